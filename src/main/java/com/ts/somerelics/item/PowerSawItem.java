@@ -489,7 +489,7 @@ public class PowerSawItem extends SomeRelicItemBase implements GeoItem {
         public static void onPlayerAttack(LivingIncomingDamageEvent event) {
             if (IS_TEARING.get()) return;
             if (!(event.getSource().getEntity() instanceof Player player)) return;
-            if (!(event.getEntity() instanceof LivingEntity victim)) return;
+            LivingEntity victim = event.getEntity();
             if (victim.level().isClientSide() || !victim.isAlive()) return;
 
             ItemStack stack = player.getMainHandItem();

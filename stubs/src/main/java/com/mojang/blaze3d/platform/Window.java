@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.Window (see README: stubs/).
+package com.mojang.blaze3d.platform;
+
+/** The game window's size in pixels and the GUI scale; gui-scaled size = ceil(pixels / scale). */
+public class Window {
+    private int width;
+    private int height;
+    private double guiScale;
+
+    public Window(int width, int height, double guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public double getGuiScale() {
+        return guiScale;
+    }
+
+    public void setGuiScale(double guiScale) {
+        this.guiScale = guiScale;
+    }
+
+    public int getGuiScaledWidth() {
+        return (int) Math.ceil(width / guiScale);
+    }
+
+    public int getGuiScaledHeight() {
+        return (int) Math.ceil(height / guiScale);
+    }
+}

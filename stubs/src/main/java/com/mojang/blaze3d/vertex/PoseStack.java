@@ -1,0 +1,102 @@
+// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.PoseStack (see README: stubs/).
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * A stack of transforms (translation and per-axis scale; rotations are only recorded). Every call is
+ * recorded in {@link #ops}; {@link #last()} gives the current transform to map points to the screen.
+ */
+public class PoseStack {
+    /** A transform: p' = translation + scale * p. */
+    public static final class Pose {
+        public double tx, ty, tz;
+        public double sx = 1, sy = 1, sz = 1;
+
+        Pose copy() {
+            Pose p = new Pose();
+            p.tx = tx; p.ty = ty; p.tz = tz;
+            p.sx = sx; p.sy = sy; p.sz = sz;
+            return p;
+        }
+
+        public double x(double x) {
+            return tx + sx * x;
+        }
+
+        public double y(double y) {
+            return ty + sy * y;
+        }
+
+        public double z(double z) {
+            return tz + sz * z;
+        }
+
+        @Override
+        public String toString() {
+            return "Pose[t=(" + tx + "," + ty + "," + tz + ") s=(" + sx + "," + sy + "," + sz + ")]";
+        }
+    }
+
+    private final Deque<Pose> stack = new ArrayDeque<>();
+    /** Recorded calls, e.g. "push", "translate(1.0,2.0,0.0)", "scale(3.0,3.0,1.0)", "pop". */
+    public final List<String> ops = new ArrayList<>();
+
+    public PoseStack() {
+        stack.push(new Pose());
+    }
+
+    public void pushPose() {
+        stack.push(stack.peek().copy());
+        ops.add("push");
+    }
+
+    public void popPose() {
+        if (stack.size() <= 1) {
+            throw new IllegalStateException("PoseStack underflow");
+        }
+        stack.pop();
+        ops.add("pop");
+    }
+
+    public void translate(double x, double y, double z) {
+        Pose p = stack.peek();
+        p.tx += p.sx * x;
+        p.ty += p.sy * y;
+        p.tz += p.sz * z;
+        ops.add("translate(" + x + "," + y + "," + z + ")");
+    }
+
+    public void translate(float x, float y, float z) {
+        translate((double) x, (double) y, (double) z);
+    }
+
+    public void scale(float x, float y, float z) {
+        Pose p = stack.peek();
+        p.sx *= x;
+        p.sy *= y;
+        p.sz *= z;
+        ops.add("scale(" + x + "," + y + "," + z + ")");
+    }
+
+    /** Rotation about an axis in degrees; recorded only (the stand-in keeps no rotation). */
+    public void rotateDegrees(String axis, float degrees) {
+        ops.add("rotate(" + axis + "," + degrees + ")");
+    }
+
+    public Pose last() {
+        return stack.peek();
+    }
+
+    public boolean clear() {
+        return stack.size() == 1;
+    }
+
+    /** Depth of pushes not yet popped. */
+    public int depth() {
+        return stack.size() - 1;
+    }
+}

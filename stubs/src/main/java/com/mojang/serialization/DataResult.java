@@ -1,0 +1,48 @@
+// Stand-in for DataFixerUpper's com.mojang.serialization.DataResult (see README: stubs/).
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+/** Either a value or an error message. */
+public final class DataResult<R> {
+    public record Error<R>(String message) {}
+
+    private final R value;
+    private final String error;
+
+    private DataResult(R value, String error) { this.value = value; this.error = error; }
+
+    public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
+    public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
+
+    public boolean isSuccess() { return error == null; }
+    public boolean isError() { return error != null; }
+    public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
+    public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(error)) : Optional.empty(); }
+
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
+        return isSuccess() ? success(f.apply(value)) : new DataResult<>(null, error);
+    }
+    public <T> DataResult<T> flatMap(Function<? super R, DataResult<T>> f) {
+        return isSuccess() ? f.apply(value) : new DataResult<>(null, error);
+    }
+    public DataResult<R> mapError(Function<String, String> f) { return isSuccess() ? this : new DataResult<>(null, f.apply(error)); }
+    public DataResult<R> ifSuccess(Consumer<? super R> c) { if (isSuccess()) c.accept(value); return this; }
+    public DataResult<R> ifError(Consumer<? super Error<R>> c) { if (isError()) c.accept(new Error<>(error)); return this; }
+
+    public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
+    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
+        if (isError()) throw exception.apply(error);
+        return value;
+    }
+    public Optional<R> resultOrPartial(Consumer<String> onError) {
+        if (isError()) onError.accept(error);
+        return result();
+    }
+    public Optional<R> resultOrPartial() { return result(); }
+
+    @Override public String toString() { return isSuccess() ? "DataResult.success[" + value + "]" : "DataResult.error[" + error + "]"; }
+}

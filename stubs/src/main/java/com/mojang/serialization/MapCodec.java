@@ -1,0 +1,51 @@
+// Stand-in for DataFixerUpper's com.mojang.serialization.MapCodec (see README: stubs/).
+// Encodes a value into named entries of a map-shaped tree node (a record's fields).
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public abstract class MapCodec<A> {
+    /** Puts this value's entries into {@code prefix} and returns it. */
+    public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
+
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
+
+    public Codec<A> codec() {
+        MapCodec<A> self = this;
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+                return self.encode(input, ops, new LinkedHashMap<>()).map(ops::createStringMap);
+            }
+            @Override public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+                return ops.getStringMap(input).flatMap(m -> self.decode(ops, m));
+            }
+        };
+    }
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return RecordCodecBuilder.of(getter, this);
+    }
+
+    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> prefix) {
+                return self.encode(from.apply(input), ops, prefix);
+            }
+            @Override public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
+                return self.decode(ops, input).map(to);
+            }
+        };
+    }
+
+    public static <A> MapCodec<A> unit(A value) {
+        return new MapCodec<>() {
+            @Override public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) { return DataResult.success(prefix); }
+            @Override public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) { return DataResult.success(value); }
+        };
+    }
+}

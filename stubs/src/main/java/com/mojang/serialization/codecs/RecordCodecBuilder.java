@@ -1,0 +1,153 @@
+// Stand-in for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder (see README: stubs/).
+// A record codec: a list of fields (each a MapCodec plus a getter) and a constructor.
+package com.mojang.serialization.codecs;
+
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.datafixers.util.Function7;
+import com.mojang.datafixers.util.Function8;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapCodec;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> {
+    private final Function<O, F> getter;
+    private final MapCodec<F> codec;
+
+    private RecordCodecBuilder(Function<O, F> getter, MapCodec<F> codec) {
+        this.getter = getter;
+        this.codec = codec;
+    }
+
+    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
+        return new RecordCodecBuilder<>(getter, codec);
+    }
+
+    public static <O, F> RecordCodecBuilder<O, F> point(F value) {
+        return new RecordCodecBuilder<>(o -> value, MapCodec.unit(value));
+    }
+
+    public static <O> Codec<O> create(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
+        return mapCodec(builder).codec();
+    }
+
+    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
+        return builder.apply(new Instance<>()).codec;
+    }
+
+    /** Builds the record's MapCodec from its fields and a constructor taking the decoded field values in order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
+        MapCodec<O> codec = new MapCodec<>() {
+            @Override public <T> DataResult<Map<String, T>> encode(O input, DynamicOps<T> ops, Map<String, T> prefix) {
+                for (RecordCodecBuilder field : fields) {
+                    DataResult<Map<String, T>> r = field.codec.encode(field.getter.apply(input), ops, prefix);
+                    if (r.isError()) return r;
+                }
+                return DataResult.success(prefix);
+            }
+            @Override public <T> DataResult<O> decode(DynamicOps<T> ops, Map<String, T> input) {
+                Object[] values = new Object[fields.size()];
+                for (int i = 0; i < values.length; i++) {
+                    DataResult<?> r = fields.get(i).codec.decode(ops, input);
+                    if (r.isError()) return DataResult.error(() -> r.error().get().message());
+                    values[i] = r.getOrThrow();
+                }
+                return DataResult.success(constructor.apply(values));
+            }
+        };
+        return new RecordCodecBuilder<>(Function.identity(), codec);
+    }
+
+    public static final class Instance<O> {
+        public <F> RecordCodecBuilder<O, F> point(F value) { return RecordCodecBuilder.point(value); }
+        public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> t1) { return new P1<>(List.of(t1)); }
+        public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) { return new P2<>(List.of(t1, t2)); }
+        public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3) { return new P3<>(List.of(t1, t2, t3)); }
+        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4) { return new P4<>(List.of(t1, t2, t3, t4)); }
+        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5) { return new P5<>(List.of(t1, t2, t3, t4, t5)); }
+        public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) { return new P6<>(List.of(t1, t2, t3, t4, t5, t6)); }
+        public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7) { return new P7<>(List.of(t1, t2, t3, t4, t5, t6, t7)); }
+        public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8) { return new P8<>(List.of(t1, t2, t3, t4, t5, t6, t7, t8)); }
+    }
+
+    public static final class P1<O, T1> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P1(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> f) {
+            return build(fields, a -> f.apply((T1) a[0]));
+        }
+    }
+
+    public static final class P2<O, T1, T2> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P2(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<T1, T2, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1]));
+        }
+    }
+
+    public static final class P3<O, T1, T2, T3> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P3(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<T1, T2, T3, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2]));
+        }
+    }
+
+    public static final class P4<O, T1, T2, T3, T4> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P4(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<T1, T2, T3, T4, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]));
+        }
+    }
+
+    public static final class P5<O, T1, T2, T3, T4, T5> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P5(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function5<T1, T2, T3, T4, T5, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4]));
+        }
+    }
+
+    public static final class P6<O, T1, T2, T3, T4, T5, T6> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P6(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]));
+        }
+    }
+
+    public static final class P7<O, T1, T2, T3, T4, T5, T6, T7> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P7(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]));
+        }
+    }
+
+    public static final class P8<O, T1, T2, T3, T4, T5, T6, T7, T8> {
+        private final List<RecordCodecBuilder<O, ?>> fields;
+        P8(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> f) {
+            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7]));
+        }
+    }
+}

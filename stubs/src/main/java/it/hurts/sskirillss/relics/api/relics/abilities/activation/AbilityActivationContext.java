@@ -1,0 +1,10 @@
+// Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationContext (see README: stubs/).
+package it.hurts.sskirillss.relics.api.relics.abilities.activation;
+
+import it.hurts.sskirillss.relics.api.relics.data.AbilityData;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** What an activation (or its predicates) sees: the ability's data, the caster, the relic stack and the stage. */
+public record AbilityActivationContext(AbilityData abilityData, Player player, ItemStack stack, AbilityActivationStage stage) {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationPredicateType (see README: stubs/).
+package it.hurts.sskirillss.relics.api.relics.abilities.activation;
+
+public enum AbilityActivationPredicateType {
+    /** While false the ability is not offered, so it cannot be cast. */
+    VISIBILITY
+}

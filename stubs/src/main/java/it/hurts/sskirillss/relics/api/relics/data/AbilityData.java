@@ -1,0 +1,145 @@
+// Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.data.AbilityData (see README: stubs/).
+package it.hurts.sskirillss.relics.api.relics.data;
+
+import it.hurts.sskirillss.relics.api.relics.abilities.AbilityTemplate;
+import it.hurts.sskirillss.relics.api.relics.abilities.stats.AbilityStatTemplate;
+import net.minecraft.world.entity.LivingEntity;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/** One ability's state on a relic stack: level, mode, activation cooldown, rolled stats, rank modifiers. */
+public class AbilityData {
+    private final RelicData relic;
+    private final AbilityTemplate template;
+    private int level;
+    private String mode;
+    private int activationCooldown;
+    private final Map<String, AbilityStatData> stats = new LinkedHashMap<>();
+    private final Map<String, AbilityRankModifierData> rankModifiers = new LinkedHashMap<>();
+
+    AbilityData(RelicData relic, AbilityTemplate template, Random random) {
+        this.relic = relic;
+        this.template = template;
+        List<String> modes = template.getModes();
+        this.mode = modes.isEmpty() ? null : modes.get(0);
+        for (AbilityStatTemplate stat : template.getStats().values())
+            stats.put(stat.getId(), new AbilityStatData(this, stat, stat.rollInitialValue(random)));
+        for (Map.Entry<String, Integer> e : template.getRankModifiers().entrySet())
+            rankModifiers.put(e.getKey(), new AbilityRankModifierData(this, e.getKey(), e.getValue()));
+    }
+
+    private AbilityData(RelicData relic, AbilityData other) {
+        this.relic = relic;
+        this.template = other.template;
+        this.level = other.level;
+        this.mode = other.mode;
+        this.activationCooldown = other.activationCooldown;
+        for (AbilityStatData s : other.stats.values())
+            stats.put(s.getId(), new AbilityStatData(this, s.getTemplate(), s.getInitialValue()));
+        for (AbilityRankModifierData r : other.rankModifiers.values())
+            rankModifiers.put(r.getId(), new AbilityRankModifierData(this, r.getId(), r.getRank()));
+    }
+
+    AbilityData copyFor(RelicData owner) {
+        return new AbilityData(owner, this);
+    }
+
+    public String getId() {
+        return template.getId();
+    }
+
+    public AbilityTemplate getTemplate() {
+        return template;
+    }
+
+    public RelicData getRelicData() {
+        return relic;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /** Public setter standing in for the Relics screen; clamped to 0..max level. */
+    public void setLevel(int level) {
+        this.level = Math.max(0, Math.min(level, getMaxLevel()));
+    }
+
+    public int getMaxLevel() {
+        return template.getInitialMaxLevel();
+    }
+
+    /** Usable once the relic's level reaches the ability's requiredLevel. */
+    public boolean canPlayerUse(LivingEntity entity) {
+        return relic.getLevelingData().getLevel() >= template.getRequiredLevel();
+    }
+
+    // ---- modes ----
+
+    public String getMode() {
+        return mode;
+    }
+
+    public List<String> getModes() {
+        return template.getModes();
+    }
+
+    /** Sets the mode; ignored when it is not one of the ability's modes. */
+    public void setMode(String mode) {
+        if (template.getModes().contains(mode)) this.mode = mode;
+    }
+
+    /** Moves to the next mode (wrapping); returns the new mode. */
+    public String cycleMode() {
+        List<String> modes = template.getModes();
+        if (modes.isEmpty()) return mode;
+        int i = modes.indexOf(mode);
+        mode = modes.get((i + 1) % modes.size());
+        return mode;
+    }
+
+    // ---- activation cooldown (ticks) ----
+
+    public int getActivationCooldown() {
+        return activationCooldown;
+    }
+
+    public void setActivationCooldown(int ticks) {
+        this.activationCooldown = Math.max(0, ticks);
+    }
+
+    public boolean isActivationOnCooldown() {
+        return activationCooldown > 0;
+    }
+
+    public void tickActivationCooldown() {
+        if (activationCooldown > 0) activationCooldown--;
+    }
+
+    // ---- stats & rank modifiers ----
+
+    public AbilityStatData getStatData(String stat) {
+        return stats.get(stat);
+    }
+
+    public Map<String, AbilityStatData> getStats() {
+        return Collections.unmodifiableMap(stats);
+    }
+
+    public AbilityRankModifierData getRankModifierData(String rankModifier) {
+        return rankModifiers.get(rankModifier);
+    }
+
+    public Map<String, AbilityRankModifierData> getRankModifiers() {
+        return Collections.unmodifiableMap(rankModifiers);
+    }
+
+    @Override
+    public String toString() {
+        return getId() + "{level=" + level + ", mode=" + mode + ", cooldown=" + activationCooldown + "}";
+    }
+}

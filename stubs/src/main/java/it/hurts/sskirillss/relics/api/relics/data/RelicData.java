@@ -1,0 +1,95 @@
+// Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.data.RelicData (see README: stubs/).
+package it.hurts.sskirillss.relics.api.relics.data;
+
+import it.hurts.sskirillss.relics.api.relics.RelicTemplate;
+import it.hurts.sskirillss.relics.api.relics.abilities.AbilityTemplate;
+import net.minecraft.world.item.ItemStack;
+
+import java.lang.ref.WeakReference;
+import java.util.Random;
+
+/**
+ * The per-stack state of a relic, built from its template: leveling (level, points, experience)
+ * and each ability's level, mode, cooldown, rolled stats and rank modifiers.
+ * It is kept on the stack by {@code RelicItem.getRelicData}; a copied stack gets its own copy
+ * the first time its data is read.
+ */
+public class RelicData {
+    private final RelicTemplate template;
+    private final LevelingData levelingData;
+    private final AbilitiesData abilitiesData;
+    private WeakReference<ItemStack> boundStack = new WeakReference<>(null);
+
+    /** Fresh data: level 0, no points, every ability at level 0 in its first mode, stats rolled with {@code random}. */
+    public RelicData(RelicTemplate template, Random random) {
+        this.template = template;
+        this.levelingData = new LevelingData(this);
+        this.abilitiesData = new AbilitiesData(this, template.getAbilities(), random);
+    }
+
+    private RelicData(RelicData other) {
+        this.template = other.template;
+        this.levelingData = other.levelingData.copyFor(this);
+        this.abilitiesData = other.abilitiesData.copyFor(this);
+    }
+
+    public RelicTemplate getTemplate() {
+        return template;
+    }
+
+    public LevelingData getLevelingData() {
+        return levelingData;
+    }
+
+    public AbilitiesData getAbilitiesData() {
+        return abilitiesData;
+    }
+
+    /** Points needed to max every ability: the sum of initialMaxLevel * requiredPoints. */
+    public int calculateMaxLevel() {
+        int sum = 0;
+        for (AbilityTemplate ability : template.getAbilities().getAbilities().values())
+            sum += ability.getInitialMaxLevel() * ability.getRequiredPoints();
+        return sum;
+    }
+
+    /**
+     * Spends {@code requiredPoints} relic points to raise an ability by one level (what the
+     * Relics screen's upgrade button does). Returns false when it cannot be upgraded.
+     */
+    public boolean upgradeAbility(String ability) {
+        AbilityData data = abilitiesData.getAbilityData(ability);
+        if (data == null || data.getLevel() >= data.getMaxLevel()) return false;
+        int cost = data.getTemplate().getRequiredPoints();
+        if (levelingData.getPoints() < cost) return false;
+        levelingData.setPoints(levelingData.getPoints() - cost);
+        data.setLevel(data.getLevel() + 1);
+        return true;
+    }
+
+    /** Counts every ability's activation cooldown down by one tick. */
+    public void tickCooldowns() {
+        for (AbilityData data : abilitiesData.getAbilities().values())
+            data.tickActivationCooldown();
+    }
+
+    /** A deep copy (same rolls, levels, modes and cooldowns), bound to no stack. */
+    public RelicData copy() {
+        return new RelicData(this);
+    }
+
+    /** The stack this data belongs to (null if none or collected). */
+    public ItemStack getBoundStack() {
+        return boundStack.get();
+    }
+
+    public void bindTo(ItemStack stack) {
+        this.boundStack = new WeakReference<>(stack);
+    }
+
+    @Override
+    public String toString() {
+        return "RelicData{level=" + levelingData.getLevel() + ", points=" + levelingData.getPoints()
+                + ", experience=" + levelingData.getExperience() + ", abilities=" + abilitiesData.getAbilities().values() + "}";
+    }
+}

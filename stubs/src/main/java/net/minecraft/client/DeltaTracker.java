@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.DeltaTracker (see README: stubs/).
+package net.minecraft.client;
+
+/** Frame timing handed to GUI layers. */
+public interface DeltaTracker {
+    DeltaTracker ZERO = fixed(0.0F);
+    DeltaTracker ONE = fixed(1.0F);
+
+    float getGameTimeDeltaTicks();
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+
+    float getRealtimeDeltaTicks();
+
+    /** A tracker that always reports the same partial tick. */
+    static DeltaTracker fixed(float value) {
+        return new DeltaTracker() {
+            @Override
+            public float getGameTimeDeltaTicks() {
+                return value;
+            }
+
+            @Override
+            public float getGameTimeDeltaPartialTick(boolean runsNormally) {
+                return value;
+            }
+
+            @Override
+            public float getRealtimeDeltaTicks() {
+                return value;
+            }
+        };
+    }
+}

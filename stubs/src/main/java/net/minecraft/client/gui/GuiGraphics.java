@@ -1,0 +1,77 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.GuiGraphics (see README: stubs/).
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Records what is drawn: each text and blit with its local position, colour and where the current
+ * pose puts it on screen ({@link #drawn} keeps both kinds in order).
+ */
+public class GuiGraphics {
+    /** A drawn string; screenX/screenY/scale are the local position mapped through the pose. */
+    public record Text(String text, int x, int y, int color, boolean shadow, double screenX, double screenY, double scale) {
+    }
+
+    /** A drawn texture region. */
+    public record Blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
+                       int textureWidth, int textureHeight, double screenX, double screenY, double scaleX, double scaleY) {
+    }
+
+    private final Minecraft minecraft;
+    private final PoseStack pose = new PoseStack();
+    public final List<Text> texts = new ArrayList<>();
+    public final List<Blit> blits = new ArrayList<>();
+    public final List<Object> drawn = new ArrayList<>();
+
+    public GuiGraphics(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public GuiGraphics() {
+        this(Minecraft.getInstance());
+    }
+
+    public PoseStack pose() {
+        return pose;
+    }
+
+    public int guiWidth() {
+        return minecraft.getWindow().getGuiScaledWidth();
+    }
+
+    public int guiHeight() {
+        return minecraft.getWindow().getGuiScaledHeight();
+    }
+
+    /** Draws a string; returns the x just past its end (+1 with a shadow). */
+    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        if (text == null) {
+            return 0;
+        }
+        PoseStack.Pose p = pose.last();
+        Text t = new Text(text, x, y, color, dropShadow, p.x(x), p.y(y), p.sx);
+        texts.add(t);
+        drawn.add(t);
+        return x + font.width(text) + (dropShadow ? 1 : 0);
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color) {
+        return drawString(font, text, x, y, color, true);
+    }
+
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        PoseStack.Pose p = pose.last();
+        Blit b = new Blit(texture, x, y, u, v, width, height, textureWidth, textureHeight, p.x(x), p.y(y), p.sx, p.sy);
+        blits.add(b);
+        drawn.add(b);
+    }
+
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        blit(texture, x, y, (float) u, (float) v, width, height, 256, 256);
+    }
+}

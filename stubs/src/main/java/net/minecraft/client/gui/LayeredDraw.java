@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.LayeredDraw (see README: stubs/).
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.DeltaTracker;
+
+/** An ordered list of HUD layers, drawn bottom to top. */
+public class LayeredDraw {
+    @FunctionalInterface
+    public interface Layer {
+        void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker);
+    }
+
+    private final List<Layer> layers = new ArrayList<>();
+
+    public LayeredDraw add(Layer layer) {
+        layers.add(layer);
+        return this;
+    }
+
+    /** Adds a whole group, drawn only while the condition holds. */
+    public LayeredDraw add(LayeredDraw group, BooleanSupplier condition) {
+        return add((g, d) -> {
+            if (condition.getAsBoolean()) {
+                group.render(g, d);
+            }
+        });
+    }
+
+    public List<Layer> layers() {
+        return layers;
+    }
+
+    public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        for (Layer layer : new ArrayList<>(layers)) {
+            guiGraphics.pose().pushPose();
+            layer.render(guiGraphics, deltaTracker);
+            guiGraphics.pose().popPose();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer (see README: stubs/).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+/** Renderer of items with a custom renderer (IClientItemExtensions.getCustomRenderer). The base draws nothing. */
+public class BlockEntityWithoutLevelRenderer {
+    public BlockEntityWithoutLevelRenderer() {
+    }
+
+    public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource bufferSource,
+                             int packedLight, int packedOverlay) {
+    }
+}

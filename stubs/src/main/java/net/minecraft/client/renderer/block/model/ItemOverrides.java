@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.block.model.ItemOverrides (see README: stubs/).
+package net.minecraft.client.renderer.block.model;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+/** Picks the model to draw for a particular stack; the default keeps the model. */
+public class ItemOverrides {
+    public static final ItemOverrides EMPTY = new ItemOverrides();
+
+    protected ItemOverrides() {
+    }
+
+    public BakedModel resolve(BakedModel model, ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
+        return model;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.item.ItemProperties (see README: stubs/).
+package net.minecraft.client.renderer.item;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/** Registry of per-item model properties. */
+public final class ItemProperties {
+    private static final Map<Item, Map<ResourceLocation, ItemPropertyFunction>> PROPERTIES = new HashMap<>();
+
+    private ItemProperties() {
+    }
+
+    public static ItemPropertyFunction register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
+        PROPERTIES.computeIfAbsent(item, i -> new LinkedHashMap<>()).put(name, property);
+        return property;
+    }
+
+    /** The property registered for the stack's item under that name, or null. */
+    public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+        Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(stack.getItem());
+        return map == null ? null : map.get(name);
+    }
+
+    public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
+        Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(item);
+        return map == null ? null : map.get(name);
+    }
+}

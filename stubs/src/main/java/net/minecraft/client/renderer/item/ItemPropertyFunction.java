@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.item.ItemPropertyFunction (see README: stubs/).
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+/** A model predicate value of a stack (used by item model overrides). */
+@FunctionalInterface
+public interface ItemPropertyFunction {
+    float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
+}

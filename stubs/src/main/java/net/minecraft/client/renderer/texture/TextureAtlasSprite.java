@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.TextureAtlasSprite (see README: stubs/).
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A named texture region of an atlas. */
+public class TextureAtlasSprite {
+    private final ResourceLocation atlasLocation;
+    private final ResourceLocation name;
+
+    public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name) {
+        this.atlasLocation = atlasLocation;
+        this.name = name;
+    }
+
+    public ResourceLocation atlasLocation() {
+        return atlasLocation;
+    }
+
+    public ResourceLocation name() {
+        return name;
+    }
+}

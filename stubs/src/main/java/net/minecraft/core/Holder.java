@@ -1,0 +1,86 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder (see README: stubs/).
+// A Reference is a registry entry (key + value + the tags it is in); Direct wraps a value with no registry entry.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+public interface Holder<T> {
+    T value();
+
+    boolean isBound();
+
+    boolean is(ResourceLocation id);
+
+    boolean is(ResourceKey<T> key);
+
+    boolean is(TagKey<T> tag);
+
+    boolean is(Predicate<ResourceKey<T>> predicate);
+
+    default boolean is(Holder<T> other) { return unwrapKey().isPresent() && other.unwrapKey().equals(unwrapKey()) || other == this; }
+
+    Stream<TagKey<T>> tags();
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
+
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override public boolean isBound() { return true; }
+        @Override public boolean is(ResourceLocation id) { return false; }
+        @Override public boolean is(ResourceKey<T> key) { return false; }
+        @Override public boolean is(TagKey<T> tag) { return false; }
+        @Override public boolean is(Predicate<ResourceKey<T>> predicate) { return false; }
+        @Override public Stream<TagKey<T>> tags() { return Stream.empty(); }
+        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    }
+
+    /** One registry entry. Identity is the entry: a registry hands out the same Reference for a key. */
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private T value;
+        private final Set<TagKey<T>> tags = new LinkedHashSet<>();
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+
+        @Override public T value() {
+            if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
+            return value;
+        }
+
+        public void bindValue(T value) { this.value = value; }
+
+        /** Replaces the tags this entry is in. */
+        public void bindTags(Collection<TagKey<T>> newTags) { tags.clear(); tags.addAll(newTags); }
+
+        /** Stand-in helper: puts this entry into one more tag. */
+        public void addTag(TagKey<T> tag) { tags.add(tag); }
+
+        public void removeTag(TagKey<T> tag) { tags.remove(tag); }
+
+        @Override public boolean isBound() { return value != null; }
+        @Override public boolean is(ResourceLocation id) { return key.location().equals(id); }
+        @Override public boolean is(ResourceKey<T> k) { return key == k || key.equals(k); }
+        @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
+        @Override public boolean is(Predicate<ResourceKey<T>> predicate) { return predicate.test(key); }
+        @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
+        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.HolderLookup (see README: stubs/).
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+public interface HolderLookup<T> {
+    Optional<Holder.Reference<T>> get(ResourceKey<T> key);
+
+    Stream<Holder.Reference<T>> listElements();
+
+    Optional<HolderSet.Named<T>> get(TagKey<T> tag);
+
+    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
+    }
+
+    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
+        return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
+    }
+
+    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
+
+    interface RegistryLookup<T> extends HolderLookup<T> {
+        ResourceKey<? extends Registry<? extends T>> key();
+
+        Stream<HolderSet.Named<T>> listTags();
+    }
+
+    interface Provider {
+        <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
+
+        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
+            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.RegistryAccess (see README: stubs/).
+// The registries of one server/world. Built-in registries (items, blocks, attributes, ...) are the shared
+// BuiltInRegistries objects; any other key (damage types, enchantments: data-driven in the game) gets its own
+// registry per RegistryAccess, filled on creation by the bootstraps registered with addBootstrap.
+package net.minecraft.core;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+public class RegistryAccess implements HolderLookup.Provider {
+    private static final Map<ResourceKey<?>, List<Consumer<Registry<?>>>> BOOTSTRAPS = new LinkedHashMap<>();
+
+    private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
+
+    public RegistryAccess() {}
+
+    /** A fresh access for one server/world: shared built-in registries, its own data-driven ones (bootstrapped on first use). */
+    public static RegistryAccess EMPTY_OR_DEFAULT() { return new RegistryAccess(); }
+
+    /**
+     * Stand-in helper: fills every data-driven registry of this key when a RegistryAccess creates it
+     * (what the game's data packs do). Runs in the order added.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> void addBootstrap(ResourceKey<? extends Registry<T>> key, Consumer<Registry<T>> filler) {
+        BOOTSTRAPS.computeIfAbsent(key, k -> new ArrayList<>()).add(r -> filler.accept((Registry<T>) r));
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+        Registry<?> r = registries.get(key);
+        if (r == null) {
+            r = BuiltInRegistries.REGISTRY.get((ResourceKey) key);
+            if (r == null) {
+                Registry<Object> created = new Registry<>((ResourceKey<? extends Registry<Object>>) (ResourceKey<?>) key);
+                List<Consumer<Registry<?>>> fillers;
+                synchronized (RegistryAccess.class) {
+                    fillers = new ArrayList<>(BOOTSTRAPS.getOrDefault(key, List.of()));
+                }
+                registries.put(key, created);
+                for (Consumer<Registry<?>> f : fillers) f.accept(created);
+                r = created;
+            }
+            registries.put(key, r);
+        }
+        return (Registry<E>) r;
+    }
+
+    public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+        return Optional.of(registryOrThrow(key));
+    }
+
+    /** Adds (or replaces) a registry of this access. */
+    public synchronized void addRegistry(Registry<?> registry) { registries.put(registry.key(), registry); }
+
+    public synchronized Stream<Registry<?>> registries() { return new ArrayList<>(registries.values()).stream(); }
+
+    @Override
+    public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
+        return Optional.of(this.<T>registryOrThrow(registryKey).asLookup());
+    }
+
+    public <T> Holder.Reference<T> holderOrThrow(ResourceKey<T> key) {
+        ResourceKey<Registry<T>> registryKey = ResourceKey.createRegistryKey(key.registry());
+        return registryOrThrow(registryKey).getHolderOrThrow(key);
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.component.DataComponentType (see README: stubs/).
+// A typed key for a component value on an ItemStack: its save codec (null = not saved) and network codec.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceLocation;
+
+public class DataComponentType<T> {
+    private final Codec<T> codec;
+    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+    protected DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+        this.codec = codec;
+        this.streamCodec = streamCodec;
+    }
+
+    public static <T> Builder<T> builder() { return new Builder<>(); }
+
+    /** The save codec, or null when the component is not persistent. */
+    public Codec<T> codec() { return codec; }
+
+    public Codec<T> codecOrThrow() {
+        if (codec == null) throw new IllegalStateException(this + " is not a persistent component");
+        return codec;
+    }
+
+    /** The network codec, or null if none was given. */
+    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+
+    public boolean isTransient() { return codec == null; }
+
+    @Override public String toString() {
+        ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
+        return id != null ? id.toString() : "[unregistered DataComponentType]";
+    }
+
+    public static class Builder<T> {
+        private Codec<T> codec;
+        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+        public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
+
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { this.streamCodec = streamCodec; return this; }
+
+        public Builder<T> cacheEncoding() { return this; }
+
+        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+    }
+}

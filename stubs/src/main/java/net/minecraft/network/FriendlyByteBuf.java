@@ -1,0 +1,78 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.FriendlyByteBuf (see README: stubs/).
+// Wraps (delegates everything to) a netty ByteBuf, sharing its content and indices; adds Minecraft's helpers.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import io.netty.buffer.WrappedByteBuf;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.EndTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class FriendlyByteBuf extends WrappedByteBuf {
+    public FriendlyByteBuf(ByteBuf source) {
+        super(source);
+    }
+
+    public int readVarInt() { return VarInt.read(this); }
+    public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
+    public long readVarLong() { return VarLong.read(this); }
+    public FriendlyByteBuf writeVarLong(long v) { VarLong.write(this, v); return this; }
+
+    public String readUtf() { return readUtf(this); }
+    public FriendlyByteBuf writeUtf(String s) { writeUtf(this, s); return this; }
+
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
+    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
+
+    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
+
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
+
+    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
+    public FriendlyByteBuf writeEnum(Enum<?> v) { return writeVarInt(v.ordinal()); }
+
+    public CompoundTag readNbt() { Tag t = readNbt(this); return t instanceof CompoundTag c ? c : null; }
+    public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
+
+    // ---- static helpers on any ByteBuf (ByteBufCodecs uses these) ----
+    public static String readUtf(ByteBuf buf) {
+        int len = VarInt.read(buf);
+        byte[] bytes = new byte[len];
+        buf.readBytes(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static void writeUtf(ByteBuf buf, String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        VarInt.write(buf, bytes.length);
+        buf.writeBytes(bytes);
+    }
+
+    /** Binary NBT (type id + payload); an absent tag is written as END. */
+    public static Tag readNbt(ByteBuf buf) {
+        try {
+            return NbtIo.readAnyTag(new ByteBufInputStream(buf));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void writeNbt(ByteBuf buf, Tag tag) {
+        try {
+            NbtIo.writeAnyTag(tag == null ? EndTag.INSTANCE : tag, new ByteBufOutputStream(buf));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.Component (see README: stubs/).
+package net.minecraft.network.chat;
+
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+
+import java.util.List;
+
+public interface Component {
+    Style getStyle();
+
+    ComponentContents getContents();
+
+    List<Component> getSiblings();
+
+    /** The full text: this part (translated, arguments filled) followed by every sibling's text. */
+    default String getString() {
+        StringBuilder b = new StringBuilder(getContents().resolve());
+        for (Component s : getSiblings()) b.append(s.getString());
+        return b.toString();
+    }
+
+    /** A mutable copy of this part with the same style but without siblings. */
+    default MutableComponent plainCopy() { return MutableComponent.create(getContents()).setStyle(getStyle()); }
+
+    /** A mutable copy including siblings. */
+    default MutableComponent copy() {
+        MutableComponent c = plainCopy();
+        for (Component s : getSiblings()) c.append(s.copy());
+        return c;
+    }
+
+    static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
+
+    static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
+
+    static Component nullToEmpty(String text) { return text != null ? literal(text) : empty(); }
+
+    static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, null, new Object[0])); }
+
+    static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
+
+    static MutableComponent translatableWithFallback(String key, String fallback) {
+        return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
+    }
+
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        return MutableComponent.create(new TranslatableContents(key, fallback, args));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.protocol.game.ClientboundBlockDestructionPacket (see README: stubs/).
+// Records who is breaking which block and the crack stage (0-9, or out of range to clear it).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundBlockDestructionPacket(int id, BlockPos pos, int progress) implements Packet<ClientGamePacketListener> {
+    public int getId() { return id; }
+    public BlockPos getPos() { return pos; }
+    public int getProgress() { return progress; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket (see README: stubs/).
+// Records the entity id and its motion at the time the packet was made.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record ClientboundSetEntityMotionPacket(int id, double xa, double ya, double za) implements Packet<ClientGamePacketListener> {
+    public ClientboundSetEntityMotionPacket(Entity entity) { this(entity.getId(), entity.getDeltaMovement()); }
+
+    public ClientboundSetEntityMotionPacket(int id, Vec3 motion) { this(id, motion.x, motion.y, motion.z); }
+
+    public int getId() { return id; }
+    public double getXa() { return xa; }
+    public double getYa() { return ya; }
+    public double getZa() { return za; }
+}

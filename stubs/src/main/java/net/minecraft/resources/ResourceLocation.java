@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.resources.ResourceLocation (see README: stubs/).
+package net.minecraft.resources;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    public static final String DEFAULT_NAMESPACE = "minecraft";
+    public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
+    public static final StreamCodec<ByteBuf, ResourceLocation> STREAM_CODEC = ByteBufCodecs.STRING_UTF8.map(ResourceLocation::parse, ResourceLocation::toString);
+
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!isValidNamespace(namespace)) throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!isValidPath(path)) throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation(DEFAULT_NAMESPACE, path); }
+
+    /** "ns:path" or "path" (minecraft namespace); throws on invalid characters. */
+    public static ResourceLocation parse(String id) {
+        int i = id.indexOf(':');
+        return i >= 0 ? new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1))
+                : new ResourceLocation(DEFAULT_NAMESPACE, id);
+    }
+
+    /** Like parse, but null when invalid. */
+    public static ResourceLocation tryParse(String id) {
+        try { return parse(id); } catch (IllegalArgumentException e) { return null; }
+    }
+
+    public static DataResult<ResourceLocation> read(String id) {
+        try { return DataResult.success(parse(id)); }
+        catch (IllegalArgumentException e) { return DataResult.error(() -> "Not a valid resource location: " + id + " " + e.getMessage()); }
+    }
+
+    public static boolean isValidNamespace(String s) { return !s.isEmpty() && s.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')); }
+    public static boolean isValidPath(String s) { return !s.isEmpty() && s.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')); }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+    public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
+    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
+    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
+    public String toLanguageKey() { return namespace + "." + path; }
+    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
+    public String toLanguageKey(String type, String key) { return toLanguageKey(type) + "." + key; }
+    public String toShortLanguageKey() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toLanguageKey(); }
+
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+    @Override public int compareTo(ResourceLocation o) {
+        int c = path.compareTo(o.path);
+        return c != 0 ? c : namespace.compareTo(o.namespace);
+    }
+}

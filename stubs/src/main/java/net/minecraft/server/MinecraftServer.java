@@ -1,0 +1,108 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.MinecraftServer (see README: stubs/).
+package net.minecraft.server;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The integrated server: holds the levels (an overworld from the start), runs one game tick per
+ * tickServer() and the tasks handed to execute() after the levels ticked.
+ */
+public class MinecraftServer implements Executor {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final GameRules gameRules = new GameRules();
+    private final RegistryAccess registryAccess;
+    private int tickCount;
+
+    public MinecraftServer() {
+        this.registryAccess = new RegistryAccess();
+        createLevel(Level.OVERWORLD);
+    }
+
+    /** Adds (or returns the existing) level for a dimension. */
+    public ServerLevel createLevel(ResourceKey<Level> dimension) {
+        return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d));
+    }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+
+    @Nullable
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    public Iterable<ServerLevel> getAllLevels() { return Collections.unmodifiableCollection(levels.values()); }
+
+    public java.util.Set<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
+
+    public PlayerList getPlayerList() { return playerList; }
+
+    public RegistryAccess registryAccess() { return registryAccess; }
+
+    public GameRules getGameRules() { return gameRules; }
+
+    public int getTickCount() { return tickCount; }
+
+    public boolean isDedicatedServer() { return false; }
+
+    public boolean isSameThread() { return true; }
+
+    /** Queues a task; it runs at the end of the next tickServer(). */
+    @Override
+    public void execute(Runnable task) {
+        synchronized (tasks) {
+            tasks.add(task);
+        }
+    }
+
+    /** Same as execute (the game's submit without the future). */
+    public void tell(Runnable task) { execute(task); }
+
+    /** One game tick: every level ticks (time, entities, LevelTickEvent), then the queued tasks run. */
+    public void tickServer(BooleanSupplier haveTime) {
+        tickCount++;
+        for (ServerLevel level : new ArrayList<>(levels.values())) level.tick(haveTime);
+        runAllTasks();
+    }
+
+    public void tickServer() { tickServer(() -> true); }
+
+    /** Runs the given number of ticks. */
+    public void tickServer(int ticks) {
+        for (int i = 0; i < ticks; i++) tickServer();
+    }
+
+    /** Runs queued tasks, including those queued by the tasks themselves. */
+    public void runAllTasks() {
+        while (true) {
+            Runnable r;
+            synchronized (tasks) {
+                r = tasks.poll();
+            }
+            if (r == null) return;
+            r.run();
+        }
+    }
+
+    public int pendingTasks() {
+        synchronized (tasks) {
+            return tasks.size();
+        }
+    }
+}

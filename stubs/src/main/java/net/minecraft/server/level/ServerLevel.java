@@ -1,0 +1,87 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerLevel (see README: stubs/).
+package net.minecraft.server.level;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A server-side level of a {@link MinecraftServer}; tick() runs its part of a game tick. */
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false, new WorldData(server.registryAccess()));
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+
+    @Override
+    public GameRules getGameRules() { return server.getGameRules(); }
+
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : data.entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
+        return out;
+    }
+
+    /**
+     * The level's part of a game tick: LevelTickEvent.Pre, game time + 1, every entity ticks
+     * (EntityTickEvent.Pre - cancelled skips it -, entity.tick(), EntityTickEvent.Post), removed
+     * entities leave the level, then LevelTickEvent.Post.
+     */
+    public void tick(BooleanSupplier haveTime) {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));
+        tickTime();
+        for (Entity entity : new ArrayList<>(data.entities)) {
+            if (entity.isRemoved()) continue;
+            tickNonPassenger(entity);
+        }
+        data.entities.removeIf(Entity::isRemoved);
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
+    }
+
+    public void tick() { tick(() -> true); }
+
+    /** Ticks one entity with the NeoForge tick events around it. */
+    public void tickNonPassenger(Entity entity) {
+        EntityTickEvent.Pre pre = new EntityTickEvent.Pre(entity);
+        NeoForge.EVENT_BUS.post(pre);
+        if (((ICancellableEvent) pre).isCanceled()) return;
+        entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+    }
+
+    /** Particles sent to the clients around (only recorded); returns how many players it went to. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        particles.add(new ParticleRecord(type, x, y, z, count, xDist, yDist, zDist, speed, true));
+        return players().size();
+    }
+
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance,
+                                                             double x, double y, double z, int count,
+                                                             double xDist, double yDist, double zDist, double speed) {
+        particles.add(new ParticleRecord(type, x, y, z, count, xDist, yDist, zDist, speed, true));
+        return true;
+    }
+
+    @Override
+    public String toString() { return "ServerLevel[" + dimension().location() + "]"; }
+}

@@ -1,0 +1,224 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerPlayer (with NeoForge's hooks) (see README: stubs/).
+package net.minecraft.server.level;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/**
+ * A player on the server: created with {@code new ServerPlayer(server, level, name)} and put in the level
+ * with {@code level.addFreshEntity(player)}. It has a connection (packets it is sent), a game mode, and a
+ * respawn point. {@link #respawn()} is what the server does when a dead player clicks Respawn.
+ */
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode;
+    @Nullable
+    private BlockPos respawnPosition;
+    private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
+    private float respawnAngle;
+    private boolean respawnForced;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.server = server;
+        this.gameMode = new ServerPlayerGameMode(this);
+        this.connection = new ServerGamePacketListenerImpl(server, this);
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    // ---- game mode ----
+
+    /** Changes the game mode and the abilities that come with it (creative: build, fly, invulnerable). */
+    public boolean setGameMode(GameType type) {
+        if (!gameMode.changeGameModeForPlayer(type)) {
+            return false;
+        }
+        getAbilities().instabuild = type == GameType.CREATIVE;
+        getAbilities().invulnerable = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        getAbilities().mayfly = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        getAbilities().flying = type == GameType.SPECTATOR || (type == GameType.CREATIVE && getAbilities().flying);
+        getAbilities().mayBuild = !type.isBlockPlacingRestricted();
+        onUpdateAbilities();
+        return true;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
+    }
+
+    // ---- teleporting ----
+
+    /** Moves the player, into another level if {@code level} is not its current one. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != level()) {
+            ServerLevel old = serverLevel();
+            old.removeEntityFromWorld(this);
+            setLevel(level);
+            level.addFreshEntity(this);
+        }
+        moveTo(x, y, z, yRot, xRot);
+        setYHeadRot(yRot);
+    }
+
+    // ---- respawn point ----
+
+    @Nullable
+    public BlockPos getRespawnPosition() {
+        return respawnPosition;
+    }
+
+    public ResourceKey<Level> getRespawnDimension() {
+        return respawnDimension;
+    }
+
+    public float getRespawnAngle() {
+        return respawnAngle;
+    }
+
+    public boolean isRespawnForced() {
+        return respawnForced;
+    }
+
+    public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        if (pos != null) {
+            this.respawnPosition = pos;
+            this.respawnDimension = dimension;
+            this.respawnAngle = angle;
+            this.respawnForced = forced;
+        } else {
+            this.respawnPosition = null;
+            this.respawnDimension = Level.OVERWORLD;
+            this.respawnAngle = 0.0F;
+            this.respawnForced = false;
+        }
+    }
+
+    // ---- sleeping ----
+
+    /**
+     * Trying to sleep in the bed at {@code pos}. The vanilla problem: TOO_FAR_AWAY beyond 3 blocks
+     * (otherwise the bed becomes the respawn point), NOT_POSSIBLE_NOW by day, NOT_SAFE with a monster
+     * within 8 blocks (5 vertically; not for creative players). NeoForge's CanPlayerSleepEvent may change
+     * it. Without a problem the player lies down. Returns the problem that stopped it, empty when asleep
+     * (the game returns the same as an Either).
+     */
+    public Optional<BedSleepingProblem> startSleepInBed(BlockPos pos) {
+        BedSleepingProblem problem = null;
+        Vec3 bed = Vec3.atBottomCenterOf(pos);
+        if (Math.abs(getX() - bed.x) > 3.0 || Math.abs(getY() - bed.y) > 2.0 || Math.abs(getZ() - bed.z) > 3.0) {
+            problem = BedSleepingProblem.TOO_FAR_AWAY;
+        } else {
+            setRespawnPosition(level().dimension(), pos, getYRot(), false, true);
+            if (level().isDay()) {
+                problem = BedSleepingProblem.NOT_POSSIBLE_NOW;
+            } else if (!isCreative()) {
+                AABB area = new AABB(bed.x - 8.0, bed.y - 5.0, bed.z - 8.0, bed.x + 8.0, bed.y + 5.0, bed.z + 8.0);
+                List<Monster> monsters = level().getEntitiesOfClass(Monster.class, area, m -> m.isAlive());
+                if (!monsters.isEmpty()) {
+                    problem = BedSleepingProblem.NOT_SAFE;
+                }
+            }
+        }
+        CanPlayerSleepEvent event = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(this, pos, problem));
+        problem = event.getProblem();
+        if (problem != null) {
+            return Optional.of(problem);
+        }
+        startSleeping(pos);
+        return Optional.empty();
+    }
+
+    // ---- respawn ----
+
+    /**
+     * Copies what survives into this new player object from the old one: after death (keepEverything
+     * false) the base attribute values, the inventory and experience only with keepInventory, and the
+     * "PlayerPersisted" part of the persistent data; otherwise (returning from the End) everything. Then
+     * NeoForge's PlayerEvent.Clone is posted (wasDeath = !keepEverything).
+     */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything) {
+            getAttributes().assignAllValues(that.getAttributes());
+            setHealth(that.getHealth());
+            foodData = that.foodData;
+            that.getActiveEffects().forEach(e -> addEffect(new net.minecraft.world.effect.MobEffectInstance(e)));
+            getInventory().replaceWith(that.getInventory());
+            experienceLevel = that.experienceLevel;
+            totalExperience = that.totalExperience;
+            experienceProgress = that.experienceProgress;
+        } else {
+            getAttributes().assignBaseValues(that.getAttributes());
+            setHealth(getMaxHealth());
+            if (serverLevel().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY) || that.isSpectator()) {
+                getInventory().replaceWith(that.getInventory());
+                experienceLevel = that.experienceLevel;
+                totalExperience = that.totalExperience;
+                experienceProgress = that.experienceProgress;
+            }
+        }
+        setRespawnPosition(that.respawnDimension, that.respawnPosition, that.respawnAngle, that.respawnForced, false);
+        gameMode.changeGameModeForPlayer(that.gameMode.getGameModeForPlayer());
+        CompoundTag old = that.getPersistentData();
+        if (old.contains(PERSISTED_NBT_TAG)) {
+            getPersistentData().put(PERSISTED_NBT_TAG, old.getCompound(PERSISTED_NBT_TAG).copy());
+        }
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
+    /**
+     * What the server does when this (dead) player respawns: a new ServerPlayer with the same name and
+     * UUID is made in the respawn dimension, restoreFrom(this, false) (PlayerEvent.Clone, wasDeath true),
+     * this player leaves its level, and the new one is placed at the respawn point (or the world origin)
+     * and added to the level. Returns the new player.
+     */
+    public ServerPlayer respawn() {
+        ServerLevel target = server.getLevel(respawnDimension);
+        if (target == null) {
+            target = server.overworld();
+        }
+        ServerPlayer fresh = new ServerPlayer(server, target, getPlayerName());
+        fresh.setUUID(getUUID());
+        fresh.restoreFrom(this, false);
+        Vec3 spawn = respawnPosition != null && target.dimension().equals(respawnDimension)
+                ? new Vec3(respawnPosition.getX() + 0.5, respawnPosition.getY() + 0.5625, respawnPosition.getZ() + 0.5)
+                : new Vec3(0.5, 0.0, 0.5);
+        fresh.moveTo(spawn.x, spawn.y, spawn.z, respawnAngle, 0.0F);
+        serverLevel().removeEntityFromWorld(this);
+        remove(RemovalReason.DISCARDED);
+        target.addFreshEntity(fresh);
+        return fresh;
+    }
+}

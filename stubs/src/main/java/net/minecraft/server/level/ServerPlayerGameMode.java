@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerPlayerGameMode (see README: stubs/).
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
+/** A server player's game mode and block breaking. */
+public class ServerPlayerGameMode {
+    protected final ServerPlayer player;
+    private GameType gameModeForPlayer = GameType.SURVIVAL;
+    private GameType previousGameModeForPlayer;
+
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
+
+    public GameType getPreviousGameModeForPlayer() { return previousGameModeForPlayer; }
+
+    public boolean changeGameModeForPlayer(GameType type) {
+        if (type == gameModeForPlayer) return false;
+        previousGameModeForPlayer = gameModeForPlayer;
+        gameModeForPlayer = type;
+        return true;
+    }
+
+    public boolean isCreative() { return gameModeForPlayer.isCreative(); }
+
+    public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
+
+    /**
+     * The player breaks the block at pos: fails for air, unbreakable blocks, spectators and
+     * adventure mode; posts BlockEvent.BreakEvent (cancelled => the block stays, false); then the
+     * block is destroyed (dropping in survival).
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return false;
+        if (gameModeForPlayer == GameType.SPECTATOR || gameModeForPlayer == GameType.ADVENTURE) return false;
+        if (!isCreative() && state.getDestroySpeed(level, pos) < 0) return false;
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
+        NeoForge.EVENT_BUS.post(event);
+        if (event.isCanceled()) return false;
+        return level.destroyBlock(pos, !isCreative(), player);
+    }
+}

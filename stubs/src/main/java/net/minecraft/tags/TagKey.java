@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.tags.TagKey (see README: stubs/).
+// A tag's name in one registry. Membership lives on the registry entries (Holder.Reference#is(TagKey)).
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registry.equals(registryKey); }
+
+    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}

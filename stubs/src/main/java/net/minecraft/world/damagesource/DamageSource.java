@@ -1,0 +1,127 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.damagesource.DamageSource (see README: stubs/).
+package net.minecraft.world.damagesource;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * What dealt a hit: its damage type (a registry holder), the entity that caused it (getEntity, e.g.
+ * the shooter) and the entity that touched the victim (getDirectEntity, e.g. the arrow).
+ */
+public class DamageSource {
+    static {
+        DamageTypeData.install();
+    }
+
+    private final Holder<DamageType> type;
+    @Nullable
+    private final Entity causingEntity;
+    @Nullable
+    private final Entity directEntity;
+    @Nullable
+    private final Vec3 damageSourcePosition;
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 damageSourcePosition) {
+        this.type = type;
+        this.causingEntity = causingEntity;
+        this.directEntity = directEntity;
+        this.damageSourcePosition = damageSourcePosition;
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        this(type, directEntity, causingEntity, null);
+    }
+
+    public DamageSource(Holder<DamageType> type, Vec3 damageSourcePosition) {
+        this(type, null, null, damageSourcePosition);
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null, null);
+    }
+
+    /** Direct: the entity that hit is the one that caused it (a melee hit, not a projectile). */
+    public boolean isDirect() {
+        return causingEntity == directEntity;
+    }
+
+    @Nullable
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    @Nullable
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    @Nullable
+    public Vec3 getSourcePosition() {
+        if (damageSourcePosition != null) {
+            return damageSourcePosition;
+        }
+        return directEntity != null ? directEntity.position() : null;
+    }
+
+    public String getMsgId() {
+        return type.value().msgId();
+    }
+
+    public float getFoodExhaustion() {
+        return type.value().exhaustion();
+    }
+
+    public boolean isCreativePlayer() {
+        return causingEntity instanceof Player player && player.getAbilities().instabuild;
+    }
+
+    public boolean scalesWithDifficulty() {
+        return switch (type.value().scaling()) {
+            case NEVER -> false;
+            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
+            case ALWAYS -> true;
+        };
+    }
+
+    /** Whether the damage type is in the tag: bound through the registry holder, or a vanilla tag by its vanilla members. */
+    public boolean is(TagKey<DamageType> tag) {
+        if (type.is(tag)) {
+            return true;
+        }
+        return type.unwrapKey().map(k -> DamageTypes.inVanillaTag(k.location(), tag.location())).orElse(false);
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.unwrapKey().map(k -> k.equals(key)).orElse(false);
+    }
+
+    /** Vanilla tag check by the tag's path under minecraft: (used by the game's own damage code). */
+    public boolean isInVanillaTag(String tagPath) {
+        return type.unwrapKey().map(k -> DamageTypes.inVanillaTag(k.location(), ResourceLocation.fromNamespaceAndPath("minecraft", tagPath))).orElse(false);
+    }
+
+    public Holder<DamageType> typeHolder() {
+        return type;
+    }
+
+    public DamageType type() {
+        return type.value();
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + type().msgId() + ")";
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.effect.MobEffect (see README: stubs/).
+package net.minecraft.world.effect;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/**
+ * An effect type. Subclasses (see MobEffects) do the per-tick or instant work; attribute modifiers
+ * added with addAttributeModifier are applied while the effect is active, scaled by (amplifier + 1).
+ */
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+    private final Map<Holder<Attribute>, AttributeTemplate> attributeModifiers = new LinkedHashMap<>();
+    @Nullable
+    private String descriptionId;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public int getBlendDurationTicks() {
+        return 0;
+    }
+
+    /** Per-tick work; returning false removes the effect. */
+    public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
+        return true;
+    }
+
+    /** The work of an instant effect (potions of healing / harming, splash and lingering). */
+    public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity livingEntity, int amplifier, double health) {
+        applyEffectTick(livingEntity, amplifier);
+    }
+
+    /** Whether applyEffectTick runs this tick, given the remaining duration. */
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return false;
+    }
+
+    public void onEffectStarted(LivingEntity livingEntity, int amplifier) {
+    }
+
+    public void onEffectAdded(LivingEntity livingEntity, int amplifier) {
+    }
+
+    public void onMobRemoved(LivingEntity livingEntity, int amplifier, Entity.RemovalReason reason) {
+    }
+
+    public void onMobHurt(LivingEntity livingEntity, int amplifier, net.minecraft.world.damagesource.DamageSource damageSource, float amount) {
+    }
+
+    public boolean isInstantenous() {
+        return false;
+    }
+
+    public String getDescriptionId() {
+        if (descriptionId == null) {
+            descriptionId = "effect.unregistered";
+        }
+        return descriptionId;
+    }
+
+    /** Set when registered (effect.<namespace>.<path>). */
+    public MobEffect withDescriptionId(String id) {
+        this.descriptionId = id;
+        return this;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public boolean isBeneficial() {
+        return category == MobEffectCategory.BENEFICIAL;
+    }
+
+    public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
+        attributeModifiers.put(attribute, new AttributeTemplate(id, amount, operation));
+        return this;
+    }
+
+    public void createModifiers(int amplifier, BiConsumer<Holder<Attribute>, AttributeModifier> output) {
+        attributeModifiers.forEach((attr, template) -> output.accept(attr, template.create(amplifier)));
+    }
+
+    public void removeAttributeModifiers(AttributeMap attributeMap) {
+        attributeModifiers.forEach((attr, template) -> {
+            AttributeInstance instance = attributeMap.getInstance(attr);
+            if (instance != null) {
+                instance.removeModifier(template.id());
+            }
+        });
+    }
+
+    public void addAttributeModifiers(AttributeMap attributeMap, int amplifier) {
+        attributeModifiers.forEach((attr, template) -> {
+            AttributeInstance instance = attributeMap.getInstance(attr);
+            if (instance != null) {
+                instance.removeModifier(template.id());
+                instance.addPermanentModifier(template.create(amplifier));
+            }
+        });
+    }
+
+    record AttributeTemplate(ResourceLocation id, double amount, AttributeModifier.Operation operation) {
+        public AttributeModifier create(int level) {
+            return new AttributeModifier(id, amount * (level + 1), operation);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getDescriptionId();
+    }
+}

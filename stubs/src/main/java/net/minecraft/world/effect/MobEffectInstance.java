@@ -1,0 +1,188 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.effect.MobEffectInstance (see README: stubs/).
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
+
+/** An active (or stored) effect: type, remaining duration in ticks (-1 = infinite) and amplifier. */
+public class MobEffectInstance {
+    public static final int INFINITE_DURATION = -1;
+
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(Holder<MobEffect> effect) {
+        this(effect, 0, 0);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
+        this(effect, duration, 0);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = Math.max(0, Math.min(amplifier, 255));
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this.effect = other.effect;
+        setDetailsFrom(other);
+    }
+
+    private void setDetailsFrom(MobEffectInstance other) {
+        this.duration = other.duration;
+        this.amplifier = other.amplifier;
+        this.ambient = other.ambient;
+        this.visible = other.visible;
+        this.showIcon = other.showIcon;
+    }
+
+    public void onEffectStarted(LivingEntity entity) {
+        effect.value().onEffectStarted(entity, amplifier);
+    }
+
+    public void onEffectAdded(LivingEntity entity) {
+        effect.value().onEffectAdded(entity, amplifier);
+    }
+
+    /**
+     * Merges a newly applied instance of the same effect: a higher amplifier replaces this one; the same
+     * amplifier with a longer duration extends it. Returns whether anything changed.
+     */
+    public boolean update(MobEffectInstance other) {
+        if (!effect.equals(other.effect)) {
+            return false;
+        }
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && isShorterDurationThan(other)) {
+            duration = other.duration;
+            changed = true;
+        }
+        if ((!other.ambient && ambient) || changed) {
+            ambient = other.ambient;
+            changed = true;
+        }
+        if (other.visible != visible) {
+            visible = other.visible;
+            changed = true;
+        }
+        if (other.showIcon != showIcon) {
+            showIcon = other.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean isShorterDurationThan(MobEffectInstance other) {
+        return !isInfiniteDuration() && (duration < other.duration || other.isInfiniteDuration());
+    }
+
+    public Holder<MobEffect> getEffect() {
+        return effect;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    public boolean isAmbient() {
+        return ambient;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean showIcon() {
+        return showIcon;
+    }
+
+    public boolean isInfiniteDuration() {
+        return duration == INFINITE_DURATION;
+    }
+
+    public boolean endsWithin(int ticks) {
+        return !isInfiniteDuration() && duration <= ticks;
+    }
+
+    public boolean hasRemainingDuration() {
+        return isInfiniteDuration() || duration > 0;
+    }
+
+    public boolean is(Holder<MobEffect> effect) {
+        return this.effect.equals(effect);
+    }
+
+    /**
+     * One tick on the wearer: runs the effect's per-tick work when due, then counts down.
+     * Returns false when the effect should be removed (ran out, or its work asked to stop).
+     */
+    public boolean tick(LivingEntity entity, Runnable onExpiration) {
+        if (!hasRemainingDuration()) {
+            return false;
+        }
+        int t = isInfiniteDuration() ? entity.tickCount : duration;
+        boolean keep = true;
+        if (effect.value().shouldApplyEffectTickThisTick(t, amplifier)) {
+            keep = effect.value().applyEffectTick(entity, amplifier);
+        }
+        if (!isInfiniteDuration()) {
+            duration--;
+        }
+        if (!hasRemainingDuration()) {
+            onExpiration.run();
+        }
+        return keep && hasRemainingDuration();
+    }
+
+    public String getDescriptionId() {
+        return effect.value().getDescriptionId();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MobEffectInstance that)) return false;
+        return duration == that.duration && amplifier == that.amplifier && ambient == that.ambient
+                && visible == that.visible && showIcon == that.showIcon && effect.equals(that.effect);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = effect.hashCode();
+        h = 31 * h + duration;
+        h = 31 * h + amplifier;
+        return 31 * h + (ambient ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        String s = amplifier > 0 ? getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration
+                : getDescriptionId() + ", Duration: " + duration;
+        return s;
+    }
+}

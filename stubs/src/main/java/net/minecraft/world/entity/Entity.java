@@ -1,0 +1,613 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.Entity (with NeoForge's IEntityExtension persistent data) (see README: stubs/).
+package net.minecraft.world.entity;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Anything in a level: id and UUID, position, rotation, motion, scoreboard tags, NeoForge's persistent
+ * data, fire and removal. {@link #tick()} advances tickCount (the level does not) and burns: an entity on
+ * fire takes 1 on_fire damage every 20 ticks of remaining fire.
+ * Entities do not collide with blocks here: {@link #move(Vec3)} simply adds the motion to the position.
+ */
+public abstract class Entity {
+    static {
+        net.minecraft.world.damagesource.DamageTypeData.install();
+    }
+
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    public static final int MAX_TAGS = 1024;
+
+    private final EntityType<?> type;
+    private Level level;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    protected String stringUUID = uuid.toString();
+    protected final RandomSource random = RandomSource.create();
+
+    private Vec3 position = Vec3.ZERO;
+    public double xo;
+    public double yo;
+    public double zo;
+    public double xOld;
+    public double yOld;
+    public double zOld;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private float yRot;
+    private float xRot;
+    public float yRotO;
+    public float xRotO;
+    private boolean onGround = true;
+    public boolean horizontalCollision;
+    public boolean hasImpulse;
+    public boolean hurtMarked;
+    public boolean noPhysics;
+    public float fallDistance;
+    public int tickCount;
+    public int invulnerableTime;
+    private int remainingFireTicks;
+    private boolean invulnerable;
+    private boolean invisibleFlag;
+    private boolean silent;
+    private boolean noGravity;
+    private boolean glowingTag;
+    private boolean shiftKeyDown;
+    @Nullable
+    private RemovalReason removalReason;
+    private final Set<String> tags = new LinkedHashSet<>();
+    @Nullable
+    private CompoundTag persistentData;
+    @Nullable
+    private Component customName;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    // ---- identity ----
+
+    public EntityType<?> getType() {
+        return type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+        this.stringUUID = uuid.toString();
+    }
+
+    public String getStringUUID() {
+        return stringUUID;
+    }
+
+    public String getScoreboardName() {
+        return stringUUID;
+    }
+
+    public Component getName() {
+        return customName != null ? customName : getTypeName();
+    }
+
+    protected Component getTypeName() {
+        return Component.translatable(type.getDescriptionId());
+    }
+
+    public Component getDisplayName() {
+        return getName();
+    }
+
+    @Nullable
+    public Component getCustomName() {
+        return customName;
+    }
+
+    public void setCustomName(@Nullable Component name) {
+        this.customName = name;
+    }
+
+    public boolean hasCustomName() {
+        return customName != null;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    protected void setLevel(Level level) {
+        this.level = level;
+    }
+
+    @Nullable
+    public MinecraftServer getServer() {
+        return level.getServer();
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    // ---- tags and persistent data ----
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public boolean addTag(String tag) {
+        return tags.size() < MAX_TAGS && tags.add(tag);
+    }
+
+    public boolean removeTag(String tag) {
+        return tags.remove(tag);
+    }
+
+    /** NeoForge: data mods keep on the entity (players keep the "PlayerPersisted" sub tag over death). */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    // ---- position, rotation, motion ----
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public double getX() {
+        return position.x;
+    }
+
+    public double getY() {
+        return position.y;
+    }
+
+    public double getZ() {
+        return position.z;
+    }
+
+    public double getY(double heightScale) {
+        return position.y + getBbHeight() * heightScale;
+    }
+
+    public double getEyeY() {
+        return position.y + getEyeHeight();
+    }
+
+    public float getEyeHeight() {
+        return type.getEyeHeight();
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(getX(), getEyeY(), getZ());
+    }
+
+    public Vec3 getEyePosition(float partialTick) {
+        return getEyePosition();
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
+    }
+
+    public BlockPos getOnPos() {
+        return BlockPos.containing(getX(), getY() - 0.2, getZ());
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
+    }
+
+    public void setPos(Vec3 pos) {
+        setPos(pos.x, pos.y, pos.z);
+    }
+
+    public void setOldPosAndRot() {
+        xo = xOld = getX();
+        yo = yOld = getY();
+        zo = zOld = getZ();
+        yRotO = yRot;
+        xRotO = xRot;
+    }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+        setOldPosAndRot();
+    }
+
+    public void moveTo(Vec3 pos) {
+        moveTo(pos.x, pos.y, pos.z, yRot, xRot);
+    }
+
+    public void absMoveTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    /** Moves by the given offset (no block collision in the stand-in world). */
+    public void move(Vec3 offset) {
+        setPos(position.add(offset));
+    }
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        setDeltaMovement(new Vec3(x, y, z));
+    }
+
+    public void addDeltaMovement(Vec3 add) {
+        setDeltaMovement(deltaMovement.add(add));
+    }
+
+    public void push(double x, double y, double z) {
+        setDeltaMovement(deltaMovement.add(x, y, z));
+        hasImpulse = true;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        if (Float.isFinite(yRot)) {
+            this.yRot = yRot;
+        }
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void setXRot(float xRot) {
+        if (Float.isFinite(xRot)) {
+            this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot));
+        }
+    }
+
+    public float getYHeadRot() {
+        return yRot;
+    }
+
+    public void setYHeadRot(float rot) {
+    }
+
+    public float getVisualRotationYInDegrees() {
+        return yRot;
+    }
+
+    /** The unit vector the entity looks along (from pitch xRot and yaw yRot, in degrees). */
+    public Vec3 getViewVector(float partialTick) {
+        return calculateViewVector(getXRot(), getYRot());
+    }
+
+    public Vec3 getLookAngle() {
+        return getViewVector(1.0F);
+    }
+
+    protected final Vec3 calculateViewVector(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        double cosYaw = Math.cos(yaw);
+        double sinYaw = Math.sin(yaw);
+        double cosPitch = Math.cos(pitch);
+        double sinPitch = Math.sin(pitch);
+        return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isNoGravity() {
+        return noGravity;
+    }
+
+    public void setNoGravity(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public void markHurt() {
+        this.hurtMarked = true;
+    }
+
+    // ---- size ----
+
+    public float getBbWidth() {
+        return type.getWidth();
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    public AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0;
+        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + getBbHeight(), getZ() + half);
+    }
+
+    public float getPickRadius() {
+        return 0.0F;
+    }
+
+    public boolean isPickable() {
+        return false;
+    }
+
+    public boolean isAttackable() {
+        return true;
+    }
+
+    public boolean skipAttackInteraction(Entity attacker) {
+        return false;
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = getX() - x;
+        double dy = getY() - y;
+        double dz = getZ() - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distanceToSqr(Vec3 pos) {
+        return distanceToSqr(pos.x, pos.y, pos.z);
+    }
+
+    public double distanceToSqr(Entity other) {
+        return distanceToSqr(other.position());
+    }
+
+    public float distanceTo(Entity other) {
+        return (float) Math.sqrt(distanceToSqr(other));
+    }
+
+    public boolean closerThan(Entity other, double distance) {
+        return distanceToSqr(other) < distance * distance;
+    }
+
+    // ---- state flags ----
+
+    public boolean isAlive() {
+        return !isRemoved();
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean isInvisible() {
+        return invisibleFlag;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisibleFlag = invisible;
+    }
+
+    public boolean isInvisibleTo(net.minecraft.world.entity.player.Player player) {
+        return !player.isSpectator() && isInvisible();
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public boolean isCurrentlyGlowing() {
+        return glowingTag;
+    }
+
+    public void setGlowingTag(boolean glowing) {
+        this.glowingTag = glowing;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean down) {
+        this.shiftKeyDown = down;
+    }
+
+    public boolean isCrouching() {
+        return shiftKeyDown;
+    }
+
+    public boolean isDiscrete() {
+        return shiftKeyDown;
+    }
+
+    public boolean isInvulnerable() {
+        return invulnerable;
+    }
+
+    public void setInvulnerable(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public boolean fireImmune() {
+        return false;
+    }
+
+    /**
+     * Removed, or invulnerable (/data Invulnerable) against a source that does not bypass it (creative
+     * players still hit), or fire damage on a fire-immune entity.
+     */
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved()
+                || invulnerable && !source.isInVanillaTag("bypasses_invulnerability") && !source.isCreativePlayer()
+                || source.isInVanillaTag("is_fire") && fireImmune();
+    }
+
+    /** Plain entities ignore damage (they only get marked hurt). Living entities override this. */
+    public boolean hurt(DamageSource source, float amount) {
+        if (isInvulnerableTo(source)) {
+            return false;
+        }
+        markHurt();
+        return false;
+    }
+
+    public void kill() {
+        remove(RemovalReason.KILLED);
+    }
+
+    /** Called on the killer when it kills another entity; false skips the victim's loot. */
+    public boolean killedEntity(net.minecraft.server.level.ServerLevel level, LivingEntity victim) {
+        return true;
+    }
+
+    // ---- fire ----
+
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
+    public void igniteForTicks(int ticks) {
+        if (remainingFireTicks < ticks) {
+            remainingFireTicks = ticks;
+        }
+    }
+
+    public void igniteForSeconds(float seconds) {
+        igniteForTicks((int) Math.floor(seconds * 20.0F));
+    }
+
+    public void clearFire() {
+        remainingFireTicks = Math.min(0, remainingFireTicks);
+    }
+
+    public boolean isOnFire() {
+        return !fireImmune() && remainingFireTicks > 0;
+    }
+
+    // ---- ticking and removal ----
+
+    public void tick() {
+        baseTick();
+    }
+
+    public void baseTick() {
+        tickCount++;
+        setOldPosAndRot();
+        if (!level.isClientSide() && remainingFireTicks > 0) {
+            if (fireImmune()) {
+                remainingFireTicks = Math.max(0, remainingFireTicks - 4);
+            } else {
+                if (remainingFireTicks % 20 == 0) {
+                    hurt(damageSources().onFire(), 1.0F);
+                }
+                remainingFireTicks--;
+            }
+        }
+    }
+
+    public boolean isRemoved() {
+        return removalReason != null;
+    }
+
+    @Nullable
+    public RemovalReason getRemovalReason() {
+        return removalReason;
+    }
+
+    public void remove(RemovalReason reason) {
+        setRemoved(reason);
+    }
+
+    public void discard() {
+        remove(RemovalReason.DISCARDED);
+    }
+
+    public void setRemoved(RemovalReason reason) {
+        if (removalReason == null) {
+            removalReason = reason;
+        }
+    }
+
+    /** Undoes removal (used when a removed entity is put back, e.g. a player object reused). */
+    protected void unsetRemoved() {
+        removalReason = null;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + String.format("%.2f", getX())
+                + ", y=" + String.format("%.2f", getY()) + ", z=" + String.format("%.2f", getZ()) + "]";
+    }
+
+    public enum RemovalReason {
+        KILLED(true, false),
+        DISCARDED(true, false),
+        UNLOADED_TO_CHUNK(false, true),
+        UNLOADED_WITH_PLAYER(false, false),
+        CHANGED_DIMENSION(false, false);
+
+        private final boolean destroy;
+        private final boolean save;
+
+        RemovalReason(boolean destroy, boolean save) {
+            this.destroy = destroy;
+            this.save = save;
+        }
+
+        public boolean shouldDestroy() {
+            return destroy;
+        }
+
+        public boolean shouldSave() {
+            return save;
+        }
+    }
+}

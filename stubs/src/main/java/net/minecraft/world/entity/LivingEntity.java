@@ -1,0 +1,946 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.LivingEntity (with NeoForge's event hooks) (see README: stubs/).
+package net.minecraft.world.entity;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import top.theillusivec4.curios.CuriosStandIn;
+
+/**
+ * A living entity: health, attributes, effects, equipment, item use, sleeping and the damage pipeline.
+ *
+ * <p>{@link #hurt}: LivingIncomingDamageEvent (cancelled => false, nothing happens); a sleeping entity
+ * wakes; the invulnerability window (while invulnerableTime > 10 only the part above the last hit
+ * lands; otherwise invulnerableTime = 20 and hurtTime = 10); armor, Resistance and absorption reduce the
+ * damage; LivingDamageEvent.Pre (its new damage is what is taken); health falls; LivingDamageEvent.Post;
+ * attacker bookkeeping and knockback; at 0 health {@link #die}: LivingDeathEvent (cancelled => lives), then
+ * the death drops (Curios' DropRulesEvent and curio drops through CuriosStandIn.onDeath, then the
+ * equipment / player inventory unless keepInventory). Non-player bodies are removed 20 ticks later.
+ *
+ * <p>{@link #heal}: LivingHealEvent (cancelled or amount <= 0 => nothing), then health rises (capped).
+ *
+ * <p>Each tick (server): fire, hurtTime / invulnerableTime countdown, death timer, effects tick, the used
+ * item ticks (Item.onUseTick; Item.finishUsingItem when its use duration runs out), changed equipment
+ * swaps its attribute modifiers, then aiStep (movement: the motion is added to the position and slowed
+ * by ground friction; there is no gravity or block collision for living entities here).
+ */
+public abstract class LivingEntity extends Entity {
+    public static final int HAND_SLOTS = 2;
+    public static final int ARMOR_SLOTS = 4;
+
+    private final AttributeMap attributes;
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final List<ItemStack> handItems = new ArrayList<>(Collections.nCopies(HAND_SLOTS, ItemStack.EMPTY));
+    private final List<ItemStack> armorItems = new ArrayList<>(Collections.nCopies(ARMOR_SLOTS, ItemStack.EMPTY));
+    private ItemStack bodyArmorItem = ItemStack.EMPTY;
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    protected final Deque<DamageContainer> damageContainers = new ArrayDeque<>();
+
+    private float health;
+    private float absorptionAmount;
+    public int hurtTime;
+    public int hurtDuration = 10;
+    public int deathTime;
+    private float hurtDir;
+    protected boolean dead;
+    protected float lastHurt;
+    protected int noActionTime;
+    public float yBodyRot;
+    public float yBodyRotO;
+    public float yHeadRot;
+    public float yHeadRotO;
+    public boolean swinging;
+    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
+    public int swingTime;
+    protected int attackStrengthTicker;
+    protected int lastHurtByPlayerTime;
+    @Nullable
+    protected Player lastHurtByPlayer;
+    @Nullable
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+    @Nullable
+    private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
+    protected ItemStack useItem = ItemStack.EMPTY;
+    protected int useItemRemaining;
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
+    private Optional<BlockPos> sleepingPos = Optional.empty();
+    private boolean effectsDirty;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
+        this.attributes.setChangeListener(this::onAttributeUpdated);
+        this.health = getMaxHealth();
+        this.yHeadRot = getYRot();
+    }
+
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return AttributeSupplier.builder()
+                .add(Attributes.MAX_HEALTH)
+                .add(Attributes.KNOCKBACK_RESISTANCE)
+                .add(Attributes.MOVEMENT_SPEED)
+                .add(Attributes.ARMOR)
+                .add(Attributes.ARMOR_TOUGHNESS)
+                .add(Attributes.MAX_ABSORPTION)
+                .add(Attributes.STEP_HEIGHT)
+                .add(Attributes.SCALE)
+                .add(Attributes.GRAVITY)
+                .add(Attributes.SAFE_FALL_DISTANCE)
+                .add(Attributes.FALL_DAMAGE_MULTIPLIER)
+                .add(Attributes.JUMP_STRENGTH)
+                .add(Attributes.OXYGEN_BONUS)
+                .add(Attributes.BURNING_TIME)
+                .add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE)
+                .add(Attributes.WATER_MOVEMENT_EFFICIENCY)
+                .add(Attributes.MOVEMENT_EFFICIENCY)
+                .add(Attributes.ATTACK_KNOCKBACK);
+    }
+
+    // ---- attributes ----
+
+    public AttributeMap getAttributes() {
+        return attributes;
+    }
+
+    @Nullable
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.getInstance(attribute);
+    }
+
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        return attributes.getValue(attribute);
+    }
+
+    public double getAttributeBaseValue(Holder<Attribute> attribute) {
+        return attributes.getBaseValue(attribute);
+    }
+
+    /** Keeps health within a lowered max health, and absorption within a lowered max absorption. */
+    protected void onAttributeUpdated(AttributeInstance instance) {
+        if (instance.getAttribute() == Attributes.MAX_HEALTH) {
+            float max = getMaxHealth();
+            if (health > max) {
+                health = max;
+            }
+        } else if (instance.getAttribute() == Attributes.MAX_ABSORPTION) {
+            float max = getMaxAbsorption();
+            if (absorptionAmount > max) {
+                absorptionAmount = max;
+            }
+        }
+    }
+
+    public int getArmorValue() {
+        return (int) Math.floor(getAttributeValue(Attributes.ARMOR));
+    }
+
+    public float getScale() {
+        AttributeInstance scale = getAttribute(Attributes.SCALE);
+        return scale == null ? 1.0F : (float) scale.getValue();
+    }
+
+    // ---- health ----
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return (float) getAttributeValue(Attributes.MAX_HEALTH);
+    }
+
+    public float getMaxAbsorption() {
+        return (float) getAttributeValue(Attributes.MAX_ABSORPTION);
+    }
+
+    public float getAbsorptionAmount() {
+        return absorptionAmount;
+    }
+
+    public void setAbsorptionAmount(float amount) {
+        this.absorptionAmount = Math.max(0.0F, Math.min(amount, getMaxAbsorption()));
+    }
+
+    public boolean isDeadOrDying() {
+        return getHealth() <= 0.0F;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !isRemoved() && getHealth() > 0.0F;
+    }
+
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
+    /** LivingHealEvent first (cancelled => no heal; the amount may be changed), then health rises. */
+    public void heal(float amount) {
+        LivingHealEvent event = NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount));
+        if (event.isCanceled()) {
+            return;
+        }
+        amount = event.getAmount();
+        if (amount <= 0.0F) {
+            return;
+        }
+        float current = getHealth();
+        if (current > 0.0F) {
+            setHealth(current + amount);
+        }
+    }
+
+    /** /kill: a generic_kill hit of Float.MAX_VALUE (it bypasses invulnerability, armor and resistance). */
+    @Override
+    public void kill() {
+        hurt(damageSources().genericKill(), Float.MAX_VALUE);
+    }
+
+    // ---- damage pipeline ----
+
+    /** The damage container of the hit being processed (innermost), if any. */
+    @Nullable
+    public DamageContainer getCurrentDamageContainer() {
+        return damageContainers.peek();
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (isInvulnerableTo(source)) {
+            return false;
+        }
+        if (level().isClientSide()) {
+            return false;
+        }
+        if (isDeadOrDying()) {
+            return false;
+        }
+        if (source.isInVanillaTag("is_fire") && hasEffect(MobEffects.FIRE_RESISTANCE)) {
+            return false;
+        }
+        DamageContainer container = new DamageContainer(source, amount);
+        damageContainers.push(container);
+        try {
+            LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container));
+            if (incoming.isCanceled()) {
+                return false;
+            }
+            if (isSleeping()) {
+                stopSleeping();
+            }
+            noActionTime = 0;
+            amount = container.getNewDamage();
+            if (amount < 0.0F) {
+                amount = 0.0F;
+                container.setNewDamage(0.0F);
+            }
+            boolean fullHit = true;
+            if ((float) invulnerableTime > 10.0F && !source.isInVanillaTag("bypasses_cooldown")) {
+                if (amount <= lastHurt) {
+                    return false;
+                }
+                container.applyReduction(DamageContainer.Reduction.INVULNERABILITY, lastHurt);
+                actuallyHurt(source, container.getNewDamage());
+                lastHurt = amount;
+                fullHit = false;
+            } else {
+                lastHurt = amount;
+                invulnerableTime = container.getPostAttackInvulnerabilityTicks();
+                actuallyHurt(source, amount);
+                hurtDuration = 10;
+                hurtTime = hurtDuration;
+            }
+
+            Entity attacker = source.getEntity();
+            if (attacker != null) {
+                if (attacker instanceof LivingEntity living && !source.is(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK_NO_AGGRO)) {
+                    setLastHurtByMob(living);
+                }
+                if (attacker instanceof Player player) {
+                    lastHurtByPlayerTime = 100;
+                    lastHurtByPlayer = player;
+                }
+            }
+            if (fullHit) {
+                markHurt();
+                if (!source.isInVanillaTag("no_knockback")) {
+                    double dx = 0.0;
+                    double dz = 0.0;
+                    if (source.getDirectEntity() instanceof Projectile projectile) {
+                        Vec3 motion = projectile.getDeltaMovement();
+                        dx = -motion.x;
+                        dz = -motion.z;
+                    } else if (source.getSourcePosition() != null) {
+                        dx = source.getSourcePosition().x - getX();
+                        dz = source.getSourcePosition().z - getZ();
+                    }
+                    if (dx != 0.0 || dz != 0.0) {
+                        knockback(0.4, dx, dz);
+                        hurtDir = (float) (Math.toDegrees(Math.atan2(dz, dx)) - getYRot());
+                    }
+                }
+            }
+            if (isDeadOrDying()) {
+                die(source);
+            }
+            return true;
+        } finally {
+            damageContainers.pop();
+        }
+    }
+
+    /**
+     * Armor (unless bypasses_armor), Resistance (unless bypasses_effects / bypasses_resistance) and
+     * absorption reduce the damage; LivingDamageEvent.Pre; health falls by its new damage;
+     * LivingDamageEvent.Post.
+     */
+    protected void actuallyHurt(DamageSource source, float amount) {
+        if (isInvulnerableTo(source)) {
+            return;
+        }
+        DamageContainer container = damageContainers.peek();
+        if (container == null) {
+            container = new DamageContainer(source, amount);
+        } else if (container.getNewDamage() != amount) {
+            container.setNewDamage(amount);
+        }
+        if (!source.isInVanillaTag("bypasses_armor")) {
+            float before = container.getNewDamage();
+            float after = CombatRules.getDamageAfterAbsorb(this, before, source, (float) getArmorValue(),
+                    (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+            container.applyReduction(DamageContainer.Reduction.ARMOR, before - after);
+        }
+        if (!source.isInVanillaTag("bypasses_effects") && !source.isInVanillaTag("bypasses_resistance")
+                && hasEffect(MobEffects.DAMAGE_RESISTANCE)) {
+            float before = container.getNewDamage();
+            int k = (getEffect(MobEffects.DAMAGE_RESISTANCE).getAmplifier() + 1) * 5;
+            float after = Math.max(before * (float) (25 - k) / 25.0F, 0.0F);
+            container.applyReduction(DamageContainer.Reduction.MOB_EFFECTS, before - after);
+        }
+        float absorbed = Math.min(getAbsorptionAmount(), container.getNewDamage());
+        if (absorbed > 0.0F) {
+            container.applyReduction(DamageContainer.Reduction.ABSORPTION, absorbed);
+            setAbsorptionAmount(getAbsorptionAmount() - absorbed);
+        }
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
+        float dealt = container.getNewDamage();
+        if (dealt != 0.0F) {
+            setHealth(getHealth() - dealt);
+            onDamageTaken(source, dealt);
+        }
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
+    }
+
+    /** The direction (degrees, relative to the body) the last knockback hit came from. */
+    public float getHurtDir() {
+        return hurtDir;
+    }
+
+    /** Hook after health fell by {@code dealt} (players get food exhaustion). */
+    protected void onDamageTaken(DamageSource source, float dealt) {
+    }
+
+    public void knockback(double strength, double x, double z) {
+        strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
+        if (strength <= 0.0) {
+            return;
+        }
+        hasImpulse = true;
+        Vec3 motion = getDeltaMovement();
+        double len = Math.sqrt(x * x + z * z);
+        if (len < 1.0E-5) {
+            return;
+        }
+        Vec3 push = new Vec3(x / len, 0.0, z / len).scale(strength);
+        setDeltaMovement(motion.x / 2.0 - push.x, onGround() ? Math.min(0.4, motion.y / 2.0 + strength) : motion.y, motion.z / 2.0 - push.z);
+    }
+
+    /** LivingDeathEvent (cancelled => lives); then the entity is dead and its drops fall. */
+    public void die(DamageSource source) {
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+            return;
+        }
+        if (isRemoved() || dead) {
+            return;
+        }
+        dead = true;
+        Entity killer = source.getEntity();
+        if (level() instanceof ServerLevel serverLevel) {
+            if (killer == null || killer.killedEntity(serverLevel, this)) {
+                dropAllDeathLoot(serverLevel, source);
+            }
+        }
+    }
+
+    public boolean isDead() {
+        return dead;
+    }
+
+    /** Curios' death handling (DropRulesEvent, curio drops) and the equipment drops. */
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        CuriosStandIn.onDeath(this, source);
+        dropEquipment();
+    }
+
+    /** Mobs drop nothing from their equipment here (vanilla drop chances are not modelled); players override. */
+    protected void dropEquipment() {
+    }
+
+    protected void tickDeath() {
+        deathTime++;
+        if (deathTime >= 20 && !level().isClientSide() && !isRemoved()) {
+            remove(RemovalReason.KILLED);
+        }
+    }
+
+    @Nullable
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public int getLastHurtByMobTimestamp() {
+        return lastHurtByMobTimestamp;
+    }
+
+    public void setLastHurtByMob(@Nullable LivingEntity mob) {
+        this.lastHurtByMob = mob;
+        this.lastHurtByMobTimestamp = tickCount;
+    }
+
+    public void setLastHurtByPlayer(@Nullable Player player) {
+        this.lastHurtByPlayer = player;
+        this.lastHurtByPlayerTime = tickCount;
+    }
+
+    @Nullable
+    public LivingEntity getLastHurtMob() {
+        return lastHurtMob;
+    }
+
+    public int getLastHurtMobTimestamp() {
+        return lastHurtMobTimestamp;
+    }
+
+    public void setLastHurtMob(Entity entity) {
+        if (entity instanceof LivingEntity living) {
+            this.lastHurtMob = living;
+        } else {
+            this.lastHurtMob = null;
+        }
+        this.lastHurtMobTimestamp = tickCount;
+    }
+
+    @Nullable
+    public LivingEntity getKillCredit() {
+        if (lastHurtByPlayer != null) {
+            return lastHurtByPlayer;
+        }
+        return lastHurtByMob;
+    }
+
+    public boolean canBeSeenAsEnemy() {
+        return !isInvulnerable() && canBeSeenByAnyone();
+    }
+
+    public boolean canBeSeenByAnyone() {
+        return !isSpectator() && isAlive();
+    }
+
+    public boolean canAttack(LivingEntity target) {
+        return target.canBeSeenAsEnemy();
+    }
+
+    /**
+     * How visible this entity is to {@code lookingEntity} (1 = fully): sneaking 0.8, invisible 0.7 scaled by
+     * worn armor; then NeoForge's LivingEvent.LivingVisibilityEvent may change it.
+     */
+    public double getVisibilityPercent(@Nullable Entity lookingEntity) {
+        double d = 1.0;
+        if (isDiscrete()) {
+            d *= 0.8;
+        }
+        if (isInvisible()) {
+            int worn = 0;
+            for (ItemStack s : armorSlotsView()) {
+                if (!s.isEmpty()) {
+                    worn++;
+                }
+            }
+            float cover = Math.max((float) worn / ARMOR_SLOTS, 0.1F);
+            d *= 0.7 * cover;
+        }
+        LivingEvent.LivingVisibilityEvent event = NeoForge.EVENT_BUS.post(new LivingEvent.LivingVisibilityEvent(this, lookingEntity, d));
+        return event.getVisibilityModifier();
+    }
+
+    // ---- effects ----
+
+    @Override
+    public boolean isInvisible() {
+        return super.isInvisible() || hasEffect(MobEffects.INVISIBILITY);
+    }
+
+    public boolean canBeAffected(MobEffectInstance instance) {
+        return true;
+    }
+
+    public boolean addEffect(MobEffectInstance instance) {
+        return addEffect(instance, null);
+    }
+
+    /** Adds an effect, or merges it into the active one (MobEffectInstance.update); true if anything changed. */
+    public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
+        if (!canBeAffected(instance)) {
+            return false;
+        }
+        MobEffectInstance existing = activeEffects.get(instance.getEffect());
+        if (existing == null) {
+            activeEffects.put(instance.getEffect(), instance);
+            onEffectAdded(instance, source);
+            return true;
+        }
+        if (existing.update(instance)) {
+            onEffectUpdated(existing, true, source);
+            return true;
+        }
+        return false;
+    }
+
+    public void forceAddEffect(MobEffectInstance instance, @Nullable Entity source) {
+        if (canBeAffected(instance)) {
+            MobEffectInstance old = activeEffects.put(instance.getEffect(), instance);
+            if (old == null) {
+                onEffectAdded(instance, source);
+            } else {
+                onEffectUpdated(instance, true, source);
+            }
+        }
+    }
+
+    protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
+        effectsDirty = true;
+        if (!level().isClientSide()) {
+            instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
+            instance.onEffectAdded(this);
+            instance.onEffectStarted(this);
+        }
+    }
+
+    protected void onEffectUpdated(MobEffectInstance instance, boolean forced, @Nullable Entity source) {
+        effectsDirty = true;
+        if (forced && !level().isClientSide()) {
+            MobEffect effect = instance.getEffect().value();
+            effect.removeAttributeModifiers(attributes);
+            effect.addAttributeModifiers(attributes, instance.getAmplifier());
+            instance.onEffectStarted(this);
+        }
+    }
+
+    protected void onEffectRemoved(MobEffectInstance instance) {
+        effectsDirty = true;
+        if (!level().isClientSide()) {
+            instance.getEffect().value().removeAttributeModifiers(attributes);
+        }
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect);
+    }
+
+    @Nullable
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return activeEffects.get(effect);
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return activeEffects.values();
+    }
+
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
+        return activeEffects;
+    }
+
+    @Nullable
+    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect);
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance removed = removeEffectNoUpdate(effect);
+        if (removed != null) {
+            onEffectRemoved(removed);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean removeAllEffects() {
+        if (level().isClientSide() || activeEffects.isEmpty()) {
+            return false;
+        }
+        for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
+            removeEffect(instance.getEffect());
+        }
+        return true;
+    }
+
+    protected void tickEffects() {
+        for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
+            if (activeEffects.get(instance.getEffect()) != instance) {
+                continue;
+            }
+            boolean keep = instance.tick(this, () -> { });
+            if (!keep && activeEffects.get(instance.getEffect()) == instance) {
+                activeEffects.remove(instance.getEffect());
+                onEffectRemoved(instance);
+            }
+        }
+        effectsDirty = false;
+    }
+
+    // ---- equipment ----
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot.getType()) {
+            case HAND -> handItems.get(slot.getIndex());
+            case HUMANOID_ARMOR -> armorItems.get(slot.getIndex());
+            case ANIMAL_ARMOR -> bodyArmorItem;
+        };
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot.getType()) {
+            case HAND -> handItems.set(slot.getIndex(), stack);
+            case HUMANOID_ARMOR -> armorItems.set(slot.getIndex(), stack);
+            case ANIMAL_ARMOR -> bodyArmorItem = stack;
+        }
+    }
+
+    public boolean hasItemInSlot(EquipmentSlot slot) {
+        return !getItemBySlot(slot).isEmpty();
+    }
+
+    private List<ItemStack> armorSlotsView() {
+        List<ItemStack> out = new ArrayList<>();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
+                out.add(getItemBySlot(slot));
+            }
+        }
+        return out;
+    }
+
+    public Iterable<ItemStack> getArmorSlots() {
+        return armorSlotsView();
+    }
+
+    public Iterable<ItemStack> getHandSlots() {
+        return List.of(getMainHandItem(), getOffhandItem());
+    }
+
+    public Iterable<ItemStack> getAllSlots() {
+        List<ItemStack> out = new ArrayList<>();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            out.add(getItemBySlot(slot));
+        }
+        return out;
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack getWeaponItem() {
+        return getMainHandItem();
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public boolean isHolding(Item item) {
+        return getMainHandItem().is(item) || getOffhandItem().is(item);
+    }
+
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
+    /** Swaps the attribute modifiers of equipment that changed since the last check (server side). */
+    protected void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack current = getItemBySlot(slot);
+            if (ItemStack.matches(last, current)) {
+                continue;
+            }
+            if (!last.isEmpty()) {
+                last.forEachModifier(slot, (attr, mod) -> {
+                    AttributeInstance instance = attributes.getInstance(attr);
+                    if (instance != null) {
+                        instance.removeModifier(mod.id());
+                    }
+                });
+            }
+            if (!current.isEmpty()) {
+                current.forEachModifier(slot, (attr, mod) -> {
+                    AttributeInstance instance = attributes.getInstance(attr);
+                    if (instance != null) {
+                        instance.removeModifier(mod.id());
+                        instance.addTransientModifier(mod);
+                    }
+                });
+            }
+            lastEquipment.put(slot, current.copy());
+        }
+    }
+
+    // ---- using items ----
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public InteractionHand getUsedItemHand() {
+        return usedItemHand;
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
+
+    public int getUseItemRemainingTicks() {
+        return useItemRemaining;
+    }
+
+    public int getTicksUsingItem() {
+        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && !isUsingItem()) {
+            useItem = stack;
+            useItemRemaining = stack.getUseDuration(this);
+            usedItemHand = hand;
+        }
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) {
+            useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
+        }
+        stopUsingItem();
+    }
+
+    protected void updatingUsingItem() {
+        if (isUsingItem()) {
+            ItemStack inHand = getItemInHand(usedItemHand);
+            if (ItemStack.isSameItem(inHand, useItem)) {
+                useItem = inHand;
+                updateUsingItem(useItem);
+            } else {
+                stopUsingItem();
+            }
+        }
+    }
+
+    protected void updateUsingItem(ItemStack stack) {
+        if (useItemRemaining > 0) {
+            stack.onUseTick(level(), this, useItemRemaining);
+        }
+        if (isUsingItem() && --useItemRemaining == 0 && !level().isClientSide()) {
+            completeUsingItem();
+        }
+    }
+
+    protected void completeUsingItem() {
+        if (!level().isClientSide() && isUsingItem()) {
+            InteractionHand hand = usedItemHand;
+            ItemStack before = useItem;
+            ItemStack result = before.finishUsingItem(level(), this);
+            if (result != before) {
+                setItemInHand(hand, result);
+            }
+            stopUsingItem();
+        }
+    }
+
+    /** Eating: the food's effects (by their probabilities), then one item is used up (not in creative). */
+    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
+        if (!level.isClientSide()) {
+            for (FoodProperties.PossibleEffect e : properties.effects()) {
+                if (getRandom().nextFloat() < e.probability()) {
+                    addEffect(e.effect());
+                }
+            }
+        }
+        if (!(this instanceof Player p && p.getAbilities().instabuild)) {
+            food.shrink(1);
+        }
+        return food;
+    }
+
+    public void swing(InteractionHand hand) {
+        swing(hand, false);
+    }
+
+    public void swing(InteractionHand hand, boolean updateSelf) {
+        swingTime = 0;
+        swinging = true;
+        swingingArm = hand;
+    }
+
+    // ---- sleeping ----
+
+    public Optional<BlockPos> getSleepingPos() {
+        return sleepingPos;
+    }
+
+    public void setSleepingPos(BlockPos pos) {
+        sleepingPos = Optional.of(pos);
+    }
+
+    public void clearSleepingPos() {
+        sleepingPos = Optional.empty();
+    }
+
+    public boolean isSleeping() {
+        return sleepingPos.isPresent();
+    }
+
+    public void startSleeping(BlockPos pos) {
+        setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+        setSleepingPos(pos);
+        setDeltaMovement(Vec3.ZERO);
+        hasImpulse = true;
+    }
+
+    public void stopSleeping() {
+        sleepingPos.ifPresent(pos -> setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5));
+        clearSleepingPos();
+    }
+
+    // ---- ticking ----
+
+    @Override
+    public void tick() {
+        super.tick();
+        updatingUsingItem();
+        if (!level().isClientSide()) {
+            detectEquipmentUpdates();
+        }
+        attackStrengthTicker++;
+        aiStep();
+        yBodyRotO = yBodyRot;
+        yHeadRotO = yHeadRot;
+    }
+
+    @Override
+    public void baseTick() {
+        super.baseTick();
+        if (hurtTime > 0) {
+            hurtTime--;
+        }
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
+        }
+        if (isDeadOrDying() && shouldTickDeath()) {
+            tickDeath();
+        }
+        if (lastHurtByPlayerTime > 0) {
+            lastHurtByPlayerTime--;
+        } else {
+            lastHurtByPlayer = null;
+        }
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) {
+            setLastHurtByMob(null);
+        }
+        tickEffects();
+    }
+
+    protected boolean shouldTickDeath() {
+        return true;
+    }
+
+    /** Movement: motion is added to the position; on the ground it is slowed by friction (0.546 per tick). */
+    public void aiStep() {
+        if (swinging) {
+            swingTime++;
+            if (swingTime >= 6) {
+                swingTime = 0;
+                swinging = false;
+            }
+        }
+        Vec3 motion = getDeltaMovement();
+        if (isSleeping() || isDeadOrDying()) {
+            setDeltaMovement(Vec3.ZERO);
+            return;
+        }
+        if (motion.horizontalDistanceSqr() > 1.0E-8) {
+            move(new Vec3(motion.x, 0.0, motion.z));
+        }
+        double friction = onGround() ? 0.546 : 0.91;
+        double mx = Math.abs(motion.x * friction) < 0.003 ? 0.0 : motion.x * friction;
+        double mz = Math.abs(motion.z * friction) < 0.003 ? 0.0 : motion.z * friction;
+        setDeltaMovement(mx, 0.0, mz);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.Attribute (see README: stubs/).
+package net.minecraft.world.entity.ai.attributes;
+
+/** An attribute type: its translation key, default value and whether clients see it. */
+public class Attribute {
+    private final double defaultValue;
+    private boolean syncable;
+    private final String descriptionId;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.defaultValue = defaultValue;
+        this.descriptionId = descriptionId;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public boolean isClientSyncable() {
+        return syncable;
+    }
+
+    public Attribute setSyncable(boolean syncable) {
+        this.syncable = syncable;
+        return this;
+    }
+
+    /** Keeps a computed value inside what this attribute allows. */
+    public double sanitizeValue(double value) {
+        return value;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
+}

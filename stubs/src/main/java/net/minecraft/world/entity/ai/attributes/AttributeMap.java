@@ -1,0 +1,119 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.AttributeMap (see README: stubs/).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.jetbrains.annotations.Nullable;
+
+import com.google.common.collect.Multimap;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+/** The attributes of one entity: the ones its type supports (from an AttributeSupplier). */
+public class AttributeMap {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
+    private final AttributeSupplier supplier;
+    private Consumer<AttributeInstance> onChange = i -> { };
+
+    public AttributeMap(AttributeSupplier supplier) {
+        this.supplier = supplier;
+    }
+
+    /** The owner's hook, told whenever an instance's value may have changed. */
+    public void setChangeListener(Consumer<AttributeInstance> onChange) {
+        this.onChange = onChange;
+    }
+
+    private void onAttributeModified(AttributeInstance instance) {
+        onChange.accept(instance);
+    }
+
+    /** The instance for an attribute the supplier knows, created on first access; null otherwise. */
+    @Nullable
+    public AttributeInstance getInstance(Holder<Attribute> attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        if (instance == null) {
+            instance = supplier.createInstance(this::onAttributeModified, attribute);
+            if (instance != null) {
+                attributes.put(attribute, instance);
+            }
+        }
+        return instance;
+    }
+
+    public boolean hasAttribute(Holder<Attribute> attribute) {
+        return attributes.get(attribute) != null || supplier.hasAttribute(attribute);
+    }
+
+    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getModifier(id) != null : supplier.hasModifier(attribute, id);
+    }
+
+    public double getValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getValue() : supplier.getValue(attribute);
+    }
+
+    public double getBaseValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
+    }
+
+    public double getModifierValue(Holder<Attribute> attribute, ResourceLocation id) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getModifier(id).amount() : supplier.getModifierValue(attribute, id);
+    }
+
+    public void addTransientAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> modifiers) {
+        modifiers.forEach((attr, mod) -> {
+            AttributeInstance instance = getInstance(attr);
+            if (instance != null) {
+                instance.removeModifier(mod.id());
+                instance.addTransientModifier(mod);
+            }
+        });
+    }
+
+    public void removeAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> modifiers) {
+        modifiers.asMap().forEach((attr, mods) -> {
+            AttributeInstance instance = attributes.get(attr);
+            if (instance != null) {
+                mods.forEach(m -> instance.removeModifier(m.id()));
+            }
+        });
+    }
+
+    /** The instances created so far. */
+    public Collection<AttributeInstance> getInstances() {
+        return Collections.unmodifiableCollection(attributes.values());
+    }
+
+    /** Copies every instance of another map (base values and modifiers). */
+    public void assignAllValues(AttributeMap other) {
+        other.attributes.values().forEach(inst -> {
+            AttributeInstance mine = getInstance(inst.getAttribute());
+            if (mine != null) {
+                mine.replaceFrom(inst);
+            }
+        });
+    }
+
+    /** Copies only base values and permanent modifiers of another map. */
+    public void assignBaseValues(AttributeMap other) {
+        other.attributes.values().forEach(inst -> {
+            AttributeInstance mine = getInstance(inst.getAttribute());
+            if (mine != null) {
+                mine.setBaseValue(inst.getBaseValue());
+                for (AttributeModifier m : inst.getPermanentModifiers()) {
+                    mine.addOrReplacePermanentModifier(m);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,329 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Inventory (see README: stubs/).
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * A player's inventory: 36 main slots (0-8 the hotbar, {@link #selected} the held one), 4 armor slots
+ * (feet, legs, chest, head) and 1 offhand slot. Container slot numbers: 0-35 main, 36-39 armor, 40 offhand.
+ * {@link #tick()} runs Item.inventoryTick for every non-empty stack (slot index within its list).
+ */
+public class Inventory {
+    public static final int INVENTORY_SIZE = 36;
+    public static final int SELECTION_SIZE = 9;
+    public static final int SLOT_OFFHAND = 40;
+    public static final int NOT_FOUND_INDEX = -1;
+
+    public final List<ItemStack> items = fixedList(INVENTORY_SIZE);
+    public final List<ItemStack> armor = fixedList(4);
+    public final List<ItemStack> offhand = fixedList(1);
+    private final List<List<ItemStack>> compartments = List.of(items, armor, offhand);
+    public int selected;
+    public final Player player;
+    private int timesChanged;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    private static List<ItemStack> fixedList(int size) {
+        ItemStack[] stacks = new ItemStack[size];
+        Arrays.fill(stacks, ItemStack.EMPTY);
+        return Arrays.asList(stacks);
+    }
+
+    public static boolean isHotbarSlot(int slot) {
+        return slot >= 0 && slot < SELECTION_SIZE;
+    }
+
+    public static int getSelectionSize() {
+        return SELECTION_SIZE;
+    }
+
+    public ItemStack getSelected() {
+        return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
+    }
+
+    public int getContainerSize() {
+        return items.size() + armor.size() + offhand.size();
+    }
+
+    public ItemStack getItem(int slot) {
+        for (List<ItemStack> list : compartments) {
+            if (slot < list.size()) {
+                return list.get(slot);
+            }
+            slot -= list.size();
+        }
+        return ItemStack.EMPTY;
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        for (List<ItemStack> list : compartments) {
+            if (slot < list.size()) {
+                list.set(slot, stack);
+                setChanged();
+                return;
+            }
+            slot -= list.size();
+        }
+    }
+
+    public ItemStack getArmor(int slot) {
+        return armor.get(slot);
+    }
+
+    public int getFreeSlot() {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).isEmpty()) {
+                return i;
+            }
+        }
+        return NOT_FOUND_INDEX;
+    }
+
+    public int findSlotMatchingItem(ItemStack stack) {
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) {
+                return i;
+            }
+        }
+        return NOT_FOUND_INDEX;
+    }
+
+    private boolean hasRemainingSpaceForItem(ItemStack destination, ItemStack origin) {
+        return !destination.isEmpty() && ItemStack.isSameItemSameComponents(destination, origin)
+                && destination.isStackable() && destination.getCount() < destination.getMaxStackSize();
+    }
+
+    public int getSlotWithRemainingSpace(ItemStack stack) {
+        if (hasRemainingSpaceForItem(getSelected(), stack)) {
+            return selected;
+        }
+        if (hasRemainingSpaceForItem(offhand.get(0), stack)) {
+            return SLOT_OFFHAND;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (hasRemainingSpaceForItem(items.get(i), stack)) {
+                return i;
+            }
+        }
+        return NOT_FOUND_INDEX;
+    }
+
+    /** Puts as much of the stack as fits into existing stacks, then empty slots; returns what is left. */
+    private int addResource(ItemStack stack) {
+        int slot = getSlotWithRemainingSpace(stack);
+        if (slot == NOT_FOUND_INDEX) {
+            slot = getFreeSlot();
+        }
+        return slot == NOT_FOUND_INDEX ? stack.getCount() : addResource(slot, stack);
+    }
+
+    private int addResource(int slot, ItemStack stack) {
+        int count = stack.getCount();
+        ItemStack here = getItem(slot);
+        if (here.isEmpty()) {
+            here = stack.copyWithCount(0);
+            setItem(slot, here);
+        }
+        int space = here.getMaxStackSize() - here.getCount();
+        int moved = Math.min(count, space);
+        if (moved == 0) {
+            return count;
+        }
+        here.grow(moved);
+        return count - moved;
+    }
+
+    /**
+     * Adds the stack (shrinking it by what went in): a damaged item takes a free slot whole, others fill
+     * matching stacks then free slots. True if anything was added (creative players take everything).
+     */
+    public boolean add(ItemStack stack) {
+        return add(-1, stack);
+    }
+
+    public boolean add(int slot, ItemStack stack) {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        if (stack.isDamaged()) {
+            if (slot == -1) {
+                slot = getFreeSlot();
+            }
+            if (slot >= 0) {
+                items.set(slot, stack.copyAndClear());
+                setChanged();
+                return true;
+            }
+            if (player.getAbilities().instabuild) {
+                stack.setCount(0);
+                return true;
+            }
+            return false;
+        }
+        int before;
+        do {
+            before = stack.getCount();
+            if (slot == -1) {
+                stack.setCount(addResource(stack));
+            } else {
+                stack.setCount(addResource(slot, stack));
+            }
+        } while (!stack.isEmpty() && stack.getCount() < before);
+        setChanged();
+        if (stack.getCount() == before && player.getAbilities().instabuild) {
+            stack.setCount(0);
+            return true;
+        }
+        return stack.getCount() < before;
+    }
+
+    /** Adds what fits and drops the rest at the player's feet. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack) || !stack.isEmpty()) {
+            if (!stack.isEmpty()) {
+                player.drop(stack, false);
+            }
+        }
+    }
+
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack here = getItem(slot);
+        if (here.isEmpty()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack part = here.split(count);
+        if (here.isEmpty()) {
+            setItem(slot, ItemStack.EMPTY);
+        }
+        setChanged();
+        return part;
+    }
+
+    public void removeItem(ItemStack stack) {
+        for (List<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) == stack) {
+                    list.set(i, ItemStack.EMPTY);
+                    setChanged();
+                    return;
+                }
+            }
+        }
+    }
+
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack here = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return here;
+    }
+
+    public boolean contains(ItemStack stack) {
+        for (List<ItemStack> list : compartments) {
+            for (ItemStack s : list) {
+                if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean contains(Predicate<ItemStack> predicate) {
+        for (List<ItemStack> list : compartments) {
+            for (ItemStack s : list) {
+                if (predicate.test(s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public int countItem(Item item) {
+        int n = 0;
+        for (List<ItemStack> list : compartments) {
+            for (ItemStack s : list) {
+                if (s.is(item)) {
+                    n += s.getCount();
+                }
+            }
+        }
+        return n;
+    }
+
+    public boolean isEmpty() {
+        for (List<ItemStack> list : compartments) {
+            for (ItemStack s : list) {
+                if (!s.isEmpty()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Every stack's Item.inventoryTick (slot = index in its list; selected = the held hotbar slot). */
+    public void tick() {
+        for (List<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.isEmpty()) {
+                    stack.inventoryTick(player.level(), player, i, list == items && selected == i);
+                }
+            }
+        }
+    }
+
+    /** Drops everything (death without keepInventory). */
+    public void dropAll() {
+        for (List<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.isEmpty()) {
+                    player.drop(stack, true, false);
+                    list.set(i, ItemStack.EMPTY);
+                }
+            }
+        }
+    }
+
+    public void replaceWith(Inventory other) {
+        for (int i = 0; i < getContainerSize(); i++) {
+            setItem(i, other.getItem(i));
+        }
+        selected = other.selected;
+    }
+
+    public void clearContent() {
+        for (List<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                list.set(i, ItemStack.EMPTY);
+            }
+        }
+    }
+
+    public List<ItemStack> allStacks() {
+        List<ItemStack> out = new ArrayList<>();
+        for (List<ItemStack> list : compartments) {
+            out.addAll(list);
+        }
+        return out;
+    }
+
+    public void setChanged() {
+        timesChanged++;
+    }
+
+    public int getTimesChanged() {
+        return timesChanged;
+    }
+}

@@ -1,0 +1,468 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Player (see README: stubs/).
+package net.minecraft.world.entity.player;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
+
+/**
+ * A player: inventory (its hand and armor slots are the player's equipment), food, abilities, experience.
+ * Each tick: the living entity's tick (effects, item use: Item.onUseTick / finishUsingItem), food (server),
+ * then every inventory item's Item.inventoryTick. Death drops the inventory unless keepInventory.
+ * Messages shown to the player (displayClientMessage) are recorded in {@link #displayedMessages}.
+ */
+public abstract class Player extends LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+    public static final int MAX_HEALTH = 20;
+
+    private final Inventory inventory = new Inventory(this);
+    protected FoodData foodData = new FoodData();
+    private final Abilities abilities = new Abilities();
+    public final InventoryMenu inventoryMenu;
+    public AbstractContainerMenu containerMenu;
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+    protected int sleepCounter;
+    private final String name;
+    /** Recorded displayClientMessage calls (message, overlay). */
+    public final List<DisplayedMessage> displayedMessages = new ArrayList<>();
+
+    protected Player(Level level, String name) {
+        super(EntityType.PLAYER, level);
+        this.name = name;
+        setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+        this.containerMenu = inventoryMenu;
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes()
+                .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.1F)
+                .add(Attributes.ATTACK_SPEED)
+                .add(Attributes.LUCK)
+                .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
+                .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0)
+                .add(Attributes.BLOCK_BREAK_SPEED)
+                .add(Attributes.SUBMERGED_MINING_SPEED)
+                .add(Attributes.SNEAKING_SPEED)
+                .add(Attributes.MINING_EFFICIENCY)
+                .add(Attributes.SWEEPING_DAMAGE_RATIO);
+    }
+
+    public record DisplayedMessage(Component message, boolean overlay) {
+    }
+
+    // ---- identity ----
+
+    @Override
+    public Component getName() {
+        return Component.literal(name);
+    }
+
+    @Override
+    public String getScoreboardName() {
+        return name;
+    }
+
+    public String getPlayerName() {
+        return name;
+    }
+
+    // ---- inventory, food, abilities ----
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public FoodData getFoodData() {
+        return foodData;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public boolean isCreative() {
+        return abilities.instabuild;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean hasInfiniteMaterials() {
+        return abilities.instabuild;
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.offhand.get(0);
+            case FEET, LEGS, CHEST, HEAD -> inventory.armor.get(slot.getIndex());
+            case BODY -> ItemStack.EMPTY;
+        };
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.items.set(inventory.selected, stack);
+            case OFFHAND -> inventory.offhand.set(0, stack);
+            case FEET, LEGS, CHEST, HEAD -> inventory.armor.set(slot.getIndex(), stack);
+            case BODY -> { }
+        }
+    }
+
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
+    public boolean isHurt() {
+        return getHealth() > 0.0F && getHealth() < getMaxHealth();
+    }
+
+    public void causeFoodExhaustion(float exhaustion) {
+        if (!abilities.invulnerable && !level().isClientSide()) {
+            foodData.addExhaustion(exhaustion);
+        }
+    }
+
+    @Override
+    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
+        foodData.eat(properties);
+        return super.eat(level, food, properties);
+    }
+
+    public void displayClientMessage(Component message, boolean overlay) {
+        displayedMessages.add(new DisplayedMessage(message, overlay));
+    }
+
+    // ---- experience ----
+
+    public int getXpNeededForNextLevel() {
+        if (experienceLevel >= 30) {
+            return 112 + (experienceLevel - 30) * 9;
+        }
+        return experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    public void giveExperiencePoints(int amount) {
+        experienceProgress += (float) amount / (float) getXpNeededForNextLevel();
+        totalExperience = Math.max(0, Math.min(totalExperience + amount, Integer.MAX_VALUE));
+        while (experienceProgress < 0.0F) {
+            float points = experienceProgress * (float) getXpNeededForNextLevel();
+            if (experienceLevel > 0) {
+                giveExperienceLevels(-1);
+                experienceProgress = 1.0F + points / (float) getXpNeededForNextLevel();
+            } else {
+                giveExperienceLevels(-1);
+                experienceProgress = 0.0F;
+            }
+        }
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * (float) getXpNeededForNextLevel();
+            giveExperienceLevels(1);
+            experienceProgress /= (float) getXpNeededForNextLevel();
+        }
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel += levels;
+        if (experienceLevel < 0) {
+            experienceLevel = 0;
+            experienceProgress = 0.0F;
+            totalExperience = 0;
+        }
+    }
+
+    public void onEnchantmentPerformed(ItemStack stack, int levels) {
+        giveExperienceLevels(-levels);
+    }
+
+    // ---- damage ----
+
+    @Override
+    public boolean isInvulnerableTo(DamageSource source) {
+        if (super.isInvulnerableTo(source)) {
+            return true;
+        }
+        return abilities.invulnerable && !source.isInVanillaTag("bypasses_invulnerability");
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (isInvulnerableTo(source)) {
+            return false;
+        }
+        if (abilities.invulnerable && !source.isInVanillaTag("bypasses_invulnerability")) {
+            return false;
+        }
+        noActionTime = 0;
+        if (isDeadOrDying()) {
+            return false;
+        }
+        return amount != 0.0F && super.hurt(source, amount);
+    }
+
+    @Override
+    protected void onDamageTaken(DamageSource source, float dealt) {
+        causeFoodExhaustion(source.getFoodExhaustion());
+    }
+
+    @Override
+    public boolean canBeSeenAsEnemy() {
+        return !abilities.invulnerable && super.canBeSeenAsEnemy();
+    }
+
+    @Override
+    protected boolean shouldTickDeath() {
+        return false;
+    }
+
+    @Override
+    protected void dropEquipment() {
+        if (!(level() instanceof ServerLevel serverLevel) || !serverLevel.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) {
+            inventory.dropAll();
+        }
+    }
+
+    // ---- attacking ----
+
+    public float getCurrentItemAttackStrengthDelay() {
+        return (float) (1.0 / getAttributeValue(Attributes.ATTACK_SPEED) * 20.0);
+    }
+
+    public float getAttackStrengthScale(float adjustTicks) {
+        return Math.max(0.0F, Math.min(((float) attackStrengthTicker + adjustTicks) / getCurrentItemAttackStrengthDelay(), 1.0F));
+    }
+
+    public void resetAttackStrengthTicker() {
+        attackStrengthTicker = 0;
+    }
+
+    /**
+     * A melee attack: ATTACK_DAMAGE plus the weapon's enchantment bonus, both scaled by the attack
+     * strength (0.2 + 0.8 * scale^2 for the base, scale for the bonus), dealt as player_attack; then
+     * knockback, post-attack enchantment effects and 0.1 exhaustion.
+     */
+    public void attack(Entity target) {
+        if (!target.isAttackable() || target.skipAttackInteraction(this)) {
+            return;
+        }
+        float base = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        ItemStack weapon = getWeaponItem();
+        DamageSource source = damageSources().playerAttack(this);
+        float bonus = 0.0F;
+        if (level() instanceof ServerLevel serverLevel) {
+            bonus = EnchantmentHelper.modifyDamage(serverLevel, weapon, target, source, base) - base;
+        }
+        float scale = getAttackStrengthScale(0.5F);
+        base *= 0.2F + scale * scale * 0.8F;
+        bonus *= scale;
+        resetAttackStrengthTicker();
+        float damage = base + bonus;
+        if (damage <= 0.0F) {
+            return;
+        }
+        Vec3 before = target.getDeltaMovement();
+        boolean hurt = target.hurt(source, damage);
+        if (hurt) {
+            float kb = (float) getAttributeValue(Attributes.ATTACK_KNOCKBACK);
+            if (kb > 0.0F && target instanceof LivingEntity living) {
+                double yaw = Math.toRadians(getYRot());
+                living.knockback(kb * 0.5F, Math.sin(yaw), -Math.cos(yaw));
+            }
+            setLastHurtMob(target);
+            if (level() instanceof ServerLevel serverLevel) {
+                EnchantmentHelper.doPostAttackEffectsWithItemSource(serverLevel, target, source, weapon);
+            }
+            causeFoodExhaustion(0.1F);
+        } else if (target.getDeltaMovement() != before) {
+            target.setDeltaMovement(before);
+        }
+    }
+
+    public float getDestroySpeed(BlockState state) {
+        ItemStack tool = inventory.getSelected();
+        float speed = tool.getDestroySpeed(state);
+        if (speed > 1.0F) {
+            speed += (float) getAttributeValue(Attributes.MINING_EFFICIENCY);
+        }
+        MobEffectInstance haste = getEffect(MobEffects.DIG_SPEED);
+        if (haste != null) {
+            speed *= 1.0F + (float) (haste.getAmplifier() + 1) * 0.2F;
+        }
+        MobEffectInstance fatigue = getEffect(MobEffects.DIG_SLOWDOWN);
+        if (fatigue != null) {
+            float f = switch (fatigue.getAmplifier()) {
+                case 0 -> 0.3F;
+                case 1 -> 0.09F;
+                case 2 -> 0.0027F;
+                default -> 8.1E-4F;
+            };
+            speed *= f;
+        }
+        speed *= (float) getAttributeValue(Attributes.BLOCK_BREAK_SPEED);
+        if (!onGround()) {
+            speed /= 5.0F;
+        }
+        return speed;
+    }
+
+    /** Ray from the eyes along the view vector for {@code distance} blocks, against blocks. */
+    public HitResult pick(double distance, float partialTick, boolean hitFluids) {
+        Vec3 eye = getEyePosition(partialTick);
+        Vec3 end = eye.add(getViewVector(partialTick).scale(distance));
+        return level().clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE,
+                hitFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+    }
+
+    // ---- dropping ----
+
+    @Nullable
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        return drop(stack, false, includeThrowerName);
+    }
+
+    /** Throws the stack into the world as an item entity (in front of the player, or scattered around it). */
+    @Nullable
+    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        if (includeThrowerName) {
+            item.setThrower(this);
+        }
+        if (dropAround) {
+            float speed = getRandom().nextFloat() * 0.5F;
+            float angle = getRandom().nextFloat() * (float) (Math.PI * 2);
+            item.setDeltaMovement(-Math.sin(angle) * speed, 0.2, Math.cos(angle) * speed);
+        } else {
+            item.setDeltaMovement(getLookAngle().scale(0.3));
+        }
+        if (!level().isClientSide()) {
+            level().addFreshEntity(item);
+        }
+        return item;
+    }
+
+    // ---- sleeping ----
+
+    public int getSleepTimer() {
+        return sleepCounter;
+    }
+
+    public boolean isSleepingLongEnough() {
+        return isSleeping() && sleepCounter >= 100;
+    }
+
+    @Override
+    public void startSleeping(BlockPos pos) {
+        sleepCounter = 0;
+        super.startSleeping(pos);
+    }
+
+    /** Wakes up: NeoForge's PlayerWakeUpEvent, then the player leaves the bed. */
+    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
+        super.stopSleeping();
+        sleepCounter = wakeImmediately ? 0 : 100;
+    }
+
+    @Override
+    public void stopSleeping() {
+        stopSleepInBed(true, true);
+    }
+
+    /** Why a player cannot sleep (null = may sleep). */
+    public enum BedSleepingProblem {
+        NOT_POSSIBLE_HERE,
+        NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
+        TOO_FAR_AWAY(Component.translatable("block.minecraft.bed.too_far_away")),
+        OBSTRUCTED(Component.translatable("block.minecraft.bed.obstructed")),
+        OTHER_PROBLEM,
+        NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe"));
+
+        @Nullable
+        private final Component message;
+
+        BedSleepingProblem() {
+            this.message = null;
+        }
+
+        BedSleepingProblem(Component message) {
+            this.message = message;
+        }
+
+        @Nullable
+        public Component getMessage() {
+            return message;
+        }
+    }
+
+    // ---- ticking ----
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (isSleeping()) {
+            if (sleepCounter < 100) {
+                sleepCounter++;
+            }
+        } else if (sleepCounter > 0) {
+            sleepCounter++;
+            if (sleepCounter >= 110) {
+                sleepCounter = 0;
+            }
+        }
+        if (!level().isClientSide()) {
+            foodData.tick(this);
+        }
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        inventory.tick();
+    }
+}

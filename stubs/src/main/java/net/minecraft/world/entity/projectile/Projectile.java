@@ -1,0 +1,169 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.projectile.Projectile (with NeoForge's impact hook) (see README: stubs/).
+package net.minecraft.world.entity.projectile;
+
+import java.util.UUID;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+
+/**
+ * Something shot: it has an owner, moves by its motion each tick and hits the first block or entity on
+ * its way. Every hit first posts NeoForge's ProjectileImpactEvent (cancelled => no hit, it flies on).
+ */
+public abstract class Projectile extends Entity {
+    @Nullable
+    private UUID ownerUUID;
+    @Nullable
+    private Entity cachedOwner;
+    private boolean leftOwner;
+    private boolean hasBeenShot;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) {
+        super(type, level);
+    }
+
+    public void setOwner(@Nullable Entity owner) {
+        if (owner != null) {
+            ownerUUID = owner.getUUID();
+            cachedOwner = owner;
+        } else {
+            ownerUUID = null;
+            cachedOwner = null;
+        }
+    }
+
+    @Nullable
+    public Entity getOwner() {
+        if (cachedOwner != null && !cachedOwner.isRemoved()) {
+            return cachedOwner;
+        }
+        if (ownerUUID != null) {
+            cachedOwner = level().getEntity(ownerUUID);
+            return cachedOwner;
+        }
+        return null;
+    }
+
+    public boolean ownedBy(Entity entity) {
+        return entity.getUUID().equals(ownerUUID);
+    }
+
+    public boolean hasBeenShot() {
+        return hasBeenShot;
+    }
+
+    /** Sets the motion to the direction (with Gaussian spread by inaccuracy) times the velocity. */
+    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
+        Vec3 dir = new Vec3(x, y, z).normalize().add(
+                random.nextGaussian() * 0.0172275 * inaccuracy,
+                random.nextGaussian() * 0.0172275 * inaccuracy,
+                random.nextGaussian() * 0.0172275 * inaccuracy).scale(velocity);
+        setDeltaMovement(dir);
+        double horizontal = dir.horizontalDistance();
+        setYRot((float) Math.toDegrees(Math.atan2(dir.x, dir.z)));
+        setXRot((float) Math.toDegrees(Math.atan2(dir.y, horizontal)));
+        yRotO = getYRot();
+        xRotO = getXRot();
+        hasBeenShot = true;
+    }
+
+    public void shootFromRotation(Entity shooter, float xRot, float yRot, float zRot, float velocity, float inaccuracy) {
+        float x = -(float) Math.sin(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        float y = -(float) Math.sin(Math.toRadians(xRot + zRot));
+        float z = (float) Math.cos(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        shoot(x, y, z, velocity, inaccuracy);
+        Vec3 shooterMotion = shooter.getDeltaMovement();
+        setDeltaMovement(getDeltaMovement().add(shooterMotion.x, shooter.onGround() ? 0.0 : shooterMotion.y, shooterMotion.z));
+    }
+
+    @Override
+    public void tick() {
+        if (!leftOwner) {
+            leftOwner = checkLeftOwner();
+        }
+        super.tick();
+    }
+
+    private boolean checkLeftOwner() {
+        Entity owner = getOwner();
+        if (owner == null) {
+            return true;
+        }
+        return !owner.getBoundingBox().inflate(1.0).intersects(getBoundingBox().expandTowards(getDeltaMovement()));
+    }
+
+    /** Whether this projectile may hit the entity (alive, pickable, not a spectator, not its owner right after the shot). */
+    protected boolean canHitEntity(Entity target) {
+        if (target.isSpectator() || !target.isAlive() || !target.isPickable()) {
+            return false;
+        }
+        Entity owner = getOwner();
+        return owner == null || leftOwner || target != owner;
+    }
+
+    /** The first block or entity on the way from the current position along this tick's motion. */
+    protected HitResult findHit(Vec3 motion) {
+        Vec3 start = position();
+        Vec3 end = start.add(motion);
+        HitResult hit = level().clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        if (hit.getType() != HitResult.Type.MISS) {
+            end = hit.getLocation();
+        }
+        AABB sweep = getBoundingBox().expandTowards(end.subtract(start)).inflate(1.0);
+        EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(level(), this, start, end, sweep, this::canHitEntity);
+        return entityHit != null ? entityHit : hit;
+    }
+
+    /**
+     * A hit: ProjectileImpactEvent first (cancelled => nothing happens); otherwise the hit. Returns whether
+     * it happened.
+     */
+    protected boolean impact(HitResult hit) {
+        if (hit == null || hit.getType() == HitResult.Type.MISS) {
+            return false;
+        }
+        ProjectileImpactEvent event = NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit));
+        if (event.isCanceled()) {
+            return false;
+        }
+        hitTargetOrDeflect(hit);
+        return true;
+    }
+
+    protected void hitTargetOrDeflect(HitResult hit) {
+        onHit(hit);
+    }
+
+    protected void onHit(HitResult hit) {
+        if (hit.getType() == HitResult.Type.ENTITY) {
+            onHitEntity((EntityHitResult) hit);
+        } else if (hit.getType() == HitResult.Type.BLOCK) {
+            onHitBlock((BlockHitResult) hit);
+        }
+    }
+
+    protected void onHitEntity(EntityHitResult hit) {
+    }
+
+    protected void onHitBlock(BlockHitResult hit) {
+    }
+
+    /** Turns the rotation towards the motion. */
+    protected void updateRotation() {
+        Vec3 motion = getDeltaMovement();
+        double horizontal = motion.horizontalDistance();
+        setXRot((float) Math.toDegrees(Math.atan2(motion.y, horizontal)));
+        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.InventoryMenu (see README: stubs/).
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * The player's own inventory screen. Slots: 0-35 main inventory (0-8 hotbar), 36-39 armor, 40 offhand
+ * (views on the inventory's lists; the crafting grid is not modelled).
+ */
+public class InventoryMenu extends AbstractContainerMenu {
+    public final boolean active;
+    private final Player owner;
+
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+        super(0);
+        this.active = active;
+        this.owner = owner;
+        for (int i = 0; i < inventory.items.size(); i++) addSlot(new Slot(inventory.items, i, 0, 0));
+        for (int i = 0; i < inventory.armor.size(); i++) addSlot(new Slot(inventory.armor, i, 0, 0));
+        for (int i = 0; i < inventory.offhand.size(); i++) addSlot(new Slot(inventory.offhand, i, 0, 0));
+    }
+
+    public Player getOwner() {
+        return owner;
+    }
+}

@@ -1,0 +1,112 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.Slot (see README: stubs/).
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * One slot of a container menu, a view on entry {@code slot} of a backing list of stacks (the game backs it with
+ * a Container; here any mutable list, e.g. an Inventory's items list, serves).
+ */
+public class Slot {
+    private final List<ItemStack> container;
+    private final int slot;
+    /** Index of this slot in its menu (set when added). */
+    public int index;
+    public final int x;
+    public final int y;
+
+    public Slot(List<ItemStack> container, int slot, int x, int y) {
+        this.container = container;
+        this.slot = slot;
+        this.x = x;
+        this.y = y;
+    }
+
+    /** A slot with a list of its own (one stack). */
+    public Slot() {
+        this(single(), 0, 0, 0);
+    }
+
+    private static List<ItemStack> single() {
+        List<ItemStack> l = new ArrayList<>();
+        l.add(ItemStack.EMPTY);
+        return l;
+    }
+
+    public int getContainerSlot() {
+        return slot;
+    }
+
+    public ItemStack getItem() {
+        ItemStack s = container.get(slot);
+        return s == null ? ItemStack.EMPTY : s;
+    }
+
+    public boolean hasItem() {
+        return !getItem().isEmpty();
+    }
+
+    public void set(ItemStack stack) {
+        container.set(slot, stack);
+        setChanged();
+    }
+
+    public void setByPlayer(ItemStack stack) {
+        set(stack);
+    }
+
+    public void setChanged() {
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    public int getMaxStackSize() {
+        return 99;
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+    }
+
+    public ItemStack remove(int amount) {
+        ItemStack s = getItem();
+        ItemStack part = s.split(amount);
+        if (s.isEmpty()) set(ItemStack.EMPTY);
+        else setChanged();
+        return part;
+    }
+
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+
+    /** Puts up to {@code amount} of the stack into this slot; returns what is left of it. */
+    public ItemStack safeInsert(ItemStack stack, int amount) {
+        if (stack.isEmpty() || !mayPlace(stack)) return stack;
+        ItemStack here = getItem();
+        int n = Math.min(Math.min(amount, stack.getCount()), getMaxStackSize(stack) - here.getCount());
+        if (n <= 0) return stack;
+        if (here.isEmpty()) {
+            set(stack.split(n));
+        } else if (ItemStack.isSameItemSameComponents(here, stack)) {
+            stack.shrink(n);
+            here.grow(n);
+            set(here);
+        }
+        return stack;
+    }
+
+    public ItemStack safeInsert(ItemStack stack) {
+        return safeInsert(stack, stack.getCount());
+    }
+}

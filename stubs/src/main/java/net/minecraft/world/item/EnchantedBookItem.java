@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.EnchantedBookItem (see README: stubs/).
+package net.minecraft.world.item;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+/** A book holding enchantments in STORED_ENCHANTMENTS. */
+public class EnchantedBookItem extends Item {
+    public EnchantedBookItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean isEnchantable(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public boolean isFoil(ItemStack stack) {
+        return true;
+    }
+
+    public static ItemStack createForEnchantment(EnchantmentInstance instance) {
+        ItemStack stack = new ItemStack(Items.ENCHANTED_BOOK);
+        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        m.set(instance.enchantment, instance.level);
+        stack.set(DataComponents.STORED_ENCHANTMENTS, m.toImmutable());
+        return stack;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.ItemUtils (see README: stubs/).
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ItemUtils {
+    /** Starts using the held item right away (drinking, eating, ...). */
+    public static InteractionResultHolder<ItemStack> startUsingInstantly(Level level, Player player, InteractionHand hand) {
+        player.startUsingItem(hand);
+        return InteractionResultHolder.consume(player.getItemInHand(hand));
+    }
+}

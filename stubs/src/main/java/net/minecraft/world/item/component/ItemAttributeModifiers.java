@@ -1,0 +1,89 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.component.ItemAttributeModifiers (see README: stubs/).
+package net.minecraft.world.item.component;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/** The ATTRIBUTE_MODIFIERS component: attribute modifiers a stack gives in the slots of a slot group. */
+public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
+    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
+
+    public ItemAttributeModifiers {
+        modifiers = List.copyOf(modifiers);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public ItemAttributeModifiers withTooltip(boolean showInTooltip) {
+        return new ItemAttributeModifiers(modifiers, showInTooltip);
+    }
+
+    /** A copy with this modifier, replacing one with the same attribute and modifier id. */
+    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        List<Entry> list = new ArrayList<>();
+        for (Entry e : modifiers) {
+            if (!e.matches(attribute, modifier.id())) list.add(e);
+        }
+        list.add(new Entry(attribute, modifier, slot));
+        return new ItemAttributeModifiers(list, showInTooltip);
+    }
+
+    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+        for (Entry e : modifiers) {
+            if (e.slot().equals(group)) action.accept(e.attribute(), e.modifier());
+        }
+    }
+
+    public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+        for (Entry e : modifiers) {
+            if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
+        }
+    }
+
+    /** base plus the modifiers (for the given slot) of the attribute, by operation order as attributes compute. */
+    public double compute(double base, EquipmentSlot slot) {
+        double value = base;
+        for (Entry e : modifiers) {
+            if (!e.slot().test(slot)) continue;
+            AttributeModifier m = e.modifier();
+            switch (m.operation()) {
+                case ADD_VALUE -> value += m.amount();
+                case ADD_MULTIPLIED_BASE -> value += m.amount() * base;
+                case ADD_MULTIPLIED_TOTAL -> value += m.amount() * value;
+            }
+        }
+        return value;
+    }
+
+    public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        public boolean matches(Holder<Attribute> attribute, ResourceLocation id) {
+            return attribute.equals(this.attribute) && modifier.id().equals(id);
+        }
+    }
+
+    public static class Builder {
+        private final List<Entry> entries = new ArrayList<>();
+
+        Builder() {
+        }
+
+        public Builder add(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+            entries.add(new Entry(attribute, modifier, slot));
+            return this;
+        }
+
+        public ItemAttributeModifiers build() {
+            return new ItemAttributeModifiers(entries, true);
+        }
+    }
+}

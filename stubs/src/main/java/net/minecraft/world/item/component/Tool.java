@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.component.Tool (see README: stubs/).
+package net.minecraft.world.item.component;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * The TOOL component: per-block-set mining speed rules (first matching rule with a speed wins), a default
+ * speed, and the durability lost per block mined.
+ */
+public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBlock) {
+
+    public float getMiningSpeed(BlockState state) {
+        for (Rule rule : rules) {
+            if (rule.speed().isPresent() && rule.matches(state)) {
+                return rule.speed().get();
+            }
+        }
+        return defaultMiningSpeed;
+    }
+
+    public boolean isCorrectForDrops(BlockState state) {
+        for (Rule rule : rules) {
+            if (rule.correctForDrops().isPresent() && rule.matches(state)) {
+                return rule.correctForDrops().get();
+            }
+        }
+        return false;
+    }
+
+    public record Rule(HolderSet<Block> blocks, Optional<Float> speed, Optional<Boolean> correctForDrops) {
+        /** Whether the state's block is in this rule's block set (a tag set: by the block's tags). */
+        public boolean matches(BlockState state) {
+            Optional<TagKey<Block>> tag = blocks.unwrapKey();
+            if (tag.isPresent()) return state.is(tag.get());
+            return blocks.contains(BuiltInRegistries.BLOCK.wrapAsHolder(state.getBlock()));
+        }
+
+        public static Rule minesAndDrops(HolderSet<Block> blocks, float speed) {
+            return new Rule(blocks, Optional.of(speed), Optional.of(true));
+        }
+
+        public static Rule deniesDrops(HolderSet<Block> blocks) {
+            return new Rule(blocks, Optional.empty(), Optional.of(false));
+        }
+
+        public static Rule overrideSpeed(HolderSet<Block> blocks, float speed) {
+            return new Rule(blocks, Optional.of(speed), Optional.empty());
+        }
+    }
+}

@@ -1,0 +1,153 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.enchantment.EnchantmentHelper (see README: stubs/).
+package net.minecraft.world.item.enchantment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+/** Enchantment rules: reading levels off stacks, enchanting-table selection by power, and enchantment effects. */
+public class EnchantmentHelper {
+
+    public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
+        return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
+    }
+
+    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
+        return stack.getOrDefault(stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS,
+                ItemEnchantments.EMPTY);
+    }
+
+    public static ItemEnchantments updateEnchantments(ItemStack stack, Consumer<ItemEnchantments.Mutable> updater) {
+        var type = stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
+        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(stack.getOrDefault(type, ItemEnchantments.EMPTY));
+        updater.accept(m);
+        ItemEnchantments result = m.toImmutable();
+        stack.set(type, result);
+        return result;
+    }
+
+    public static boolean hasAnyEnchantments(ItemStack stack) {
+        return !getEnchantmentsForCrafting(stack).isEmpty();
+    }
+
+    // ---- enchanting table selection ----
+
+    /**
+     * Picks enchantments for the stack at the given enchanting power: the power is raised by the item's enchantment
+     * value and a +-15% spread; the candidates are the enchantments (for a book: any; else primary for the item)
+     * with the highest level whose power range holds that power; one is picked by weight, then more are added while
+     * random(50) <= power (power halving each time), skipping ones incompatible with those already chosen.
+     */
+    public static List<EnchantmentInstance> selectEnchantment(RandomSource random, ItemStack stack, int power,
+                                                              Stream<Holder<Enchantment>> candidates) {
+        List<EnchantmentInstance> chosen = new ArrayList<>();
+        int value = stack.getItem().getEnchantmentValue();
+        if (value <= 0) return chosen;
+        power += 1 + random.nextInt(value / 4 + 1) + random.nextInt(value / 4 + 1);
+        float spread = (random.nextFloat() + random.nextFloat() - 1.0F) * 0.15F;
+        power = Math.max(1, Math.min(Integer.MAX_VALUE, Math.round((float) power + (float) power * spread)));
+        List<EnchantmentInstance> available = getAvailableEnchantmentResults(power, stack, candidates);
+        if (available.isEmpty()) return chosen;
+        EnchantmentInstance first = pickWeighted(random, available);
+        if (first == null) return chosen;
+        chosen.add(first);
+        while (random.nextInt(50) <= power) {
+            if (!chosen.isEmpty()) filterCompatibleEnchantments(available, chosen.get(chosen.size() - 1));
+            if (available.isEmpty()) break;
+            EnchantmentInstance next = pickWeighted(random, available);
+            if (next == null) break;
+            chosen.add(next);
+            power /= 2;
+        }
+        return chosen;
+    }
+
+    /** Removes the enchantments incompatible with (or equal to) the given one. */
+    public static void filterCompatibleEnchantments(List<EnchantmentInstance> list, EnchantmentInstance instance) {
+        Iterator<EnchantmentInstance> it = list.iterator();
+        while (it.hasNext()) {
+            if (!Enchantment.areCompatible(instance.enchantment, it.next().enchantment)) it.remove();
+        }
+    }
+
+    public static boolean isEnchantmentCompatible(java.util.Collection<Holder<Enchantment>> existing, Holder<Enchantment> candidate) {
+        for (Holder<Enchantment> h : existing) {
+            if (!Enchantment.areCompatible(h, candidate)) return false;
+        }
+        return true;
+    }
+
+    /** For each candidate usable on the stack: its highest level whose [min cost, max cost] holds the power. */
+    public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, ItemStack stack, Stream<Holder<Enchantment>> candidates) {
+        List<EnchantmentInstance> list = new ArrayList<>();
+        boolean book = stack.is(Items.BOOK);
+        candidates.filter(h -> book || h.value().isPrimaryItem(stack)).forEach(h -> {
+            Enchantment e = h.value();
+            for (int level = e.getMaxLevel(); level >= e.getMinLevel(); level--) {
+                if (power >= e.getMinCost(level) && power <= e.getMaxCost(level)) {
+                    list.add(new EnchantmentInstance(h, level));
+                    break;
+                }
+            }
+        });
+        return list;
+    }
+
+    private static EnchantmentInstance pickWeighted(RandomSource random, List<EnchantmentInstance> list) {
+        int total = 0;
+        for (EnchantmentInstance i : list) total += i.getWeight();
+        if (total <= 0) return null;
+        int roll = random.nextInt(total);
+        for (EnchantmentInstance i : list) {
+            roll -= i.getWeight();
+            if (roll < 0) return i;
+        }
+        return null;
+    }
+
+    // ---- effects ----
+
+    /** The attack damage after the damage effects of the weapon's enchantments (e.g. Sharpness). */
+    public static float modifyDamage(ServerLevel level, ItemStack tool, Entity target, DamageSource source, float damage) {
+        float result = damage;
+        for (Object2IntMap.Entry<Holder<Enchantment>> e : tool.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
+            result = e.getKey().value().modifyDamage(e.getIntValue(), result);
+        }
+        return result;
+    }
+
+    /** Post-attack effects of the weapon's enchantments. The effects modelled here have none, so nothing happens. */
+    public static void doPostAttackEffectsWithItemSource(ServerLevel level, Entity target, DamageSource source, ItemStack weapon) {
+        POST_ATTACK_CALLS.add(new PostAttack(target, source, weapon));
+    }
+
+    /** What doPostAttackEffectsWithItemSource was asked (readable by tests). */
+    public static final List<PostAttack> POST_ATTACK_CALLS = new ArrayList<>();
+
+    public record PostAttack(Entity target, DamageSource source, ItemStack weapon) {
+    }
+
+    /** Durability actually lost out of {@code damage} after e.g. Unbreaking. */
+    public static int processDurabilityChange(ServerLevel level, ItemStack stack, int damage) {
+        int result = damage;
+        java.util.function.DoubleSupplier random = level != null ? () -> level.random.nextFloat()
+                : () -> java.util.concurrent.ThreadLocalRandom.current().nextDouble();
+        for (Object2IntMap.Entry<Holder<Enchantment>> e : stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
+            result = e.getKey().value().modifyDurabilityChange(e.getIntValue(), result, random);
+        }
+        return result;
+    }
+}

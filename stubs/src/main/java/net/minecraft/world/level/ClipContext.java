@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.ClipContext (see README: stubs/).
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A ray from one point to another and which blocks/fluids it may stop at (see Level.clip). */
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Block block;
+    private final Fluid fluid;
+    @Nullable
+    private final Entity entity;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+        this.fluid = fluid;
+        this.entity = entity;
+    }
+
+    public Vec3 getFrom() { return from; }
+
+    public Vec3 getTo() { return to; }
+
+    public Block block() { return block; }
+
+    public Fluid fluid() { return fluid; }
+
+    @Nullable
+    public Entity getEntity() { return entity; }
+
+    /** Which block shape stops the ray. */
+    public enum Block {
+        /** The collision shape (blocks without collision are passed through). */
+        COLLIDER,
+        /** The outline (selection) shape: any non-air block. */
+        OUTLINE,
+        /** The visual shape: any non-air block. */
+        VISUAL,
+        FALLDAMAGE_RESETTING;
+
+        public boolean stops(BlockState state) {
+            if (state.isAir()) return false;
+            return this != COLLIDER && this != FALLDAMAGE_RESETTING || state.blocksMotion();
+        }
+    }
+
+    /** Which fluids stop the ray (the stand-in world has no fluid blocks). */
+    public enum Fluid {
+        NONE, SOURCE_ONLY, ANY, WATER
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.GameRules (see README: stubs/).
+package net.minecraft.world.level;
+
+import net.minecraft.server.MinecraftServer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/** Named game rules with their values (defaults as in the game). */
+public class GameRules {
+    public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", () -> new BooleanValue(false));
+    public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = new Key<>("naturalRegeneration", () -> new BooleanValue(true));
+    public static final Key<BooleanValue> RULE_DOMOBLOOT = new Key<>("doMobLoot", () -> new BooleanValue(true));
+    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = new Key<>("doTileDrops", () -> new BooleanValue(true));
+    public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", () -> new BooleanValue(true));
+    public static final Key<BooleanValue> RULE_SHOWDEATHMESSAGES = new Key<>("showDeathMessages", () -> new BooleanValue(true));
+    public static final Key<IntegerValue> RULE_SPAWN_RADIUS = new Key<>("spawnRadius", () -> new IntegerValue(10));
+
+    private final Map<Key<?>, Value<?>> rules = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends Value<T>> T getRule(Key<T> key) {
+        return (T) rules.computeIfAbsent(key, k -> k.factory.get());
+    }
+
+    public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
+
+    public int getInt(Key<IntegerValue> key) { return getRule(key).get(); }
+
+    public static final class Key<T extends Value<T>> {
+        private final String id;
+        private final Supplier<? extends Value<?>> factory;
+
+        public Key(String id, Supplier<T> factory) {
+            this.id = id;
+            this.factory = factory;
+        }
+
+        public String getId() { return id; }
+
+        @Override public String toString() { return id; }
+    }
+
+    public abstract static class Value<T extends Value<T>> {
+    }
+
+    public static class BooleanValue extends Value<BooleanValue> {
+        private boolean value;
+
+        public BooleanValue(boolean value) { this.value = value; }
+
+        public boolean get() { return value; }
+
+        public void set(boolean value, MinecraftServer server) { this.value = value; }
+
+        @Override public String toString() { return Boolean.toString(value); }
+    }
+
+    public static class IntegerValue extends Value<IntegerValue> {
+        private int value;
+
+        public IntegerValue(int value) { this.value = value; }
+
+        public int get() { return value; }
+
+        public void set(int value, MinecraftServer server) { this.value = value; }
+
+        @Override public String toString() { return Integer.toString(value); }
+    }
+}

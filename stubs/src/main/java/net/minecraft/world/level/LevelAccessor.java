@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.LevelAccessor (see README: stubs/).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Read/write access to a level (what block events hand out). */
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    long getGameTime();
+}

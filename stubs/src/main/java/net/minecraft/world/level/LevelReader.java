@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.LevelReader (see README: stubs/).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+/** Read access to a level. */
+public interface LevelReader extends BlockGetter {
+    boolean isClientSide();
+
+    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.Blocks (see README: stubs/).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The vanilla blocks a stand-in world is built from (hardness/resistance as in the game). */
+public class Blocks {
+    private static final Map<String, Block> BY_NAME = new LinkedHashMap<>();
+
+    public static final Block AIR = register("air", new Block(props().air().noCollission().replaceable().sound(SoundType.EMPTY)));
+    public static final Block STONE = register("stone", new Block(props().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
+    public static final Block COBBLESTONE = register("cobblestone", new Block(props().strength(2.0F, 6.0F).requiresCorrectToolForDrops()));
+    public static final Block DIRT = register("dirt", new Block(props().strength(0.5F).sound(SoundType.GRAVEL)));
+    public static final Block GRASS_BLOCK = register("grass_block", new Block(props().strength(0.6F).sound(SoundType.GRASS)));
+    public static final Block SAND = register("sand", new Block(props().strength(0.5F).sound(SoundType.SAND)));
+    public static final Block GLASS = register("glass", new Block(props().strength(0.3F).sound(SoundType.GLASS)));
+    public static final Block BEDROCK = register("bedrock", new Block(props().strength(-1.0F, 3600000.0F)));
+    public static final Block OBSIDIAN = register("obsidian", new Block(props().strength(50.0F, 1200.0F).requiresCorrectToolForDrops()));
+    public static final Block IRON_BLOCK = register("iron_block", new Block(props().strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops()));
+
+    public static final Block OAK_LOG = register("oak_log", log());
+    public static final Block SPRUCE_LOG = register("spruce_log", log());
+    public static final Block BIRCH_LOG = register("birch_log", log());
+    public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", log());
+    public static final Block STRIPPED_SPRUCE_LOG = register("stripped_spruce_log", log());
+    public static final Block STRIPPED_BIRCH_LOG = register("stripped_birch_log", log());
+    public static final Block OAK_PLANKS = register("oak_planks", new Block(wood().strength(2.0F, 3.0F)));
+    public static final Block CRAFTING_TABLE = register("crafting_table", new Block(wood().strength(2.5F)));
+
+    public static final Block WHITE_BED = register("white_bed", bed());
+    public static final Block RED_BED = register("red_bed", bed());
+
+    /** Log -> stripped log, what an axe does on right-click. */
+    public static final Map<Block, Block> STRIPPABLES = Map.of(
+            OAK_LOG, STRIPPED_OAK_LOG,
+            SPRUCE_LOG, STRIPPED_SPRUCE_LOG,
+            BIRCH_LOG, STRIPPED_BIRCH_LOG);
+
+    private static BlockBehaviour.Properties props() { return BlockBehaviour.Properties.of(); }
+
+    private static BlockBehaviour.Properties wood() { return props().sound(SoundType.WOOD); }
+
+    private static Block log() { return new RotatedPillarBlock(wood().strength(2.0F)); }
+
+    private static Block bed() { return new BedBlock(props().sound(SoundType.WOOD).strength(0.2F).shapeHeight(0.5625)); }
+
+    /** Registers into BuiltInRegistries.BLOCK; the tags (data-pack driven in the game) follow from the block's kind. */
+    private static Block register(String name, Block block) {
+        block.id = name;
+        BY_NAME.put(name, block);
+        BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
+        if (block.getSoundType(block.defaultBlockState()) == SoundType.WOOD)
+            BuiltInRegistries.BLOCK.addToTag(BlockTags.MINEABLE_WITH_AXE, block);
+        if (block instanceof BedBlock) BuiltInRegistries.BLOCK.addToTag(BlockTags.BEDS, block);
+        return block;
+    }
+
+    /** Stand-in only: a block by its registry path (e.g. "oak_log"), or null. */
+    public static Block byName(String name) { return BY_NAME.get(name); }
+
+    /** Stand-in only: every block above, by path. */
+    public static Map<String, Block> all() { return Collections.unmodifiableMap(BY_NAME); }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.BlockBehaviour (see README: stubs/).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.SoundType;
+
+/** Base of Block: holds the behaviour settings given by {@link Properties}. */
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+    protected final boolean hasCollision;
+    protected final float explosionResistance;
+    protected final SoundType soundType;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+        this.hasCollision = properties.hasCollision;
+        this.explosionResistance = properties.explosionResistance;
+        this.soundType = properties.soundType;
+    }
+
+    public Properties properties() { return properties; }
+
+    public float getExplosionResistance() { return explosionResistance; }
+
+    /** Settings of a block (hardness, sound, collision, solidity). */
+    public static class Properties {
+        float destroyTime;
+        float explosionResistance;
+        SoundType soundType = SoundType.STONE;
+        boolean hasCollision = true;
+        boolean isAir;
+        Boolean forceSolid;
+        boolean requiresCorrectToolForDrops;
+        boolean replaceable;
+        double shapeHeight = 1.0;
+
+        public static Properties of() { return new Properties(); }
+
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties o = block.properties, p = new Properties();
+            p.destroyTime = o.destroyTime;
+            p.explosionResistance = o.explosionResistance;
+            p.soundType = o.soundType;
+            p.hasCollision = o.hasCollision;
+            p.isAir = o.isAir;
+            p.forceSolid = o.forceSolid;
+            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
+            p.replaceable = o.replaceable;
+            p.shapeHeight = o.shapeHeight;
+            return p;
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = Math.max(0.0F, explosionResistance);
+            return this;
+        }
+
+        public Properties strength(float strength) { return strength(strength, strength); }
+
+        public Properties instabreak() { return strength(0.0F); }
+
+        public Properties destroyTime(float destroyTime) { this.destroyTime = destroyTime; return this; }
+
+        public Properties explosionResistance(float r) { this.explosionResistance = Math.max(0.0F, r); return this; }
+
+        public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
+
+        public Properties noCollission() { this.hasCollision = false; return this; }
+
+        public Properties air() { this.isAir = true; return this; }
+
+        public Properties replaceable() { this.replaceable = true; return this; }
+
+        public Properties forceSolidOn() { this.forceSolid = true; return this; }
+
+        public Properties forceSolidOff() { this.forceSolid = false; return this; }
+
+        public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
+
+        /** Stand-in only: height of the block's (box) shape, 1.0 for a full cube. */
+        public Properties shapeHeight(double height) { this.shapeHeight = height; return this; }
+
+        public float getDestroyTime() { return destroyTime; }
+        public float getExplosionResistance() { return explosionResistance; }
+        public SoundType getSoundType() { return soundType; }
+        public boolean hasCollision() { return hasCollision; }
+        public boolean isAir() { return isAir; }
+        public boolean isReplaceable() { return replaceable; }
+        public boolean requiresCorrectTool() { return requiresCorrectToolForDrops; }
+        public double shapeHeight() { return shapeHeight; }
+        /** Solid as the game's "legacy solid": forced, else air/no-collision/low shapes are not solid. */
+        public boolean solid() {
+            if (forceSolid != null) return forceSolid;
+            return !isAir && hasCollision && shapeHeight >= 0.75;
+        }
+    }
+}

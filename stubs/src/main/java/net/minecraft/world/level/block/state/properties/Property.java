@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.properties.Property (see README: stubs/).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.Optional;
+
+/** A named block-state property with a fixed set of possible values. */
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+
+    protected Property(String name, Class<T> clazz) {
+        this.name = name;
+        this.clazz = clazz;
+    }
+
+    public String getName() { return name; }
+
+    public Class<T> getValueClass() { return clazz; }
+
+    public abstract Collection<T> getPossibleValues();
+
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String valueName) {
+        for (T v : getPossibleValues()) if (getName(v).equals(valueName)) return Optional.of(v);
+        return Optional.empty();
+    }
+
+    @Override
+    public String toString() { return "Property{" + name + "}"; }
+}

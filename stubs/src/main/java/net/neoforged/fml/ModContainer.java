@@ -1,0 +1,47 @@
+// Stand-in for FML's net.neoforged.fml.ModContainer (see README: stubs/).
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+/** One loaded mod: its id, its mod bus and the configs it registered. */
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public IEventBus getEventBus() {
+        return eventBus;
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+        registerConfig(type, spec, String.format("%s-%s.toml", modId, type.extension()));
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
+        for (ModConfig c : configs) {
+            if (c.getFileName().equals(fileName)) {
+                throw new IllegalStateException("Config file " + fileName + " is already registered by " + modId);
+            }
+        }
+        configs.add(new ModConfig(type, spec, this, fileName));
+    }
+
+    public List<ModConfig> getConfigs() {
+        return Collections.unmodifiableList(configs);
+    }
+}

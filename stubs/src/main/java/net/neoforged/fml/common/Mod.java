@@ -1,0 +1,19 @@
+// Stand-in for FML's net.neoforged.fml.common.Mod (see README: stubs/).
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    /** The mod id. */
+    String value();
+
+    /** The sides on which this entry point is constructed. */
+    Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+}

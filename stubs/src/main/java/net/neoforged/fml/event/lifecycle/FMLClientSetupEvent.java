@@ -1,0 +1,65 @@
+// Stand-in for FML's net.neoforged.fml.event.lifecycle.FMLClientSetupEvent (see README: stubs/).
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+
+/**
+ * Client setup, posted on the mod bus. Work passed to {@link #enqueueWork} is queued and run on
+ * the "main thread" by the loader right after the event has been posted ({@link #runEnqueuedWork()}).
+ */
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    private final ModContainer container;
+    private final List<Runnable> queue = new ArrayList<>();
+
+    public FMLClientSetupEvent(ModContainer container) {
+        this.container = container;
+    }
+
+    public ModContainer getContainer() {
+        return container;
+    }
+
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        CompletableFuture<Void> future = new CompletableFuture<>();
+        queue.add(() -> {
+            try {
+                work.run();
+                future.complete(null);
+            } catch (RuntimeException e) {
+                future.completeExceptionally(e);
+                throw e;
+            }
+        });
+        return future;
+    }
+
+    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
+        CompletableFuture<T> future = new CompletableFuture<>();
+        queue.add(() -> {
+            try {
+                future.complete(work.get());
+            } catch (RuntimeException e) {
+                future.completeExceptionally(e);
+                throw e;
+            }
+        });
+        return future;
+    }
+
+    /** Runs (and empties) the queued work in order; returns how many tasks ran. */
+    public int runEnqueuedWork() {
+        List<Runnable> work = new ArrayList<>(queue);
+        queue.clear();
+        for (Runnable r : work) {
+            r.run();
+        }
+        return work.size();
+    }
+}

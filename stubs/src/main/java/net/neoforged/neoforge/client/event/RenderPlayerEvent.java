@@ -1,0 +1,48 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RenderPlayerEvent (see README: stubs/).
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/** Posted on the game bus around rendering a player model. */
+public abstract class RenderPlayerEvent extends PlayerEvent {
+    private final float partialTick;
+    private final PoseStack poseStack;
+    private final int packedLight;
+
+    protected RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack, int packedLight) {
+        super(player);
+        this.partialTick = partialTick;
+        this.poseStack = poseStack;
+        this.packedLight = packedLight;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public int getPackedLight() {
+        return packedLight;
+    }
+
+    /** Before the player is rendered; cancelled => the player (body, armour, held items) is not drawn. */
+    public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
+        public Pre(Player player, float partialTick, PoseStack poseStack, int packedLight) {
+            super(player, partialTick, poseStack, packedLight);
+        }
+    }
+
+    /** After the player was rendered. */
+    public static class Post extends RenderPlayerEvent {
+        public Post(Player player, float partialTick, PoseStack poseStack, int packedLight) {
+            super(player, partialTick, poseStack, packedLight);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge (see README: stubs/).
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class NeoForge {
+    /** The game bus (a real event bus); mod-bus events are refused on it, as in the game. */
+    public static final IEventBus EVENT_BUS = BusBuilder.builder()
+            .classChecker(eventType -> {
+                if (IModBusEvent.class.isAssignableFrom(eventType)) {
+                    throw new IllegalArgumentException(eventType + " is a mod bus event and cannot be used on the game bus");
+                }
+            })
+            .build();
+
+    private NeoForge() {
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent (see README: stubs/).
+package net.neoforged.neoforge.event.entity.living;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Posted when a mob is about to change its target; the new target can be replaced; cancelled => target unchanged. */
+public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
+    private final ILivingTargetType targetType;
+    @Nullable
+    private final LivingEntity originalTarget;
+    @Nullable
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
+        super(entity);
+        this.originalTarget = originalTarget;
+        this.newTarget = originalTarget;
+        this.targetType = targetType;
+    }
+
+    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget) {
+        this(entity, originalTarget, LivingTargetType.MOB_TARGET);
+    }
+
+    @Nullable
+    public LivingEntity getNewAboutToBeSetTarget() {
+        return newTarget;
+    }
+
+    public void setNewAboutToBeSetTarget(@Nullable LivingEntity target) {
+        this.newTarget = target;
+    }
+
+    @Nullable
+    public LivingEntity getOriginalAboutToBeSetTarget() {
+        return originalTarget;
+    }
+
+    public ILivingTargetType getTargetType() {
+        return targetType;
+    }
+
+    public interface ILivingTargetType {
+    }
+
+    public enum LivingTargetType implements ILivingTargetType {
+        /** Mob.setTarget. */
+        MOB_TARGET,
+        /** A brain's attack-target memory. */
+        BEHAVIOR_TARGET
+    }
+}

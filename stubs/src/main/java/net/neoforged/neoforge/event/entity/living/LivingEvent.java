@@ -1,0 +1,51 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingEvent (see README: stubs/).
+package net.neoforged.neoforge.event.entity.living;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+
+    public LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.livingEntity = entity;
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return livingEntity;
+    }
+
+    /**
+     * Posted when another entity checks how visible this entity is (e.g. a mob's follow range
+     * towards it). The multiplier starts at the vanilla value; modifyVisibility multiplies it.
+     */
+    public static class LivingVisibilityEvent extends LivingEvent {
+        private double visibilityModifier;
+        @Nullable
+        private final Entity lookingEntity;
+
+        public LivingVisibilityEvent(LivingEntity livingEntity, @Nullable Entity lookingEntity, double originalMultiplier) {
+            super(livingEntity);
+            this.visibilityModifier = originalMultiplier;
+            this.lookingEntity = lookingEntity;
+        }
+
+        public void modifyVisibility(double mod) {
+            visibilityModifier *= mod;
+        }
+
+        public double getVisibilityModifier() {
+            return visibilityModifier;
+        }
+
+        @Nullable
+        public Entity getLookingEntity() {
+            return lookingEntity;
+        }
+    }
+}

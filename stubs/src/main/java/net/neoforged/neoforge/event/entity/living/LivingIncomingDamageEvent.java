@@ -1,0 +1,48 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent (see README: stubs/).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+
+/**
+ * First event of LivingEntity.hurt, before invulnerability, armor and the like.
+ * Cancelled => no damage (hurt returns false). The amount lives in the shared DamageContainer.
+ */
+public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
+    private final DamageContainer container;
+
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageContainer container) {
+        super(entity);
+        this.container = container;
+    }
+
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+        this(entity, new DamageContainer(source, amount));
+    }
+
+    public DamageContainer getContainer() {
+        return container;
+    }
+
+    public DamageSource getSource() {
+        return container.getSource();
+    }
+
+    public float getAmount() {
+        return container.getNewDamage();
+    }
+
+    public float getOriginalAmount() {
+        return container.getOriginalDamage();
+    }
+
+    public void setAmount(float amount) {
+        container.setNewDamage(amount);
+    }
+
+    public void setInvulnerabilityTicks(int ticks) {
+        container.setPostAttackInvulnerabilityTicks(ticks);
+    }
+}

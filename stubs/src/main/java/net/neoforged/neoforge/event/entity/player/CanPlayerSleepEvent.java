@@ -1,0 +1,60 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent (see README: stubs/).
+package net.neoforged.neoforge.event.entity.player;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Posted when a player tries to sleep in a bed, after the game worked out its problem (null = may
+ * sleep). Setting the problem to null lets the player sleep; setting one forbids it.
+ */
+public class CanPlayerSleepEvent extends PlayerEvent {
+    private final BlockPos pos;
+    @Nullable
+    private final Player.BedSleepingProblem vanillaProblem;
+    @Nullable
+    private Player.BedSleepingProblem problem;
+
+    public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, @Nullable Player.BedSleepingProblem problem) {
+        super(player);
+        this.pos = pos;
+        this.vanillaProblem = problem;
+        this.problem = problem;
+    }
+
+    @Override
+    public ServerPlayer getEntity() {
+        return (ServerPlayer) super.getEntity();
+    }
+
+    public Level getLevel() {
+        return getEntity().level();
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return getLevel().getBlockState(pos);
+    }
+
+    @Nullable
+    public Player.BedSleepingProblem getVanillaProblem() {
+        return vanillaProblem;
+    }
+
+    @Nullable
+    public Player.BedSleepingProblem getProblem() {
+        return problem;
+    }
+
+    public void setProblem(@Nullable Player.BedSleepingProblem problem) {
+        this.problem = problem;
+    }
+}

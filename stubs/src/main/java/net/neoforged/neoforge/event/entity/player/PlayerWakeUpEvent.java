@@ -1,0 +1,24 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent (see README: stubs/).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+/** Posted when a sleeping player wakes up. */
+public class PlayerWakeUpEvent extends PlayerEvent {
+    private final boolean wakeImmediately;
+    private final boolean updateLevel;
+
+    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
+        super(player);
+        this.wakeImmediately = wakeImmediately;
+        this.updateLevel = updateLevel;
+    }
+
+    public boolean wakeImmediately() {
+        return wakeImmediately;
+    }
+
+    public boolean updateLevel() {
+        return updateLevel;
+    }
+}

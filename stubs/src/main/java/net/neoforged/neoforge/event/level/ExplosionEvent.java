@@ -1,0 +1,44 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.level.ExplosionEvent (see README: stubs/).
+package net.neoforged.neoforge.event.level;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+
+public abstract class ExplosionEvent extends Event {
+    private final Level level;
+
+    public ExplosionEvent(Level level) {
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    /**
+     * Posted after an explosion computed what it hits and before it applies it. The lists are the
+     * explosion's own (live) lists: removing a block or entity spares it.
+     */
+    public static class Detonate extends ExplosionEvent {
+        private final List<BlockPos> affectedBlocks;
+        private final List<Entity> affectedEntities;
+
+        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) {
+            super(level);
+            this.affectedBlocks = affectedBlocks;
+            this.affectedEntities = affectedEntities;
+        }
+
+        public List<BlockPos> getAffectedBlocks() {
+            return affectedBlocks;
+        }
+
+        public List<Entity> getAffectedEntities() {
+            return affectedEntities;
+        }
+    }
+}

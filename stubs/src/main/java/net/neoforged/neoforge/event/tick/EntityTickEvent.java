@@ -1,0 +1,26 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.EntityTickEvent (see README: stubs/).
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class EntityTickEvent extends EntityEvent {
+    public EntityTickEvent(Entity entity) {
+        super(entity);
+    }
+
+    /** Before the entity ticks; cancelled => the entity does not tick this time (and no Post). */
+    public static class Pre extends EntityTickEvent implements ICancellableEvent {
+        public Pre(Entity entity) {
+            super(entity);
+        }
+    }
+
+    /** After the entity ticked. */
+    public static class Post extends EntityTickEvent {
+        public Post(Entity entity) {
+            super(entity);
+        }
+    }
+}

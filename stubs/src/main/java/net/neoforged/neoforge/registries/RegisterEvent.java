@@ -1,0 +1,57 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent (see README: stubs/).
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/**
+ * Posted on the mod bus once per registry (data component types before items, as in the game).
+ * register(...) creates the value and writes it into the registry; registries that have no
+ * stand-in Registry object (getRegistry() == null) only hand the value back to the caller.
+ */
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    @Nullable
+    private final Registry<?> registry;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, @Nullable Registry<?> registry) {
+        this.registryKey = registryKey;
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registryKey;
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
+        return key.equals(registryKey) ? (Registry<T>) registry : null;
+    }
+
+    @Nullable
+    public Registry<?> getRegistry() {
+        return registry;
+    }
+
+    /** Creates the value (if this event is for that registry), registers it and returns it; null otherwise. */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (!key.equals(registryKey)) {
+            return null;
+        }
+        T value = valueSupplier.get();
+        if (registry != null) {
+            ((Registry<T>) registry).register(name, value);
+        }
+        return value;
+    }
+}

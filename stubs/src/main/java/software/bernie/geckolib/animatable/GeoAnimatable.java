@@ -1,0 +1,12 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): animatable.GeoAnimatable (see README: stubs/).
+package software.bernie.geckolib.animatable;
+
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+
+/** Something animated by GeckoLib: registers its controllers and keeps their state in a cache. */
+public interface GeoAnimatable {
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    AnimatableInstanceCache getAnimatableInstanceCache();
+}

@@ -1,0 +1,24 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): animatable.instance.AnimatableInstanceCache (see README: stubs/).
+package software.bernie.geckolib.animatable.instance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+
+/** Keeps one AnimatableManager (controllers and their state) per instance id of an animatable. */
+public class AnimatableInstanceCache {
+    protected final GeoAnimatable animatable;
+    private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
+
+    public AnimatableInstanceCache(GeoAnimatable animatable) {
+        this.animatable = animatable;
+    }
+
+    /** The manager of one instance; created (controllers registered) on first use. */
+    @SuppressWarnings("unchecked")
+    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
+        return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(animatable));
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): animation.AnimationState (see README: stubs/).
+package software.bernie.geckolib.animation;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+/** What a controller's state handler sees for one frame; setAndContinue picks the animation. */
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final float limbSwing;
+    private final float limbSwingAmount;
+    private final float partialTick;
+    private final boolean isMoving;
+    private AnimationController<T> controller;
+
+    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
+        this.animatable = animatable;
+        this.limbSwing = limbSwing;
+        this.limbSwingAmount = limbSwingAmount;
+        this.partialTick = partialTick;
+        this.isMoving = isMoving;
+    }
+
+    public AnimationState<T> withController(AnimationController<T> controller) {
+        this.controller = controller;
+        return this;
+    }
+
+    public AnimationController<T> getController() {
+        return controller;
+    }
+
+    public T getAnimatable() {
+        return animatable;
+    }
+
+    public float getLimbSwing() {
+        return limbSwing;
+    }
+
+    public float getLimbSwingAmount() {
+        return limbSwingAmount;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    public boolean isMoving() {
+        return isMoving;
+    }
+
+    public void setAnimation(RawAnimation animation) {
+        controller.setAnimation(animation);
+    }
+
+    public PlayState setAndContinue(RawAnimation animation) {
+        controller.setAnimation(animation);
+        return PlayState.CONTINUE;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): animation.RawAnimation (see README: stubs/).
+package software.bernie.geckolib.animation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A chain of named animation stages, built with begin().thenLoop(name) etc. Equal if the stages are. */
+public final class RawAnimation {
+    public record Stage(String animationName, Animation.LoopType loopType) {
+    }
+
+    private final List<Stage> stages = new ArrayList<>();
+
+    private RawAnimation() {
+    }
+
+    public static RawAnimation begin() {
+        return new RawAnimation();
+    }
+
+    public RawAnimation then(String animationName, Animation.LoopType loopType) {
+        stages.add(new Stage(animationName, loopType));
+        return this;
+    }
+
+    public RawAnimation thenPlay(String animationName) {
+        return then(animationName, Animation.LoopType.PLAY_ONCE);
+    }
+
+    public RawAnimation thenLoop(String animationName) {
+        return then(animationName, Animation.LoopType.LOOP);
+    }
+
+    public List<Stage> getAnimationStages() {
+        return Collections.unmodifiableList(stages);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RawAnimation other && stages.equals(other.stages);
+    }
+
+    @Override
+    public int hashCode() {
+        return stages.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RawAnimation" + stages;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): model.DefaultedGeoModel (see README: stubs/).
+package software.bernie.geckolib.model;
+
+import net.minecraft.resources.ResourceLocation;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+/**
+ * A GeoModel whose files follow the default layout for an asset path ns:path and a subtype:
+ * geo/SUBTYPE/path.geo.json, textures/SUBTYPE/path.png, animations/SUBTYPE/path.animation.json.
+ */
+public abstract class DefaultedGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
+    private final ResourceLocation modelPath;
+    private final ResourceLocation texturePath;
+    private final ResourceLocation animationsPath;
+
+    public DefaultedGeoModel(ResourceLocation assetSubpath) {
+        String ns = assetSubpath.getNamespace();
+        String path = assetSubpath.getPath();
+        this.modelPath = ResourceLocation.fromNamespaceAndPath(ns, "geo/" + subtype() + "/" + path + ".geo.json");
+        this.texturePath = ResourceLocation.fromNamespaceAndPath(ns, "textures/" + subtype() + "/" + path + ".png");
+        this.animationsPath = ResourceLocation.fromNamespaceAndPath(ns, "animations/" + subtype() + "/" + path + ".animation.json");
+    }
+
+    protected abstract String subtype();
+
+    @Override
+    public ResourceLocation getModelResource(T animatable) {
+        return modelPath;
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(T animatable) {
+        return texturePath;
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(T animatable) {
+        return animationsPath;
+    }
+}

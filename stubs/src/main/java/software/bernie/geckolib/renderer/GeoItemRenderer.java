@@ -1,0 +1,83 @@
+// Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): renderer.GeoItemRenderer (see README: stubs/).
+package software.bernie.geckolib.renderer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * Renders a GeckoLib item. Drawing geometry is not done; each render runs the item's animation
+ * controllers (their state handlers pick the animation) and records what was rendered and which
+ * animation each controller plays.
+ */
+public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer {
+    /** One render: the stack, where it was shown, the model/texture used, controller name -> animation name (null if stopped). */
+    public record Rendered(ItemStack stack, ItemDisplayContext displayContext, ResourceLocation model, ResourceLocation texture,
+                           Map<String, String> animations) {
+    }
+
+    /** Every render of every GeoItemRenderer, in order. */
+    public static final List<Rendered> RENDER_LOG = Collections.synchronizedList(new ArrayList<>());
+
+    protected final GeoModel<T> model;
+    protected T animatable;
+    protected ItemStack currentItemStack;
+    protected ItemDisplayContext renderPerspective;
+    private final List<Rendered> renders = new ArrayList<>();
+
+    public GeoItemRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    public T getAnimatable() {
+        return animatable;
+    }
+
+    public ItemStack getCurrentItemStack() {
+        return currentItemStack;
+    }
+
+    public List<Rendered> getRenders() {
+        return Collections.unmodifiableList(renders);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource bufferSource,
+                             int packedLight, int packedOverlay) {
+        this.animatable = (T) stack.getItem();
+        this.currentItemStack = stack;
+        this.renderPerspective = displayContext;
+        poseStack.pushPose();
+        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(0L);
+        Map<String, String> playing = new LinkedHashMap<>();
+        for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
+            PlayState state = controller.process(new AnimationState<>(animatable, 0, 0, 0, false));
+            playing.put(controller.getName(), state == PlayState.CONTINUE ? controller.getCurrentAnimationName() : null);
+        }
+        poseStack.popPose();
+        Rendered r = new Rendered(stack, displayContext, model.getModelResource(animatable), model.getTextureResource(animatable), playing);
+        renders.add(r);
+        RENDER_LOG.add(r);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Curios API (top.theillusivec4.curios, 1.21.1): event.DropRulesEvent (see README: stubs/).
+package top.theillusivec4.curios.api.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import top.theillusivec4.curios.api.type.capability.ICurio;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+
+/**
+ * Posted on the game bus when a wearer dies, before its curios drop. Overrides added here take
+ * precedence over each item's own getDropRule (the last matching override wins).
+ */
+public class DropRulesEvent extends LivingEvent {
+    private final ICuriosItemHandler curioHandler;
+    private final DamageSource source;
+    private final int lootingLevel;
+    private final boolean recentlyHit;
+    private final List<DropOverride> overrides = new ArrayList<>();
+
+    /** One override: stacks matching the predicate get the rule. */
+    public record DropOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {
+    }
+
+    public DropRulesEvent(LivingEntity entity, ICuriosItemHandler handler, DamageSource source, int lootingLevel, boolean recentlyHit) {
+        super(entity);
+        this.curioHandler = handler;
+        this.source = source;
+        this.lootingLevel = lootingLevel;
+        this.recentlyHit = recentlyHit;
+    }
+
+    public void addOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {
+        overrides.add(new DropOverride(predicate, dropRule));
+    }
+
+    public List<DropOverride> getOverrides() {
+        return Collections.unmodifiableList(overrides);
+    }
+
+    public ICuriosItemHandler getCurioHandler() {
+        return curioHandler;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    public int getLootingLevel() {
+        return lootingLevel;
+    }
+
+    public boolean isRecentlyHit() {
+        return recentlyHit;
+    }
+}

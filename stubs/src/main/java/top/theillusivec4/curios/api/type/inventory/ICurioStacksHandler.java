@@ -1,0 +1,32 @@
+// Stand-in for Curios API (top.theillusivec4.curios, 1.21.1): type.inventory.ICurioStacksHandler (see README: stubs/).
+package top.theillusivec4.curios.api.type.inventory;
+
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/** One named slot type of an entity: base size changed by slot modifiers. */
+public interface ICurioStacksHandler {
+    IDynamicStackHandler getStacks();
+
+    String getIdentifier();
+
+    int getSlots();
+
+    /** The slot count without modifiers. */
+    int getBaseSlots();
+
+    Map<ResourceLocation, AttributeModifier> getModifiers();
+
+    Map<ResourceLocation, AttributeModifier> getPermanentModifiers();
+
+    /** Not kept across respawn. */
+    void addTransientModifier(AttributeModifier modifier);
+
+    void addPermanentModifier(AttributeModifier modifier);
+
+    void removeModifier(ResourceLocation id);
+
+    void clearModifiers();
+}

@@ -7,7 +7,6 @@ import org.slf4j.LoggerFactory;
 public final class LogUtils {
     private LogUtils() {}
 
-    /** A logger named after the calling class. */
     public static Logger getLogger() {
         String caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
         return LoggerFactory.getLogger(caller);

@@ -1,5 +1,4 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.Codec (see README: stubs/).
-// A codec turns a value into a tree of some DynamicOps (NbtOps, JavaOps, JsonOps) and back.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
@@ -21,7 +20,6 @@ public interface Codec<A> {
         return parse(ops, input).map(a -> Pair.of(a, ops.empty()));
     }
 
-    // ---- primitives ----
     Codec<Integer> INT = primitive("int", DynamicOps::createInt, (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
     Codec<Long> LONG = primitive("long", DynamicOps::createLong, (ops, t) -> ops.getNumberValue(t).map(Number::longValue));
     Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
@@ -47,7 +45,6 @@ public interface Codec<A> {
         };
     }
 
-    // ---- combinators ----
     default Codec<List<A>> listOf() {
         Codec<A> self = this;
         return new Codec<>() {
@@ -158,7 +155,6 @@ public interface Codec<A> {
         };
     }
 
-    // ---- fields ----
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
@@ -188,7 +184,6 @@ public interface Codec<A> {
         };
     }
 
-    /** Missing field reads as the default; a value equal to the default is not written. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
                 a -> java.util.Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));

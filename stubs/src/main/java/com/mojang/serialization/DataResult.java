@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-/** Either a value or an error message. */
 public final class DataResult<R> {
     public record Error<R>(String message) {}
 

@@ -1,5 +1,4 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.DynamicOps (see README: stubs/).
-// Only the operations the stand-in codecs need: primitives, lists and maps with string keys.
 package com.mojang.serialization;
 
 import java.util.List;
@@ -18,7 +17,7 @@ public interface DynamicOps<T> {
     T createBoolean(boolean v);
     T createString(String v);
     T createList(Stream<T> elements);
-    /** A map/object whose keys are strings (insertion order kept). */
+
     T createStringMap(Map<String, T> map);
 
     DataResult<Number> getNumberValue(T input);

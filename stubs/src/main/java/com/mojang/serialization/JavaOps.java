@@ -1,5 +1,4 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.JavaOps (see README: stubs/).
-// Plain Java tree: Number/Boolean/String, List<Object>, Map<String,Object>; empty is an empty map.
 package com.mojang.serialization;
 
 import java.util.ArrayList;

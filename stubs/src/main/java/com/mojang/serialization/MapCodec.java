@@ -1,5 +1,4 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.MapCodec (see README: stubs/).
-// Encodes a value into named entries of a map-shaped tree node (a record's fields).
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -9,7 +8,6 @@ import java.util.Map;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
-    /** Puts this value's entries into {@code prefix} and returns it. */
     public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
 
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);

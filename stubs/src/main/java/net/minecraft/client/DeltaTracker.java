@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.DeltaTracker (see README: stubs/).
 package net.minecraft.client;
 
-/** Frame timing handed to GUI layers. */
 public interface DeltaTracker {
     DeltaTracker ZERO = fixed(0.0F);
     DeltaTracker ONE = fixed(1.0F);
@@ -12,7 +11,6 @@ public interface DeltaTracker {
 
     float getRealtimeDeltaTicks();
 
-    /** A tracker that always reports the same partial tick. */
     static DeltaTracker fixed(float value) {
         return new DeltaTracker() {
             @Override

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.BlockPos (see README: stubs/).
-// Block coordinates; asLong/of pack x:26 z:26 y:12 bits as the game does.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
@@ -64,7 +63,6 @@ public class BlockPos extends Vec3i {
     public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
     public net.minecraft.world.phys.Vec3 getCenter() { return net.minecraft.world.phys.Vec3.atCenterOf(this); }
 
-    /** Every position in the box between the two corners (inclusive), as fresh immutable positions. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<>();
         for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++)

@@ -73,7 +73,6 @@ public enum Direction implements StringRepresentable {
     }
     public static Direction getRandom(RandomSource random) { return BY_3D[random.nextInt(BY_3D.length)]; }
 
-    /** The direction whose normal points most along (x, y, z); NORTH for a zero vector. */
     public static Direction getNearest(double x, double y, double z) { return getNearest((float) x, (float) y, (float) z); }
     public static Direction getNearest(float x, float y, float z) {
         Direction best = NORTH;

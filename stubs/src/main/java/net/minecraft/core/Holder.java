@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder (see README: stubs/).
-// A Reference is a registry entry (key + value + the tags it is in); Direct wraps a value with no registry entry.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
@@ -46,7 +45,6 @@ public interface Holder<T> {
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
 
-    /** One registry entry. Identity is the entry: a registry hands out the same Reference for a key. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
@@ -66,10 +64,8 @@ public interface Holder<T> {
 
         public void bindValue(T value) { this.value = value; }
 
-        /** Replaces the tags this entry is in. */
         public void bindTags(Collection<TagKey<T>> newTags) { tags.clear(); tags.addAll(newTags); }
 
-        /** Stand-in helper: puts this entry into one more tag. */
         public void addTag(TagKey<T> tag) { tags.add(tag); }
 
         public void removeTag(TagKey<T> tag) { tags.remove(tag); }

@@ -27,7 +27,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     static <T> Direct<T> direct(List<? extends Holder<T>> holders) { return new Direct<>(List.copyOf(holders)); }
 
-    /** A fixed list of holders. */
     final class Direct<T> implements HolderSet<T> {
         private final List<Holder<T>> contents;
         Direct(List<Holder<T>> contents) { this.contents = contents; }
@@ -41,7 +40,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         @Override public String toString() { return "DirectSet" + contents; }
     }
 
-    /** A tag's members: every registry entry that is currently in the tag (read live from the registry). */
     final class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;
         private final Supplier<Stream<Holder<T>>> members;

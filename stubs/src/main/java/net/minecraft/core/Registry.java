@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Registry (see README: stubs/).
-// A plain id <-> value map with one Holder.Reference per entry; the entries carry the tags they are in.
-// Registering an id again replaces the value (the same Reference is rebound), so a test JVM can load the mod twice.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
@@ -36,7 +34,6 @@ public class Registry<T> implements Iterable<T> {
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
-    // ---- registration ----
     public synchronized Holder.Reference<T> register(ResourceLocation id, T value) {
         Holder.Reference<T> ref = byLocation.get(id);
         if (ref != null) {
@@ -71,7 +68,6 @@ public class Registry<T> implements Iterable<T> {
         return registry.register(id, value);
     }
 
-    // ---- lookups ----
     public T get(ResourceLocation id) {
         Holder.Reference<T> ref = id == null ? null : byLocation.get(id);
         return ref == null ? null : ref.value();
@@ -127,7 +123,6 @@ public class Registry<T> implements Iterable<T> {
 
     @Override public Iterator<T> iterator() { return stream().iterator(); }
 
-    // ---- holders ----
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) { return Optional.ofNullable(byLocation.get(entryKey.location())); }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
@@ -138,7 +133,6 @@ public class Registry<T> implements Iterable<T> {
         return getHolder(entryKey).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + entryKey));
     }
 
-    /** The entry's Reference if the value is registered, else a direct holder. */
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : Holder.direct(value);
@@ -150,7 +144,6 @@ public class Registry<T> implements Iterable<T> {
         return byId.isEmpty() ? Optional.empty() : Optional.of(byId.get(random.nextInt(byId.size())));
     }
 
-    // ---- tags (membership is stored on the entries) ----
     public synchronized HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tagSets.computeIfAbsent(tag, t -> new HolderSet.Named<>(t, () -> byId.stream().map(r -> (Holder<T>) r)));
     }
@@ -165,21 +158,18 @@ public class Registry<T> implements Iterable<T> {
         return names.stream();
     }
 
-    /** Stand-in helper (the game reads tags from data packs): puts a registered value into a tag. */
     public void addToTag(TagKey<T> tag, T value) {
         Holder.Reference<T> ref = byValue.get(value);
         if (ref == null) throw new IllegalArgumentException("Not registered in " + key.location() + ": " + value);
         ref.addTag(tag);
     }
 
-    /** Stand-in helper: puts the entry with this id into a tag. */
     public void addToTag(TagKey<T> tag, ResourceLocation id) {
         Holder.Reference<T> ref = byLocation.get(id);
         if (ref == null) throw new IllegalArgumentException("Not registered in " + key.location() + ": " + id);
         ref.addTag(tag);
     }
 
-    // ---- codecs and lookup view ----
     public Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.flatXmap(
                 id -> Optional.ofNullable(get(id)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key.location() + ": " + id)),

@@ -1,7 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.RegistryAccess (see README: stubs/).
-// The registries of one server/world. Built-in registries (items, blocks, attributes, ...) are the shared
-// BuiltInRegistries objects; any other key (damage types, enchantments: data-driven in the game) gets its own
-// registry per RegistryAccess, filled on creation by the bootstraps registered with addBootstrap.
 package net.minecraft.core;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,13 +19,8 @@ public class RegistryAccess implements HolderLookup.Provider {
 
     public RegistryAccess() {}
 
-    /** A fresh access for one server/world: shared built-in registries, its own data-driven ones (bootstrapped on first use). */
     public static RegistryAccess EMPTY_OR_DEFAULT() { return new RegistryAccess(); }
 
-    /**
-     * Stand-in helper: fills every data-driven registry of this key when a RegistryAccess creates it
-     * (what the game's data packs do). Runs in the order added.
-     */
     @SuppressWarnings("unchecked")
     public static synchronized <T> void addBootstrap(ResourceKey<? extends Registry<T>> key, Consumer<Registry<T>> filler) {
         BOOTSTRAPS.computeIfAbsent(key, k -> new ArrayList<>()).add(r -> filler.accept((Registry<T>) r));
@@ -58,7 +50,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         return Optional.of(registryOrThrow(key));
     }
 
-    /** Adds (or replaces) a registry of this access. */
     public synchronized void addRegistry(Registry<?> registry) { registries.put(registry.key(), registry); }
 
     public synchronized Stream<Registry<?>> registries() { return new ArrayList<>(registries.values()).stream(); }

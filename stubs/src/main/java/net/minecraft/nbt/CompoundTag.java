@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.nbt.CompoundTag (see README: stubs/).
-// A real string->Tag map. Getters return 0/false/""/a fresh empty tag when the key is missing or of another type.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -69,14 +68,12 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) { tags.remove(key); }
 
-    /** Deep copy. */
     @Override public CompoundTag copy() {
         CompoundTag c = new CompoundTag();
         tags.forEach((k, v) -> c.tags.put(k, v.copy()));
         return c;
     }
 
-    /** Copies the other tag's entries in; nested compounds merge recursively. */
     public CompoundTag merge(CompoundTag other) {
         for (String k : other.tags.keySet()) {
             Tag v = other.tags.get(k);

@@ -24,7 +24,7 @@ public final class NbtOps implements DynamicOps<Tag> {
     @Override public Tag createDouble(double v) { return DoubleTag.valueOf(v); }
     @Override public Tag createBoolean(boolean v) { return ByteTag.valueOf(v); }
     @Override public Tag createString(String v) { return StringTag.valueOf(v); }
-    /** Mixed element types are stored as compounds with a single "" entry (unwrapped again by getList). */
+
     @Override public Tag createList(Stream<Tag> elements) {
         List<Tag> all = elements.toList();
         boolean mixed = all.stream().map(Tag::getId).distinct().count() > 1;

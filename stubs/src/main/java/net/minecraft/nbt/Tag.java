@@ -13,7 +13,6 @@ public interface Tag {
 
     Tag copy();
 
-    /** Writes the payload (not the type id) in binary NBT form. */
     void write(DataOutput out) throws IOException;
 
     default String getAsString() { return toString(); }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.network.FriendlyByteBuf (see README: stubs/).
-// Wraps (delegates everything to) a netty ByteBuf, sharing its content and indices; adds Minecraft's helpers.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -45,7 +44,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
     public CompoundTag readNbt() { Tag t = readNbt(this); return t instanceof CompoundTag c ? c : null; }
     public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
 
-    // ---- static helpers on any ByteBuf (ByteBufCodecs uses these) ----
     public static String readUtf(ByteBuf buf) {
         int len = VarInt.read(buf);
         byte[] bytes = new byte[len];
@@ -59,7 +57,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         buf.writeBytes(bytes);
     }
 
-    /** Binary NBT (type id + payload); an absent tag is written as END. */
     public static Tag readNbt(ByteBuf buf) {
         try {
             return NbtIo.readAnyTag(new ByteBufInputStream(buf));

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.resources.ResourceKey (see README: stubs/).
-// A typed id: which registry (by its id) plus the element's location. Equal keys are equal objects (interned).
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

@@ -25,14 +25,12 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation(DEFAULT_NAMESPACE, path); }
 
-    /** "ns:path" or "path" (minecraft namespace); throws on invalid characters. */
     public static ResourceLocation parse(String id) {
         int i = id.indexOf(':');
         return i >= 0 ? new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1))
                 : new ResourceLocation(DEFAULT_NAMESPACE, id);
     }
 
-    /** Like parse, but null when invalid. */
     public static ResourceLocation tryParse(String id) {
         try { return parse(id); } catch (IllegalArgumentException e) { return null; }
     }

@@ -20,10 +20,6 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
-/**
- * The integrated server: holds the levels (an overworld from the start), runs one game tick per
- * tickServer() and the tasks handed to execute() after the levels ticked.
- */
 public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
@@ -37,7 +33,6 @@ public class MinecraftServer implements Executor {
         createLevel(Level.OVERWORLD);
     }
 
-    /** Adds (or returns the existing) level for a dimension. */
     public ServerLevel createLevel(ResourceKey<Level> dimension) {
         return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d));
     }
@@ -63,7 +58,6 @@ public class MinecraftServer implements Executor {
 
     public boolean isSameThread() { return true; }
 
-    /** Queues a task; it runs at the end of the next tickServer(). */
     @Override
     public void execute(Runnable task) {
         synchronized (tasks) {
@@ -71,10 +65,8 @@ public class MinecraftServer implements Executor {
         }
     }
 
-    /** Same as execute (the game's submit without the future). */
     public void tell(Runnable task) { execute(task); }
 
-    /** One game tick: every level ticks (time, entities, LevelTickEvent), then the queued tasks run. */
     public void tickServer(BooleanSupplier haveTime) {
         tickCount++;
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick(haveTime);
@@ -83,12 +75,10 @@ public class MinecraftServer implements Executor {
 
     public void tickServer() { tickServer(() -> true); }
 
-    /** Runs the given number of ticks. */
     public void tickServer(int ticks) {
         for (int i = 0; i < ticks; i++) tickServer();
     }
 
-    /** Runs queued tasks, including those queued by the tasks themselves. */
     public void runAllTasks() {
         while (true) {
             Runnable r;

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.tags.TagKey (see README: stubs/).
-// A tag's name in one registry. Membership lives on the registry entries (Holder.Reference#is(TagKey)).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

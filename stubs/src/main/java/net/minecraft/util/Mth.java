@@ -44,7 +44,6 @@ public final class Mth {
         return lerp(inverseLerp(v, oldMin, oldMax), newMin, newMax);
     }
 
-    /** Wraps an angle into [-180, 180). */
     public static int wrapDegrees(int deg) {
         int d = deg % 360;
         if (d >= 180) d -= 360;

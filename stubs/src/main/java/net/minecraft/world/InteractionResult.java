@@ -8,6 +8,5 @@ public enum InteractionResult {
     public boolean shouldSwing() { return this == SUCCESS || this == SUCCESS_NO_ITEM_USED; }
     public boolean indicateItemUse() { return this == SUCCESS || this == CONSUME; }
 
-    /** SUCCESS on the client (swing), CONSUME on the server. */
     public static InteractionResult sidedSuccess(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
 }

@@ -9,7 +9,6 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
-/** One loaded mod: its id, its mod bus and the configs it registered. */
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;

@@ -1,7 +1,6 @@
 // Stand-in for FML's net.neoforged.fml.ModLoadingContext (see README: stubs/).
 package net.neoforged.fml;
 
-/** Which mod is being loaded right now (set by the loader while it constructs the mod). */
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     private ModContainer activeContainer;

@@ -27,20 +27,7 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.common.CuriosItemHandler;
 
-/**
- * Host side of the Curios stand-in.
- * <ul>
- * <li>{@link #init()} (called by the stand-in loader) registers on NeoForge.EVENT_BUS the curio tick
- * for every living entity that has a curios inventory (EntityTickEvent.Pre), and the copy of the
- * curios inventory to the new player on PlayerEvent.Clone (highest priority, before mod listeners).</li>
- * <li>Every player gets the slot types of {@link #SLOT_TYPES} (identifier -> base slot count).</li>
- * <li>{@link #equip} equips through a slot the way the Curios screen does (asks canEquip).</li>
- * <li>{@link #onDeath} is called by the entity's death code: posts DropRulesEvent and drops what the
- * rules do not keep.</li>
- * </ul>
- */
 public final class CuriosStandIn {
-    /** Slot types every player gets, identifier -> base slot count. Change before players are created. */
     public static final Map<String, Integer> SLOT_TYPES = new LinkedHashMap<>();
 
     static {
@@ -61,7 +48,6 @@ public final class CuriosStandIn {
     private CuriosStandIn() {
     }
 
-    /** Registers Curios' game-bus listeners once. */
     public static synchronized void init() {
         if (initialized) {
             return;
@@ -71,7 +57,6 @@ public final class CuriosStandIn {
         NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, PlayerEvent.Clone.class, CuriosStandIn::onClone);
     }
 
-    /** The curios inventory of an entity: created on first use for players; other entities only if given one. */
     public static CuriosItemHandler inventory(LivingEntity entity) {
         if (entity == null) {
             return null;
@@ -86,7 +71,6 @@ public final class CuriosStandIn {
         }
     }
 
-    /** Gives any living entity (e.g. a mob) a curios inventory with the given slot types. */
     public static CuriosItemHandler giveInventory(LivingEntity entity, Map<String, Integer> slotTypes) {
         CuriosItemHandler inv = new CuriosItemHandler(entity, slotTypes);
         INVENTORIES.put(entity, inv);
@@ -111,11 +95,6 @@ public final class CuriosStandIn {
         }
     }
 
-    /**
-     * Equips {@code stack} into the first empty slot of slot type {@code slotId}, as the Curios screen
-     * does: the item's canEquip is asked first. The stack itself is placed in the slot. onEquip follows
-     * at the wearer's next tick. Returns whether it was equipped.
-     */
     public static boolean equip(LivingEntity entity, String slotId, ItemStack stack) {
         CuriosItemHandler inv = inventory(entity);
         if (inv == null || stack == null || stack.isEmpty()) {
@@ -140,7 +119,6 @@ public final class CuriosStandIn {
         return false;
     }
 
-    /** Takes the stack out of a slot (asks canUnequip); returns it, or EMPTY if nothing was taken. */
     public static ItemStack unequip(LivingEntity entity, String slotId, int index) {
         CuriosItemHandler inv = inventory(entity);
         ICurioStacksHandler handler = inv == null ? null : inv.getCurios().get(slotId);
@@ -158,10 +136,6 @@ public final class CuriosStandIn {
         return stack;
     }
 
-    /**
-     * Right-click equipping: if the held item is a curio whose canEquipFromUse and canEquip accept a free
-     * slot, one item of the held stack moves into that slot. Returns whether it did.
-     */
     public static boolean equipFromUse(Player player, InteractionHand hand) {
         ItemStack held = player.getItemInHand(hand);
         CuriosItemHandler inv = inventory(player);
@@ -184,18 +158,10 @@ public final class CuriosStandIn {
         return false;
     }
 
-    /** Same as {@link #onDeath(LivingEntity, DamageSource)} without a known damage source. */
     public static List<ItemStack> onDeath(LivingEntity entity) {
         return onDeath(entity, null);
     }
 
-    /**
-     * Curios' part of a death (call it where the inventory drops): posts DropRulesEvent, then for each
-     * worn stack the rule is the last matching override of the event, else the item's getDropRule.
-     * ALWAYS_KEEP (and DEFAULT under the keepInventory game rule) stays in the slot (and is copied to
-     * the respawned player on PlayerEvent.Clone); DESTROY empties the slot; DEFAULT and ALWAYS_DROP
-     * empty the slot and drop the stack (players: Player.drop). Returns the dropped stacks.
-     */
     public static List<ItemStack> onDeath(LivingEntity entity, DamageSource source) {
         List<ItemStack> dropped = new ArrayList<>();
         CuriosItemHandler inv = INVENTORIES.get(entity);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.Window (see README: stubs/).
 package com.mojang.blaze3d.platform;
 
-/** The game window's size in pixels and the GUI scale; gui-scaled size = ceil(pixels / scale). */
 public class Window {
     private int width;
     private int height;

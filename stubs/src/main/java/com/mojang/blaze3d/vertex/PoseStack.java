@@ -6,12 +6,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-/**
- * A stack of transforms (translation and per-axis scale; rotations are only recorded). Every call is
- * recorded in {@link #ops}; {@link #last()} gives the current transform to map points to the screen.
- */
 public class PoseStack {
-    /** A transform: p' = translation + scale * p. */
     public static final class Pose {
         public double tx, ty, tz;
         public double sx = 1, sy = 1, sz = 1;
@@ -42,7 +37,7 @@ public class PoseStack {
     }
 
     private final Deque<Pose> stack = new ArrayDeque<>();
-    /** Recorded calls, e.g. "push", "translate(1.0,2.0,0.0)", "scale(3.0,3.0,1.0)", "pop". */
+
     public final List<String> ops = new ArrayList<>();
 
     public PoseStack() {
@@ -82,7 +77,6 @@ public class PoseStack {
         ops.add("scale(" + x + "," + y + "," + z + ")");
     }
 
-    /** Rotation about an axis in degrees; recorded only (the stand-in keeps no rotation). */
     public void rotateDegrees(String axis, float degrees) {
         ops.add("rotate(" + axis + "," + degrees + ")");
     }
@@ -95,7 +89,6 @@ public class PoseStack {
         return stack.size() == 1;
     }
 
-    /** Depth of pushes not yet popped. */
     public int depth() {
         return stack.size() - 1;
     }

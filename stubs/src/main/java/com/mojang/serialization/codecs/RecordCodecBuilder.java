@@ -1,5 +1,4 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder (see README: stubs/).
-// A record codec: a list of fields (each a MapCodec plus a getter) and a constructor.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
@@ -43,7 +42,6 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>()).codec;
     }
 
-    /** Builds the record's MapCodec from its fields and a constructor taking the decoded field values in order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
         MapCodec<O> codec = new MapCodec<>() {

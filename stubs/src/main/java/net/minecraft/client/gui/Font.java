@@ -1,14 +1,9 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Font (see README: stubs/).
 package net.minecraft.client.gui;
 
-/**
- * The game font's metrics: lines are 9 px high; a glyph advances 6 px (5 px glyph + 1 px spacing),
- * narrow glyphs less (see {@link #charWidth}).
- */
 public class Font {
     public final int lineHeight = 9;
 
-    /** Advance of one character in GUI pixels. */
     public int charWidth(int c) {
         switch (c) {
             case ' ':

@@ -4,11 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 
-/**
- * The in-game HUD. Its {@link #layers} hold the HUD layers in draw order (the loader adds the ones
- * registered through RegisterGuiLayersEvent); {@link #render(DeltaTracker)} draws one frame into a
- * fresh recording GuiGraphics and returns it.
- */
 public class Gui {
     private final Minecraft minecraft;
     public final LayeredDraw layers = new LayeredDraw();

@@ -8,16 +8,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Records what is drawn: each text and blit with its local position, colour and where the current
- * pose puts it on screen ({@link #drawn} keeps both kinds in order).
- */
 public class GuiGraphics {
-    /** A drawn string; screenX/screenY/scale are the local position mapped through the pose. */
     public record Text(String text, int x, int y, int color, boolean shadow, double screenX, double screenY, double scale) {
     }
 
-    /** A drawn texture region. */
     public record Blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                        int textureWidth, int textureHeight, double screenX, double screenY, double scaleX, double scaleY) {
     }
@@ -48,7 +42,6 @@ public class GuiGraphics {
         return minecraft.getWindow().getGuiScaledHeight();
     }
 
-    /** Draws a string; returns the x just past its end (+1 with a shadow). */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         if (text == null) {
             return 0;

@@ -7,7 +7,6 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.DeltaTracker;
 
-/** An ordered list of HUD layers, drawn bottom to top. */
 public class LayeredDraw {
     @FunctionalInterface
     public interface Layer {
@@ -21,7 +20,6 @@ public class LayeredDraw {
         return this;
     }
 
-    /** Adds a whole group, drawn only while the condition holds. */
     public LayeredDraw add(LayeredDraw group, BooleanSupplier condition) {
         return add((g, d) -> {
             if (condition.getAsBoolean()) {

@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 
-/** The local player's game mode, read from the local player (creative/spectator cannot be hurt). */
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
 
@@ -12,7 +11,6 @@ public class MultiPlayerGameMode {
         this.minecraft = minecraft;
     }
 
-    /** Survival or adventure: the HUD shows health-related bars. */
     public boolean canHurtPlayer() {
         Player player = minecraft.player;
         return player == null || !(player.isCreative() || player.isSpectator());

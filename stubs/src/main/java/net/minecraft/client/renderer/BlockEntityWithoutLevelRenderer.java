@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-/** Renderer of items with a custom renderer (IClientItemExtensions.getCustomRenderer). The base draws nothing. */
 public class BlockEntityWithoutLevelRenderer {
     public BlockEntityWithoutLevelRenderer() {
     }

@@ -6,9 +6,7 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Only the totem-style item activation overlay; each request is recorded. */
 public class GameRenderer {
-    /** Stacks passed to displayItemActivation, in order. */
     public final List<ItemStack> itemActivations = new ArrayList<>();
 
     public void displayItemActivation(ItemStack stack) {

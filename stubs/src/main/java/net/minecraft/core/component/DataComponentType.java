@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.component.DataComponentType (see README: stubs/).
-// A typed key for a component value on an ItemStack: its save codec (null = not saved) and network codec.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -19,7 +18,6 @@ public class DataComponentType<T> {
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
-    /** The save codec, or null when the component is not persistent. */
     public Codec<T> codec() { return codec; }
 
     public Codec<T> codecOrThrow() {
@@ -27,7 +25,6 @@ public class DataComponentType<T> {
         return codec;
     }
 
-    /** The network codec, or null if none was given. */
     public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
 
     public boolean isTransient() { return codec == null; }

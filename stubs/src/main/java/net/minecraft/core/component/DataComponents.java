@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.component.DataComponents (see README: stubs/).
-// The vanilla component types the mod uses, registered under their vanilla ids. CUSTOM_NAME is saved with the
-// Component codec; the others have no save codec here (their value classes carry none in these stand-ins).
 package net.minecraft.core.component;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.particles.SimpleParticleType (see README: stubs/).
 package net.minecraft.core.particles;
 
-/** A particle type with no options: it is its own options value. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
 

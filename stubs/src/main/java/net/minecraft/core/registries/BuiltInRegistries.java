@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.registries.BuiltInRegistries (see README: stubs/).
-// The shared static registries. REGISTRY holds them all by key (RegistryAccess reads it).
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

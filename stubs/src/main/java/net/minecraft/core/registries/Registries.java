@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.Block;
 public final class Registries {
     private Registries() {}
 
-    // built-in (static) registries
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = key("attribute");
@@ -33,10 +32,8 @@ public final class Registries {
     public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = key("particle_type");
     public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = key("recipe_serializer");
 
-    // dimension keys (ResourceKey<Level>)
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
 
-    // data-driven registries (one per RegistryAccess)
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
     public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = key("enchantment");
 

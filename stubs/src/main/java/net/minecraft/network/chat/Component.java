@@ -13,17 +13,14 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    /** The full text: this part (translated, arguments filled) followed by every sibling's text. */
     default String getString() {
         StringBuilder b = new StringBuilder(getContents().resolve());
         for (Component s : getSiblings()) b.append(s.getString());
         return b.toString();
     }
 
-    /** A mutable copy of this part with the same style but without siblings. */
     default MutableComponent plainCopy() { return MutableComponent.create(getContents()).setStyle(getStyle()); }
 
-    /** A mutable copy including siblings. */
     default MutableComponent copy() {
         MutableComponent c = plainCopy();
         for (Component s : getSiblings()) c.append(s.copy());

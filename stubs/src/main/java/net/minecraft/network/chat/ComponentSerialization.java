@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.ComponentSerialization (see README: stubs/).
-// Component tree <-> codec tree: {text | translate [+ fallback, with], color?, bold?, italic?, underlined?,
-// strikethrough?, obfuscated?, extra?}. Translation arguments that are not components are kept as primitives.
 package net.minecraft.network.chat;
 
 import com.mojang.serialization.Codec;

@@ -1,5 +1,4 @@
 // Stand-in helper (no game counterpart by this name; plays the part of net.minecraft.locale.Language).
-// Translations: en_us.json files from the classpath, read per namespace on first use, plus entries put by tests.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonElement;
@@ -34,7 +33,7 @@ public final class StandInLanguage {
     private String lookup(String key) {
         String v = entries.get(key);
         if (v != null) return v;
-        // "item.somerelics.fate" -> try namespaces "item", "somerelics", "fate" (each loaded once)
+
         for (String part : key.split("\\.")) {
             if (loadNamespace(part)) {
                 v = entries.get(key);

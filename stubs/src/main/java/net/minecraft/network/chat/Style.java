@@ -30,7 +30,7 @@ public final class Style {
     public boolean isUnderlined() { return underlined == Boolean.TRUE; }
     public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
     public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
-    /** The raw flags (null = not set). */
+
     public Boolean bold() { return bold; }
     public Boolean italic() { return italic; }
     public Boolean underlined() { return underlined; }
@@ -65,7 +65,6 @@ public final class Style {
         return s;
     }
 
-    /** This style's set values on top of the other style. */
     public Style applyTo(Style o) {
         if (this == EMPTY) return o;
         if (o == EMPTY) return this;

@@ -40,7 +40,6 @@ public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Optional<CompoundTag>> OPTIONAL_COMPOUND_TAG = TAG.map(
             t -> t instanceof CompoundTag c ? Optional.of(c) : Optional.empty(), o -> o.<Tag>map(c -> c).orElse(EndTag.INSTANCE));
 
-    /** Sends the value as its codec's NBT form. */
     static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) {
         return TAG.map(tag -> codec.parse(NbtOps.INSTANCE, tag).getOrThrow(e -> new IllegalStateException("Failed to decode: " + e)),
                 value -> codec.encodeStart(NbtOps.INSTANCE, value).getOrThrow(e -> new IllegalStateException("Failed to encode: " + e + " " + value)));
@@ -107,7 +106,6 @@ public interface ByteBufCodecs {
         return map(factory, keyCodec, valueCodec, Integer.MAX_VALUE);
     }
 
-    /** A registry entry sent by its id, resolved through the buffer's RegistryAccess. */
     static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> registryKey) {
         return StreamCodec.of((buf, v) -> {
             Registry<T> r = buf.registryAccess().registryOrThrow(registryKey);

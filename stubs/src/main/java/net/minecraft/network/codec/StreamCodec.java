@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.network.codec.StreamCodec (see README: stubs/).
-// Writes a value to a buffer and reads it back; composite() chains field codecs in order.
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;
@@ -25,7 +24,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((buf, v) -> encoder.encode(v, buf), decoder);
     }
 
-    /** Writes nothing; reads always give the value (encoding another value is an error). */
     static <B, V> StreamCodec<B, V> unit(V value) {
         return of((buf, v) -> {
             if (!v.equals(value)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
@@ -53,7 +51,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((buf, v) -> self.encode(wrap.apply(buf), v), buf -> self.decode(wrap.apply(buf)));
     }
 
-    /** Writes a key with this codec, then the value with the codec the key picks. */
     default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> keyOf, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codecFor) {
         StreamCodec<B, V> self = this;
         return new StreamCodec<>() {

@@ -7,10 +7,9 @@ import net.minecraft.world.entity.Entity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Only its packet broadcasting to the players tracking an entity is stood in for: it records them. */
 public class ServerChunkCache {
     private final ServerLevel level;
-    /** Every packet broadcast about an entity (to trackers, and to the entity itself if a player for ...AndSend). */
+
     public final List<Broadcast> broadcasts = new ArrayList<>();
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }

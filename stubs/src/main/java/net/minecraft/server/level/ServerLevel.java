@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A server-side level of a {@link MinecraftServer}; tick() runs its part of a game tick. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
@@ -41,11 +40,6 @@ public class ServerLevel extends Level {
         return out;
     }
 
-    /**
-     * The level's part of a game tick: LevelTickEvent.Pre, game time + 1, every entity ticks
-     * (EntityTickEvent.Pre - cancelled skips it -, entity.tick(), EntityTickEvent.Post), removed
-     * entities leave the level, then LevelTickEvent.Post.
-     */
     public void tick(BooleanSupplier haveTime) {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));
         tickTime();
@@ -59,7 +53,6 @@ public class ServerLevel extends Level {
 
     public void tick() { tick(() -> true); }
 
-    /** Ticks one entity with the NeoForge tick events around it. */
     public void tickNonPassenger(Entity entity) {
         EntityTickEvent.Pre pre = new EntityTickEvent.Pre(entity);
         NeoForge.EVENT_BUS.post(pre);
@@ -68,7 +61,6 @@ public class ServerLevel extends Level {
         NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
 
-    /** Particles sent to the clients around (only recorded); returns how many players it went to. */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
         particles.add(new ParticleRecord(type, x, y, z, count, xDist, yDist, zDist, speed, true));

@@ -22,11 +22,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/**
- * A player on the server: created with {@code new ServerPlayer(server, level, name)} and put in the level
- * with {@code level.addFreshEntity(player)}. It has a connection (packets it is sent), a game mode, and a
- * respawn point. {@link #respawn()} is what the server does when a dead player clicks Respawn.
- */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
@@ -53,9 +48,6 @@ public class ServerPlayer extends Player {
         return server;
     }
 
-    // ---- game mode ----
-
-    /** Changes the game mode and the abilities that come with it (creative: build, fly, invulnerable). */
     public boolean setGameMode(GameType type) {
         if (!gameMode.changeGameModeForPlayer(type)) {
             return false;
@@ -79,9 +71,6 @@ public class ServerPlayer extends Player {
         return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
-    // ---- teleporting ----
-
-    /** Moves the player, into another level if {@code level} is not its current one. */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != level()) {
             ServerLevel old = serverLevel();
@@ -92,8 +81,6 @@ public class ServerPlayer extends Player {
         moveTo(x, y, z, yRot, xRot);
         setYHeadRot(yRot);
     }
-
-    // ---- respawn point ----
 
     @Nullable
     public BlockPos getRespawnPosition() {
@@ -126,15 +113,6 @@ public class ServerPlayer extends Player {
         }
     }
 
-    // ---- sleeping ----
-
-    /**
-     * Trying to sleep in the bed at {@code pos}. The vanilla problem: TOO_FAR_AWAY beyond 3 blocks
-     * (otherwise the bed becomes the respawn point), NOT_POSSIBLE_NOW by day, NOT_SAFE with a monster
-     * within 8 blocks (5 vertically; not for creative players). NeoForge's CanPlayerSleepEvent may change
-     * it. Without a problem the player lies down. Returns the problem that stopped it, empty when asleep
-     * (the game returns the same as an Either).
-     */
     public Optional<BedSleepingProblem> startSleepInBed(BlockPos pos) {
         BedSleepingProblem problem = null;
         Vec3 bed = Vec3.atBottomCenterOf(pos);
@@ -161,14 +139,6 @@ public class ServerPlayer extends Player {
         return Optional.empty();
     }
 
-    // ---- respawn ----
-
-    /**
-     * Copies what survives into this new player object from the old one: after death (keepEverything
-     * false) the base attribute values, the inventory and experience only with keepInventory, and the
-     * "PlayerPersisted" part of the persistent data; otherwise (returning from the End) everything. Then
-     * NeoForge's PlayerEvent.Clone is posted (wasDeath = !keepEverything).
-     */
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         if (keepEverything) {
             getAttributes().assignAllValues(that.getAttributes());
@@ -198,12 +168,6 @@ public class ServerPlayer extends Player {
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
 
-    /**
-     * What the server does when this (dead) player respawns: a new ServerPlayer with the same name and
-     * UUID is made in the respawn dimension, restoreFrom(this, false) (PlayerEvent.Clone, wasDeath true),
-     * this player leaves its level, and the new one is placed at the respawn point (or the world origin)
-     * and added to the level. Returns the new player.
-     */
     public ServerPlayer respawn() {
         ServerLevel target = server.getLevel(respawnDimension);
         if (target == null) {

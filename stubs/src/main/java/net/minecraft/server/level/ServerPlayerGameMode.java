@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
-/** A server player's game mode and block breaking. */
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
@@ -30,11 +29,6 @@ public class ServerPlayerGameMode {
 
     public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
 
-    /**
-     * The player breaks the block at pos: fails for air, unbreakable blocks, spectators and
-     * adventure mode; posts BlockEvent.BreakEvent (cancelled => the block stays, false); then the
-     * block is destroyed (dropping in survival).
-     */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);

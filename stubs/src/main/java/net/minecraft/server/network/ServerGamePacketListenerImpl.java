@@ -8,11 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A server player's connection: packets sent to the client are only recorded; teleport moves the player. */
 public class ServerGamePacketListenerImpl {
     public final MinecraftServer server;
     public final ServerPlayer player;
-    /** Every packet sent to this player's client, in order. */
+
     public final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
@@ -24,7 +23,6 @@ public class ServerGamePacketListenerImpl {
         sent.add(packet);
     }
 
-    /** Moves the player to the position and rotation (the game also tells the client). */
     public void teleport(double x, double y, double z, float yRot, float xRot) {
         player.moveTo(x, y, z, yRot, xRot);
     }

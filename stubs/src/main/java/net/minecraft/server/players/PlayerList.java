@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** The players on the server: those in any of its levels. */
 public class PlayerList {
     private final MinecraftServer server;
 

@@ -3,19 +3,16 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** How armor and protection reduce damage. */
 public class CombatRules {
     public static final float MAX_ARMOR = 20.0F;
     public static final float ARMOR_PROTECTION_DIVIDER = 25.0F;
 
-    /** Armor points reduce damage by up to 80%; toughness lets armor hold up against big hits. */
     public static float getDamageAfterAbsorb(LivingEntity entity, float damage, DamageSource source, float armor, float toughness) {
         float toughnessFactor = 2.0F + toughness / 4.0F;
         float effectiveArmor = Math.max(armor * 0.2F, Math.min(armor - damage / toughnessFactor, MAX_ARMOR));
         return damage * (1.0F - effectiveArmor / ARMOR_PROTECTION_DIVIDER);
     }
 
-    /** Protection points (at most 20) each take 4% of the damage. */
     public static float getDamageAfterMagicAbsorb(float damage, float protection) {
         float p = Math.max(0.0F, Math.min(protection, MAX_ARMOR));
         return damage * (1.0F - p / ARMOR_PROTECTION_DIVIDER);

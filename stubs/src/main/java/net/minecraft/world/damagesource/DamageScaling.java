@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.damagesource.DamageScaling (see README: stubs/).
 package net.minecraft.world.damagesource;
 
-/** Whether a damage type's amount scales with the world difficulty. */
 public enum DamageScaling {
     NEVER("never"),
     WHEN_CAUSED_BY_LIVING_NON_PLAYER("when_caused_by_living_non_player"),

@@ -12,10 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * What dealt a hit: its damage type (a registry holder), the entity that caused it (getEntity, e.g.
- * the shooter) and the entity that touched the victim (getDirectEntity, e.g. the arrow).
- */
 public class DamageSource {
     static {
         DamageTypeData.install();
@@ -52,7 +48,6 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    /** Direct: the entity that hit is the one that caused it (a melee hit, not a projectile). */
     public boolean isDirect() {
         return causingEntity == directEntity;
     }
@@ -95,7 +90,6 @@ public class DamageSource {
         };
     }
 
-    /** Whether the damage type is in the tag: bound through the registry holder, or a vanilla tag by its vanilla members. */
     public boolean is(TagKey<DamageType> tag) {
         if (type.is(tag)) {
             return true;
@@ -107,7 +101,6 @@ public class DamageSource {
         return type.unwrapKey().map(k -> k.equals(key)).orElse(false);
     }
 
-    /** Vanilla tag check by the tag's path under minecraft: (used by the game's own damage code). */
     public boolean isInVanillaTag(String tagPath) {
         return type.unwrapKey().map(k -> DamageTypes.inVanillaTag(k.location(), ResourceLocation.fromNamespaceAndPath("minecraft", tagPath))).orElse(false);
     }

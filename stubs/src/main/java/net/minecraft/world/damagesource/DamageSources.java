@@ -15,11 +15,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Fireball;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Factory of the vanilla damage sources, with types taken from a level's damage_type registry.
- * The registry is filled by DamageTypeData (vanilla types and tags, and the data packs on the classpath);
- * a vanilla type still missing is added with its vanilla definition first.
- */
 public class DamageSources {
     static {
         DamageTypeData.install();

@@ -3,14 +3,11 @@ package net.minecraft.world.damagesource;
 
 import com.google.gson.JsonObject;
 
-/** A damage type (data-driven): death message id, difficulty scaling and food exhaustion of a hit. */
 public record DamageType(String msgId, DamageScaling scaling, float exhaustion) {
-
     public DamageType(String msgId, float exhaustion) {
         this(msgId, DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, exhaustion);
     }
 
-    /** Reads a data/<ns>/damage_type/<name>.json file's object ("message_id", "scaling", "exhaustion"). */
     public static DamageType fromJson(JsonObject json) {
         String msgId = json.get("message_id").getAsString();
         DamageScaling scaling = DamageScaling.byName(json.get("scaling").getAsString());

@@ -32,19 +32,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
-/**
- * Fills a damage_type registry the way the game's data packs do: the vanilla types and vanilla tags
- * (DamageTypes), then every {@code data/<namespace>/damage_type/<path>.json} and
- * {@code data/<namespace>/tags/damage_type/<path>.json} found on the classpath (e.g. the mod's own).
- * Installed as a RegistryAccess bootstrap, so every level's registry access gets them.
- */
 public final class DamageTypeData {
     private static boolean installed;
 
     private DamageTypeData() {
     }
 
-    /** Registers the bootstrap once (done when damage or entity classes load). */
     public static synchronized void install() {
         if (!installed) {
             installed = true;
@@ -87,7 +80,6 @@ public final class DamageTypeData {
         });
     }
 
-    /** Ensures a registry created before the bootstrap was installed still has the types. */
     public static void ensureFilled(Registry<DamageType> registry) {
         if (!registry.containsKey(DamageTypes.GENERIC)) {
             fill(registry);
@@ -112,7 +104,6 @@ public final class DamageTypeData {
         }
     }
 
-    /** relative path under data/ -> file text, for every .json below the given data/ root. */
     private static Map<String, String> listJson(URL url) throws IOException {
         Map<String, String> out = new LinkedHashMap<>();
         if ("file".equals(url.getProtocol())) {

@@ -12,10 +12,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * The vanilla damage types (keys of the data-driven damage_type registry), their definitions
- * ({@link #bootstrap}) and the vanilla damage type tags they belong to ({@link #VANILLA_TAGS}).
- */
 public interface DamageTypes {
     ResourceKey<DamageType> IN_FIRE = key("in_fire");
     ResourceKey<DamageType> CAMPFIRE = key("campfire");
@@ -65,7 +61,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> OUTSIDE_BORDER = key("outside_border");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
 
-    /** Vanilla damage type tags (path under minecraft:) -> paths of the vanilla types in them. */
     Map<String, Set<String>> VANILLA_TAGS = Collections.unmodifiableMap(new LinkedHashMap<>() {{
         put("is_fire", Set.of("in_fire", "on_fire", "lava", "hot_floor", "unattributed_fireball", "fireball", "campfire"));
         put("bypasses_armor", Set.of("on_fire", "in_wall", "cramming", "drown", "fly_into_wall", "generic", "wither", "dragon_breath", "starve", "fall", "freeze", "stalagmite", "magic", "indirect_magic", "out_of_world", "generic_kill", "sonic_boom", "outside_border"));
@@ -92,7 +87,6 @@ public interface DamageTypes {
         return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("minecraft", name));
     }
 
-    /** Hands every vanilla damage type definition to {@code register} (what the game's data pack bootstrap does). */
     static void bootstrap(BiConsumer<ResourceKey<DamageType>, DamageType> register) {
         register.accept(IN_FIRE, new DamageType("inFire", DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, 0.1F));
         register.accept(CAMPFIRE, new DamageType("inFire", DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, 0.1F));
@@ -143,14 +137,12 @@ public interface DamageTypes {
         register.accept(GENERIC_KILL, new DamageType("genericKill", DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, 0.0F));
     }
 
-    /** The vanilla definition of a vanilla key, or null. */
     static DamageType vanillaDefinition(ResourceKey<DamageType> key) {
         DamageType[] found = new DamageType[1];
         bootstrap((k, t) -> { if (k.equals(key)) found[0] = t; });
         return found[0];
     }
 
-    /** Whether the vanilla type with this location is in the vanilla tag with this location. */
     static boolean inVanillaTag(ResourceLocation type, ResourceLocation tag) {
         if (!"minecraft".equals(type.getNamespace()) || !"minecraft".equals(tag.getNamespace())) return false;
         Set<String> members = VANILLA_TAGS.get(tag.getPath());

@@ -16,10 +16,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/**
- * An effect type. Subclasses (see MobEffects) do the per-tick or instant work; attribute modifiers
- * added with addAttributeModifier are applied while the effect is active, scaled by (amplifier + 1).
- */
 public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
@@ -36,17 +32,14 @@ public class MobEffect {
         return 0;
     }
 
-    /** Per-tick work; returning false removes the effect. */
     public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
         return true;
     }
 
-    /** The work of an instant effect (potions of healing / harming, splash and lingering). */
     public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity livingEntity, int amplifier, double health) {
         applyEffectTick(livingEntity, amplifier);
     }
 
-    /** Whether applyEffectTick runs this tick, given the remaining duration. */
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         return false;
     }
@@ -74,7 +67,6 @@ public class MobEffect {
         return descriptionId;
     }
 
-    /** Set when registered (effect.<namespace>.<path>). */
     public MobEffect withDescriptionId(String id) {
         this.descriptionId = id;
         return this;

@@ -4,7 +4,6 @@ package net.minecraft.world.effect;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 
-/** An active (or stored) effect: type, remaining duration in ticks (-1 = infinite) and amplifier. */
 public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
 
@@ -61,10 +60,6 @@ public class MobEffectInstance {
         effect.value().onEffectAdded(entity, amplifier);
     }
 
-    /**
-     * Merges a newly applied instance of the same effect: a higher amplifier replaces this one; the same
-     * amplifier with a longer duration extends it. Returns whether anything changed.
-     */
     public boolean update(MobEffectInstance other) {
         if (!effect.equals(other.effect)) {
             return false;
@@ -137,10 +132,6 @@ public class MobEffectInstance {
         return this.effect.equals(effect);
     }
 
-    /**
-     * One tick on the wearer: runs the effect's per-tick work when due, then counts down.
-     * Returns false when the effect should be removed (ran out, or its work asked to stop).
-     */
     public boolean tick(LivingEntity entity, Runnable onExpiration) {
         if (!hasRemainingDuration()) {
             return false;

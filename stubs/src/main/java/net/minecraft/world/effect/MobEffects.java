@@ -14,14 +14,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The vanilla effects, registered in BuiltInRegistries.MOB_EFFECT. Their game rules: regeneration heals
- * 1 every 50>>amp ticks, poison hurts 1 (never below 1 health) every 25>>amp ticks, wither hurts 1 every
- * 40>>amp ticks, hunger adds 0.005*(amp+1) exhaustion a tick, saturation feeds amp+1 / saturation 2*(amp+1)
- * a tick, instant health heals 4<<amp, instant damage hurts 6<<amp (magic), absorption gives 4*(amp+1)
- * absorption hearts, and attribute effects add their modifiers (scaled by amp+1) while active.
- * Resistance (20% per level) and fire resistance are applied by LivingEntity's damage code.
- */
 public class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed", new MobEffect(MobEffectCategory.BENEFICIAL, 0x33EBFF)
             .addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.speed"), 0.2, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
@@ -141,12 +133,10 @@ public class MobEffects {
         return BuiltInRegistries.MOB_EFFECT.getHolder(ResourceKey.create(Registries.MOB_EFFECT, id)).orElseThrow();
     }
 
-    /** Touching this class registers the effects. */
     public static Holder<MobEffect> bootstrap() {
         return REGENERATION;
     }
 
-    /** An effect whose work runs every (interval >> amplifier) ticks of remaining duration. */
     private static class Periodic extends MobEffect {
         private final int interval;
 
@@ -162,7 +152,6 @@ public class MobEffects {
         }
     }
 
-    /** Instant health / instant damage. */
     private static class InstantHealOrHarm extends MobEffect {
         private final boolean harm;
 

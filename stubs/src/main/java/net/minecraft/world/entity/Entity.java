@@ -19,12 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Anything in a level: id and UUID, position, rotation, motion, scoreboard tags, NeoForge's persistent
- * data, fire and removal. {@link #tick()} advances tickCount (the level does not) and burns: an entity on
- * fire takes 1 on_fire damage every 20 ticks of remaining fire.
- * Entities do not collide with blocks here: {@link #move(Vec3)} simply adds the motion to the position.
- */
 public abstract class Entity {
     static {
         net.minecraft.world.damagesource.DamageTypeData.install();
@@ -79,8 +73,6 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
     }
-
-    // ---- identity ----
 
     public EntityType<?> getType() {
         return type;
@@ -157,8 +149,6 @@ public abstract class Entity {
         return level.damageSources();
     }
 
-    // ---- tags and persistent data ----
-
     public Set<String> getTags() {
         return tags;
     }
@@ -171,15 +161,12 @@ public abstract class Entity {
         return tags.remove(tag);
     }
 
-    /** NeoForge: data mods keep on the entity (players keep the "PlayerPersisted" sub tag over death). */
     public CompoundTag getPersistentData() {
         if (persistentData == null) {
             persistentData = new CompoundTag();
         }
         return persistentData;
     }
-
-    // ---- position, rotation, motion ----
 
     public Vec3 position() {
         return position;
@@ -260,7 +247,6 @@ public abstract class Entity {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    /** Moves by the given offset (no block collision in the stand-in world). */
     public void move(Vec3 offset) {
         setPos(position.add(offset));
     }
@@ -317,7 +303,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    /** The unit vector the entity looks along (from pitch xRot and yaw yRot, in degrees). */
     public Vec3 getViewVector(float partialTick) {
         return calculateViewVector(getXRot(), getYRot());
     }
@@ -355,8 +340,6 @@ public abstract class Entity {
     public void markHurt() {
         this.hurtMarked = true;
     }
-
-    // ---- size ----
 
     public float getBbWidth() {
         return type.getWidth();
@@ -409,8 +392,6 @@ public abstract class Entity {
     public boolean closerThan(Entity other, double distance) {
         return distanceToSqr(other) < distance * distance;
     }
-
-    // ---- state flags ----
 
     public boolean isAlive() {
         return !isRemoved();
@@ -476,17 +457,12 @@ public abstract class Entity {
         return false;
     }
 
-    /**
-     * Removed, or invulnerable (/data Invulnerable) against a source that does not bypass it (creative
-     * players still hit), or fire damage on a fire-immune entity.
-     */
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved()
                 || invulnerable && !source.isInVanillaTag("bypasses_invulnerability") && !source.isCreativePlayer()
                 || source.isInVanillaTag("is_fire") && fireImmune();
     }
 
-    /** Plain entities ignore damage (they only get marked hurt). Living entities override this. */
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source)) {
             return false;
@@ -499,12 +475,9 @@ public abstract class Entity {
         remove(RemovalReason.KILLED);
     }
 
-    /** Called on the killer when it kills another entity; false skips the victim's loot. */
     public boolean killedEntity(net.minecraft.server.level.ServerLevel level, LivingEntity victim) {
         return true;
     }
-
-    // ---- fire ----
 
     public int getRemainingFireTicks() {
         return remainingFireTicks;
@@ -531,8 +504,6 @@ public abstract class Entity {
     public boolean isOnFire() {
         return !fireImmune() && remainingFireTicks > 0;
     }
-
-    // ---- ticking and removal ----
 
     public void tick() {
         baseTick();
@@ -576,7 +547,6 @@ public abstract class Entity {
         }
     }
 
-    /** Undoes removal (used when a removed entity is put back, e.g. a player object reused). */
     protected void unsetRemoved() {
         removalReason = null;
     }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.SmallFireball;
 
-/** An entity type (registered in BuiltInRegistries.ENTITY_TYPE): its id and its hitbox size. */
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", new EntityType<>("player", 0.6F, 1.8F, 1.62F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", new EntityType<>("zombie", 0.6F, 1.95F, 1.74F));

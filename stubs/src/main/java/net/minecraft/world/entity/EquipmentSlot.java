@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.EquipmentSlot (see README: stubs/).
 package net.minecraft.world.entity;
 
-/** The equipment slots of a living entity: hands, armor, and the body slot of animals. */
 public enum EquipmentSlot {
     MAINHAND(Type.HAND, 0, 0, "mainhand"),
     OFFHAND(Type.HAND, 1, 5, "offhand"),

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.function.Predicate;
 
-/** A set of equipment slots an item's attribute modifiers apply in. */
 public enum EquipmentSlotGroup implements Predicate<EquipmentSlot> {
     ANY(0, "any", slot -> true),
     MAINHAND(1, "mainhand", EquipmentSlot.MAINHAND),

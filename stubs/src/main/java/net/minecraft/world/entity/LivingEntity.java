@@ -45,24 +45,6 @@ import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import top.theillusivec4.curios.CuriosStandIn;
 
-/**
- * A living entity: health, attributes, effects, equipment, item use, sleeping and the damage pipeline.
- *
- * <p>{@link #hurt}: LivingIncomingDamageEvent (cancelled => false, nothing happens); a sleeping entity
- * wakes; the invulnerability window (while invulnerableTime > 10 only the part above the last hit
- * lands; otherwise invulnerableTime = 20 and hurtTime = 10); armor, Resistance and absorption reduce the
- * damage; LivingDamageEvent.Pre (its new damage is what is taken); health falls; LivingDamageEvent.Post;
- * attacker bookkeeping and knockback; at 0 health {@link #die}: LivingDeathEvent (cancelled => lives), then
- * the death drops (Curios' DropRulesEvent and curio drops through CuriosStandIn.onDeath, then the
- * equipment / player inventory unless keepInventory). Non-player bodies are removed 20 ticks later.
- *
- * <p>{@link #heal}: LivingHealEvent (cancelled or amount <= 0 => nothing), then health rises (capped).
- *
- * <p>Each tick (server): fire, hurtTime / invulnerableTime countdown, death timer, effects tick, the used
- * item ticks (Item.onUseTick; Item.finishUsingItem when its use duration runs out), changed equipment
- * swaps its attribute modifiers, then aiStep (movement: the motion is added to the position and slowed
- * by ground friction; there is no gravity or block collision for living entities here).
- */
 public abstract class LivingEntity extends Entity {
     public static final int HAND_SLOTS = 2;
     public static final int ARMOR_SLOTS = 4;
@@ -137,8 +119,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ATTACK_KNOCKBACK);
     }
 
-    // ---- attributes ----
-
     public AttributeMap getAttributes() {
         return attributes;
     }
@@ -156,7 +136,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getBaseValue(attribute);
     }
 
-    /** Keeps health within a lowered max health, and absorption within a lowered max absorption. */
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute() == Attributes.MAX_HEALTH) {
             float max = getMaxHealth();
@@ -179,8 +158,6 @@ public abstract class LivingEntity extends Entity {
         AttributeInstance scale = getAttribute(Attributes.SCALE);
         return scale == null ? 1.0F : (float) scale.getValue();
     }
-
-    // ---- health ----
 
     public float getHealth() {
         return health;
@@ -219,7 +196,6 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved();
     }
 
-    /** LivingHealEvent first (cancelled => no heal; the amount may be changed), then health rises. */
     public void heal(float amount) {
         LivingHealEvent event = NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount));
         if (event.isCanceled()) {
@@ -235,15 +211,11 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** /kill: a generic_kill hit of Float.MAX_VALUE (it bypasses invulnerability, armor and resistance). */
     @Override
     public void kill() {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
     }
 
-    // ---- damage pipeline ----
-
-    /** The damage container of the hit being processed (innermost), if any. */
     @Nullable
     public DamageContainer getCurrentDamageContainer() {
         return damageContainers.peek();
@@ -334,11 +306,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /**
-     * Armor (unless bypasses_armor), Resistance (unless bypasses_effects / bypasses_resistance) and
-     * absorption reduce the damage; LivingDamageEvent.Pre; health falls by its new damage;
-     * LivingDamageEvent.Post.
-     */
     protected void actuallyHurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source)) {
             return;
@@ -376,12 +343,10 @@ public abstract class LivingEntity extends Entity {
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
     }
 
-    /** The direction (degrees, relative to the body) the last knockback hit came from. */
     public float getHurtDir() {
         return hurtDir;
     }
 
-    /** Hook after health fell by {@code dealt} (players get food exhaustion). */
     protected void onDamageTaken(DamageSource source, float dealt) {
     }
 
@@ -400,7 +365,6 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(motion.x / 2.0 - push.x, onGround() ? Math.min(0.4, motion.y / 2.0 + strength) : motion.y, motion.z / 2.0 - push.z);
     }
 
-    /** LivingDeathEvent (cancelled => lives); then the entity is dead and its drops fall. */
     public void die(DamageSource source) {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
             return;
@@ -421,13 +385,11 @@ public abstract class LivingEntity extends Entity {
         return dead;
     }
 
-    /** Curios' death handling (DropRulesEvent, curio drops) and the equipment drops. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         CuriosStandIn.onDeath(this, source);
         dropEquipment();
     }
 
-    /** Mobs drop nothing from their equipment here (vanilla drop chances are not modelled); players override. */
     protected void dropEquipment() {
     }
 
@@ -495,10 +457,6 @@ public abstract class LivingEntity extends Entity {
         return target.canBeSeenAsEnemy();
     }
 
-    /**
-     * How visible this entity is to {@code lookingEntity} (1 = fully): sneaking 0.8, invisible 0.7 scaled by
-     * worn armor; then NeoForge's LivingEvent.LivingVisibilityEvent may change it.
-     */
     public double getVisibilityPercent(@Nullable Entity lookingEntity) {
         double d = 1.0;
         if (isDiscrete()) {
@@ -518,8 +476,6 @@ public abstract class LivingEntity extends Entity {
         return event.getVisibilityModifier();
     }
 
-    // ---- effects ----
-
     @Override
     public boolean isInvisible() {
         return super.isInvisible() || hasEffect(MobEffects.INVISIBILITY);
@@ -533,7 +489,6 @@ public abstract class LivingEntity extends Entity {
         return addEffect(instance, null);
     }
 
-    /** Adds an effect, or merges it into the active one (MobEffectInstance.update); true if anything changed. */
     public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
         if (!canBeAffected(instance)) {
             return false;
@@ -643,8 +598,6 @@ public abstract class LivingEntity extends Entity {
         effectsDirty = false;
     }
 
-    // ---- equipment ----
-
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot.getType()) {
             case HAND -> handItems.get(slot.getIndex());
@@ -719,7 +672,6 @@ public abstract class LivingEntity extends Entity {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
-    /** Swaps the attribute modifiers of equipment that changed since the last check (server side). */
     protected void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
@@ -747,8 +699,6 @@ public abstract class LivingEntity extends Entity {
             lastEquipment.put(slot, current.copy());
         }
     }
-
-    // ---- using items ----
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
@@ -824,7 +774,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Eating: the food's effects (by their probabilities), then one item is used up (not in creative). */
     public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
         if (!level.isClientSide()) {
             for (FoodProperties.PossibleEffect e : properties.effects()) {
@@ -848,8 +797,6 @@ public abstract class LivingEntity extends Entity {
         swinging = true;
         swingingArm = hand;
     }
-
-    // ---- sleeping ----
 
     public Optional<BlockPos> getSleepingPos() {
         return sleepingPos;
@@ -878,8 +825,6 @@ public abstract class LivingEntity extends Entity {
         sleepingPos.ifPresent(pos -> setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5));
         clearSleepingPos();
     }
-
-    // ---- ticking ----
 
     @Override
     public void tick() {
@@ -921,7 +866,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Movement: motion is added to the position; on the ground it is slowed by friction (0.546 per tick). */
     public void aiStep() {
         if (swinging) {
             swingTime++;

@@ -12,10 +12,6 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
-/**
- * A mob with an attack target. {@link #setTarget} posts LivingChangeTargetEvent: cancelled => the target
- * stays; otherwise the event's (possibly replaced) new target is set.
- */
 public abstract class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
@@ -49,7 +45,6 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    /** A melee hit on the target: ATTACK_DAMAGE (after the weapon's enchantments) as a mob_attack. */
     public boolean doHurtTarget(Entity target) {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         DamageSource source = damageSources().mobAttack(this);
@@ -74,7 +69,6 @@ public abstract class Mob extends LivingEntity {
         }
     }
 
-    /** The mob's goals, run each server tick. */
     protected void serverAiStep() {
         if (target != null && (!target.isAlive() || target.isRemoved())) {
             setTarget(null);

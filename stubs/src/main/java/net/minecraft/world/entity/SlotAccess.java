@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Read/write access to one stack slot (e.g. the carried stack of a container screen). */
 public interface SlotAccess {
     SlotAccess NULL = new SlotAccess() {
         @Override

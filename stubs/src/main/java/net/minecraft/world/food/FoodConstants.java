@@ -15,7 +15,6 @@ public class FoodConstants {
     public static final float MAX_EXHAUSTION = 40.0F;
     public static final float EXHAUSTION_HEAL = 6.0F;
 
-    /** Saturation a food gives: nutrition * modifier * 2. */
     public static float saturationByModifier(int nutrition, float saturationModifier) {
         return (float) nutrition * saturationModifier * 2.0F;
     }

@@ -4,13 +4,6 @@ package net.minecraft.world.food;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 
-/**
- * A player's hunger: food level (0..20), saturation (0..food level) and exhaustion. Each 4 exhaustion
- * takes 1 saturation, or 1 food when saturation is empty. Natural regeneration (gamerule naturalRegeneration;
- * ticked by the player on the server; Normal difficulty): with full food and saturation, every 10 ticks heal saturation/6 (max 1)
- * for that much exhaustion; with food >= 18, every 80 ticks heal 1 for 6 exhaustion; at 0 food, every 80
- * ticks starve for 1 while health is above 1.
- */
 public class FoodData {
     private int foodLevel = FoodConstants.MAX_FOOD;
     private float saturationLevel = FoodConstants.START_SATURATION;

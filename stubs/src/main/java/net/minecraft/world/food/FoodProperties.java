@@ -7,9 +7,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.effect.MobEffectInstance;
 
-/** What eating a food gives: nutrition, saturation, whether it can be eaten when full, eat time, effects. */
 public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds, List<PossibleEffect> effects) {
-
     public int eatDurationTicks() {
         return (int) (eatSeconds * 20.0F);
     }

@@ -8,17 +8,13 @@ import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * An open container screen's server side: its slots and the stack carried by the mouse. {@link #clicked} does what
- * a click does (PICKUP: pick up, place, merge or swap; first asking the items' stacked-on overrides).
- */
 public abstract class AbstractContainerMenu {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
 
     public final int containerId;
     public final List<Slot> slots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
-    /** How many times broadcastChanges() was called (what would be synced to the client). */
+
     public int broadcastCount;
 
     protected AbstractContainerMenu(int containerId) {
@@ -76,7 +72,6 @@ public abstract class AbstractContainerMenu {
         };
     }
 
-    /** A click: button 0 = left (PRIMARY), 1 = right (SECONDARY). Only PICKUP is modelled. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (clickType != ClickType.PICKUP || (button != 0 && button != 1)) return;
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;

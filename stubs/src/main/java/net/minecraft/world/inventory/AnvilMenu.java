@@ -20,13 +20,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AnvilUpdateEvent;
 import net.neoforged.neoforge.event.entity.player.AnvilRepairEvent;
 
-/**
- * An anvil screen: slot 0 (left), 1 (right), 2 (result). Whenever an input or the name changes the result is
- * computed: first {@code AnvilUpdateEvent} is posted (cancelled: no result; an output set: that output, cost and
- * material cost), else the vanilla rules (enchantment merge from a same item / enchanted book, durability merge,
- * renaming). Taking the result costs the levels, posts {@code AnvilRepairEvent}, then clears the left input and
- * uses up the right one (or the material count).
- */
 public class AnvilMenu extends AbstractContainerMenu {
     public static final int INPUT_SLOT = 0;
     public static final int ADDITIONAL_SLOT = 1;
@@ -87,7 +80,7 @@ public class AnvilMenu extends AbstractContainerMenu {
             cost = 0;
             return;
         }
-        // NeoForge hook
+
         AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, itemName, 0L, player);
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled()) {

@@ -4,10 +4,6 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The player's own inventory screen. Slots: 0-35 main inventory (0-8 hotbar), 36-39 armor, 40 offhand
- * (views on the inventory's lists; the crafting grid is not modelled).
- */
 public class InventoryMenu extends AbstractContainerMenu {
     public final boolean active;
     private final Player owner;

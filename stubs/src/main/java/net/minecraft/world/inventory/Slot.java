@@ -7,14 +7,10 @@ import java.util.List;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * One slot of a container menu, a view on entry {@code slot} of a backing list of stacks (the game backs it with
- * a Container; here any mutable list, e.g. an Inventory's items list, serves).
- */
 public class Slot {
     private final List<ItemStack> container;
     private final int slot;
-    /** Index of this slot in its menu (set when added). */
+
     public int index;
     public final int x;
     public final int y;
@@ -26,7 +22,6 @@ public class Slot {
         this.y = y;
     }
 
-    /** A slot with a list of its own (one stack). */
     public Slot() {
         this(single(), 0, 0, 0);
     }
@@ -90,7 +85,6 @@ public class Slot {
         setChanged();
     }
 
-    /** Puts up to {@code amount} of the stack into this slot; returns what is left of it. */
     public ItemStack safeInsert(ItemStack stack, int amount) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack here = getItem();

@@ -14,10 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbilities;
 import net.neoforged.neoforge.common.ItemAbility;
 
-/**
- * An axe. Right-click on a strippable block (Blocks.STRIPPABLES: log -> stripped log) strips it, keeping its
- * axis, and costs the used stack 1 durability.
- */
 public class AxeItem extends Item {
     private final int enchantmentValue;
 
@@ -40,7 +36,6 @@ public class AxeItem extends Item {
         return ItemAbilities.DEFAULT_AXE_ACTIONS.contains(itemAbility);
     }
 
-    /** The stripped form of a block state (same axis), or null when it has none. */
     public static BlockState getStripped(BlockState state) {
         Block stripped = Blocks.STRIPPABLES.get(state.getBlock());
         if (stripped == null) return null;

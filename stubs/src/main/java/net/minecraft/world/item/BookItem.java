@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.item.BookItem (see README: stubs/).
 package net.minecraft.world.item;
 
-/** A plain book: enchantable (one at a time) with enchantment value 1. */
 public class BookItem extends Item {
     public BookItem(Properties properties) {
         super(properties);

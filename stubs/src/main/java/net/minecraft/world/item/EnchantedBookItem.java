@@ -5,7 +5,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
-/** A book holding enchantments in STORED_ENCHANTMENTS. */
 public class EnchantedBookItem extends Item {
     public EnchantedBookItem(Properties properties) {
         super(properties);

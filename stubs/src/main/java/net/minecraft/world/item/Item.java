@@ -32,18 +32,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.ItemAbility;
 
-/**
- * An item type. Its {@link Properties} give the defaults every new {@link ItemStack} of it starts with:
- * data components, max stack size, max damage (durability) and rarity.
- */
 public class Item {
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
     protected static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.fromNamespaceAndPath("minecraft", "base_attack_damage");
     protected static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.fromNamespaceAndPath("minecraft", "base_attack_speed");
 
     static {
-        // What the game's data packs and bootstrap do once: vanilla enchantments for every level's registry access,
-        // and the vanilla items in BuiltInRegistries.ITEM.
         RegistryAccess.addBootstrap(Registries.ENCHANTMENT, Enchantments::bootstrap);
         Items.bootstrap();
     }
@@ -66,7 +60,6 @@ public class Item {
         this.canRepair = properties.canRepair;
     }
 
-    /** The default data components of new stacks of this item. */
     public Map<DataComponentType<?>, Object> defaultComponents() {
         return components;
     }
@@ -107,8 +100,6 @@ public class Item {
         return this;
     }
 
-    // ---- names ----
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
@@ -128,8 +119,6 @@ public class Item {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
     }
-
-    // ---- interaction ----
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
@@ -160,17 +149,13 @@ public class Item {
         return UseAnim.NONE;
     }
 
-    /** Right-click of the carried stack {@code other} onto this item's stack in a slot. */
     public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) {
         return false;
     }
 
-    /** Right-click with this item's (carried) stack onto the stack in a slot. */
     public boolean overrideStackedOnOther(ItemStack stack, Slot slot, ClickAction action, Player player) {
         return false;
     }
-
-    // ---- durability bar ----
 
     public boolean isBarVisible(ItemStack stack) {
         return stack.isDamaged();
@@ -188,8 +173,6 @@ public class Item {
         return java.awt.Color.HSBtoRGB(left / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
     }
 
-    // ---- enchanting / look ----
-
     public boolean isFoil(ItemStack stack) {
         return stack.isEnchanted();
     }
@@ -202,8 +185,6 @@ public class Item {
         return stack.getMaxStackSize() == 1 && stack.getMaxDamage() > 0;
     }
 
-    // ---- tools ----
-
     public float getDestroySpeed(ItemStack stack, BlockState state) {
         Tool tool = stack.get(DataComponents.TOOL);
         return tool != null ? tool.getMiningSpeed(state) : 1.0F;
@@ -213,8 +194,6 @@ public class Item {
         Tool tool = stack.get(DataComponents.TOOL);
         return tool != null && tool.isCorrectForDrops(state);
     }
-
-    // ---- NeoForge IItemExtension ----
 
     public boolean canPerformAction(ItemStack stack, ItemAbility itemAbility) {
         return false;
@@ -237,7 +216,6 @@ public class Item {
         return id == null ? getClass().getSimpleName() : id.toString();
     }
 
-    /** What a tooltip is shown in: the tick rate (for effect durations). */
     public interface TooltipContext {
         TooltipContext EMPTY = () -> 20.0F;
 
@@ -248,7 +226,6 @@ public class Item {
         }
     }
 
-    /** Builder of an item's defaults. */
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         int maxStackSize = DEFAULT_MAX_STACK_SIZE;

@@ -42,19 +42,15 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbility;
 
-/**
- * A stack of an item: the item, a count and a data-component map. A new stack starts with the item's
- * default components ({@link Item.Properties#component}); {@link #set}/{@link #remove} change only this stack.
- */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Void) null);
-    /** Save codec of a non-empty stack. */
+
     public static final Codec<ItemStack> CODEC = ItemStackCodecs.codec(false);
-    /** Save codec that also takes the empty stack. */
+
     public static final Codec<ItemStack> OPTIONAL_CODEC = ItemStackCodecs.codec(true);
-    /** Network codec of a non-empty stack. */
+
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = ItemStackCodecs.streamCodec(false);
-    /** Network codec that also takes the empty stack. */
+
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = ItemStackCodecs.streamCodec(true);
 
     private final Item item;
@@ -84,8 +80,6 @@ public final class ItemStack {
         this.count = count;
         this.components = components;
     }
-
-    // ---- basics ----
 
     public boolean isEmpty() {
         return item == null || item == Items.AIR || count <= 0;
@@ -159,8 +153,6 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged());
     }
 
-    // ---- data components ----
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
         return (T) components.get(type);
@@ -175,7 +167,6 @@ public final class ItemStack {
         return components.containsKey(type);
     }
 
-    /** Sets a component on this stack; a null value removes it. Returns the previous value. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         if (value == null) return (T) components.remove(type);
@@ -191,12 +182,10 @@ public final class ItemStack {
         return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
-    /** A read-only view of all components this stack has (defaults included). */
     public Map<DataComponentType<?>, Object> getComponentMap() {
         return java.util.Collections.unmodifiableMap(components);
     }
 
-    /** The components that differ from the item's defaults (what is saved / sent). */
     public Map<DataComponentType<?>, java.util.Optional<?>> getComponentsPatch() {
         Map<DataComponentType<?>, java.util.Optional<?>> patch = new LinkedHashMap<>();
         if (isEmpty()) return patch;
@@ -210,7 +199,6 @@ public final class ItemStack {
         return patch;
     }
 
-    /** Applies a patch made by {@link #getComponentsPatch()}. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyComponentsPatch(Map<DataComponentType<?>, java.util.Optional<?>> patch) {
         for (Map.Entry<DataComponentType<?>, java.util.Optional<?>> e : patch.entrySet()) {
@@ -218,8 +206,6 @@ public final class ItemStack {
             else components.remove(e.getKey());
         }
     }
-
-    // ---- damage ----
 
     private int damage;
 
@@ -243,10 +229,6 @@ public final class ItemStack {
         return isDamageableItem() && getDamageValue() > 0;
     }
 
-    /**
-     * Uses up {@code amount} durability (Unbreaking may spare points). Creative players spare it all.
-     * At max damage the stack breaks: count -1 and damage reset; {@code onBreak} gets the item.
-     */
     public void hurtAndBreak(int amount, ServerLevel level, LivingEntity entity, Consumer<Item> onBreak) {
         if (!isDamageableItem()) return;
         if (entity instanceof Player player && player.getAbilities().instabuild) return;
@@ -264,12 +246,10 @@ public final class ItemStack {
 
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         ServerLevel level = entity != null && entity.level() instanceof ServerLevel sl ? sl : null;
-        if (level == null && entity != null) return; // only the server side wears items down
+        if (level == null && entity != null) return;
         hurtAndBreak(amount, level, entity, broken -> {
         });
     }
-
-    // ---- enchantments / rarity / names ----
 
     public ItemEnchantments getEnchantments() {
         return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
@@ -339,8 +319,6 @@ public final class ItemStack {
         return getItem().getBarColor(this);
     }
 
-    // ---- attribute modifiers ----
-
     public ItemAttributeModifiers getAttributeModifiers() {
         return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
     }
@@ -352,8 +330,6 @@ public final class ItemStack {
     public void forEachModifier(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         getAttributeModifiers().forEach(group, action);
     }
-
-    // ---- use (delegates to the item) ----
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return getItem().use(level, player, hand);
@@ -410,8 +386,6 @@ public final class ItemStack {
     public boolean canDisableShield(ItemStack shield, LivingEntity entity, LivingEntity attacker) {
         return getItem().canDisableShield(this, shield, entity, attacker);
     }
-
-    // ---- comparison ----
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.is(b.getItem());

@@ -16,10 +16,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Saves a stack as {id, count, damage?, components: {type id: value, "!type id": {} for a removed default}};
- * only components with a save codec are written. An empty stack is {} (optional codec only).
- */
 final class ItemStackCodecs {
     private ItemStackCodecs() {
     }
@@ -38,10 +34,6 @@ final class ItemStackCodecs {
         };
     }
 
-    /**
-     * Network form: count (VarInt, 0 = empty), item id, damage, then the changed components that have a network
-     * codec: how many, and per component its type id, present flag and value.
-     */
     static StreamCodec<RegistryFriendlyByteBuf, ItemStack> streamCodec(boolean allowEmpty) {
         return new StreamCodec<>() {
             @Override

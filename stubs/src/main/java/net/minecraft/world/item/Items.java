@@ -10,7 +10,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
-/** The vanilla items this tree needs, registered in BuiltInRegistries.ITEM under their vanilla ids. */
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
@@ -33,7 +32,6 @@ public class Items {
     public static final Item NETHERITE_AXE = register("netherite_axe", new AxeItem(new Item.Properties()
             .durability(2031).fireResistant().attributes(weapon(9.0, -3.0)), 15));
 
-    /** Forces the registration above (call before looking items up by id). */
     public static void bootstrap() {
     }
 

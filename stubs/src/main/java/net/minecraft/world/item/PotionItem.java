@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.Level;
 
-/** A drinkable potion: 32 ticks of drinking, then its POTION_CONTENTS effects apply and a glass bottle is left. */
 public class PotionItem extends Item {
     public PotionItem(Properties properties) {
         super(properties);

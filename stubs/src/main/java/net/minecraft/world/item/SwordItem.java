@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.world.item.component.Tool;
 
-/** A sword: mines nothing fast, loses 2 durability per block, and can be enchanted. */
 public class SwordItem extends Item {
     private final int enchantmentValue;
 
@@ -18,7 +17,6 @@ public class SwordItem extends Item {
         this(properties, 1);
     }
 
-    /** The TOOL component of a sword: default speed 1, 2 damage per block broken. */
     public static Tool createToolProperties() {
         return new Tool(List.of(), 1.0F, 2);
     }

@@ -7,7 +7,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A ray from one point to another and which blocks/fluids it may stop at (see Level.clip). */
 public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
@@ -35,13 +34,11 @@ public class ClipContext {
     @Nullable
     public Entity getEntity() { return entity; }
 
-    /** Which block shape stops the ray. */
     public enum Block {
-        /** The collision shape (blocks without collision are passed through). */
         COLLIDER,
-        /** The outline (selection) shape: any non-air block. */
+
         OUTLINE,
-        /** The visual shape: any non-air block. */
+
         VISUAL,
         FALLDAMAGE_RESETTING;
 
@@ -51,7 +48,6 @@ public class ClipContext {
         }
     }
 
-    /** Which fluids stop the ray (the stand-in world has no fluid blocks). */
     public enum Fluid {
         NONE, SOURCE_ONLY, ANY, WATER
     }

@@ -12,11 +12,6 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An explosion at a point. explode() gathers the blocks it would break (non-air blocks within the
- * radius whose blast resistance the remaining power overcomes) and the entities within twice the
- * radius; finalizeExplosion() damages those entities and removes those blocks.
- */
 public class Explosion {
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
 
@@ -55,7 +50,7 @@ public class Explosion {
                         if (s.isAir() || s.getDestroySpeed(level, p) < 0) continue;
                         double dist = Math.sqrt(Vec3.atCenterOf(p).distanceToSqr(x, y, z));
                         if (dist > radius) continue;
-                        // power left at this distance must beat the block's resistance
+
                         double power = radius * 1.3 * (1.0 - dist / radius);
                         if (power > (s.getExplosionResistance() + 0.3) * 0.3) toBlow.add(p);
                     }
@@ -67,7 +62,6 @@ public class Explosion {
         }
     }
 
-    /** Damages the hit entities ((i*i+i)/2 * 7 * 2r + 1 with i = 1 - dist/2r) and removes the blocks to blow. */
     public void finalizeExplosion(boolean spawnParticles) {
         double reach = radius * 2.0;
         for (Entity e : hitEntities) {

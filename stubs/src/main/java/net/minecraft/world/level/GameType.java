@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.GameType (see README: stubs/).
 package net.minecraft.world.level;
 
-/** A player's game mode. */
 public enum GameType {
     SURVIVAL(0, "survival"),
     CREATIVE(1, "creative"),

@@ -32,11 +32,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-/**
- * A world: game time, entities, a sparse block map (air unless set), block raycasts, and records of
- * sounds/particles/block-progress/destroyed blocks that tests can read. A level may share its world
- * data (entities, blocks, time) with another one, as a client level mirrors the server's.
- */
 public class Level implements LevelAccessor {
     private static final ResourceKey<net.minecraft.core.Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
@@ -50,7 +45,6 @@ public class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private DamageSources damageSources;
 
-    /** What was played/shown in this level (only recorded). */
     public final List<SoundRecord> sounds = new ArrayList<>();
     public final List<ParticleRecord> particles = new ArrayList<>();
     public final List<BlockProgressRecord> blockProgress = new ArrayList<>();
@@ -61,7 +55,6 @@ public class Level implements LevelAccessor {
         this(dimension, isClientSide, new WorldData(new RegistryAccess()));
     }
 
-    /** A level that sees the same entities, blocks and time as {@code shareWith} (e.g. a client mirror). */
     protected Level(Level shareWith, boolean isClientSide) {
         this(shareWith.dimension, isClientSide, shareWith.data);
     }
@@ -71,8 +64,6 @@ public class Level implements LevelAccessor {
         this.isClientSide = isClientSide;
         this.data = data;
     }
-
-    // ---- basics ----
 
     @Override
     public boolean isClientSide() { return isClientSide; }
@@ -90,7 +81,6 @@ public class Level implements LevelAccessor {
 
     public void setDayTime(long time) { data.dayTime = time; }
 
-    /** Advances game and day time by one tick. */
     protected void tickTime() {
         data.gameTime++;
         data.dayTime++;
@@ -112,19 +102,14 @@ public class Level implements LevelAccessor {
 
     public GameRules getGameRules() { return data.gameRules; }
 
-    // ---- entities ----
-
-    /** Adds an entity to the level; false if it (same id) is already there. */
     public boolean addFreshEntity(Entity entity) {
         for (Entity e : data.entities) if (e == entity || e.getId() == entity.getId()) return false;
         data.entities.add(entity);
         return true;
     }
 
-    /** Takes an entity out of the level's entity list. */
     public void removeEntityFromWorld(Entity entity) { data.entities.remove(entity); }
 
-    /** Every entity still in the level (removed ones are skipped). */
     public List<Entity> getAllEntities() {
         List<Entity> out = new ArrayList<>();
         for (Entity e : data.entities) if (!e.isRemoved()) out.add(e);
@@ -184,8 +169,6 @@ public class Level implements LevelAccessor {
         return getEntities(except, box, e -> true);
     }
 
-    // ---- blocks ----
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
         BlockState s = data.blocks.get(pos.asLong());
@@ -210,7 +193,6 @@ public class Level implements LevelAccessor {
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
-    /** Breaks the block (records it, with whether it drops and who broke it); false if it was air. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -218,17 +200,12 @@ public class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** Block-breaking progress shown to others (only recorded). */
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
         blockProgress.add(new BlockProgressRecord(breakerId, pos.immutable(), progress));
     }
 
-    /** Positions (as BlockPos.asLong) of every non-air block. */
     public java.util.Set<Long> nonAirBlocks() { return java.util.Collections.unmodifiableSet(data.blocks.keySet()); }
 
-    // ---- raycast ----
-
-    /** Walks the ray voxel by voxel and stops at the first block whose (box) shape the ray enters. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
@@ -269,7 +246,6 @@ public class Level implements LevelAccessor {
         return BlockHitResult.miss(to, d, BlockPos.containing(to));
     }
 
-    /** Slab test of the ray against the block's box at pos; null if not hit within the segment. */
     @Nullable
     private BlockHitResult clipBlock(ClipContext ctx, BlockPos pos, Vec3 from, double dx, double dy, double dz) {
         BlockState state = getBlockState(pos);
@@ -311,8 +287,6 @@ public class Level implements LevelAccessor {
 
     private static int floor(double v) { return (int) Math.floor(v); }
 
-    // ---- sounds and particles (recorded) ----
-
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(new SoundRecord(player, x, y, z, sound, source, volume, pitch));
     }
@@ -341,18 +315,12 @@ public class Level implements LevelAccessor {
         addParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
-    // ---- explosions ----
-
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
 
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         return explode(source, x, y, z, radius, false, interaction);
     }
 
-    /**
-     * Explodes: gathers the breakable blocks and entities in reach, posts ExplosionEvent.Detonate
-     * (whose lists are the explosion's own), then damages the entities and removes the blocks left.
-     */
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion.BlockInteraction bi = interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY;
         Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, bi);
@@ -362,8 +330,6 @@ public class Level implements LevelAccessor {
         explosions.add(explosion);
         return explosion;
     }
-
-    // ---- records ----
 
     public record SoundRecord(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
@@ -378,7 +344,6 @@ public class Level implements LevelAccessor {
     public record DestroyedBlock(BlockPos pos, BlockState state, boolean dropped, @Nullable Entity breaker) {
     }
 
-    /** What levels sharing one world see alike. */
     protected static class WorldData {
         public long gameTime;
         public long dayTime;

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 
-/** Read access to a level. */
 public interface LevelReader extends BlockGetter {
     boolean isClientSide();
 

@@ -51,7 +51,6 @@ public class AABB {
     public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
     public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
 
-    /** Grows the box on the side(s) the vector points to. */
     public AABB expandTowards(double dx, double dy, double dz) {
         double x1 = minX, y1 = minY, z1 = minZ, x2 = maxX, y2 = maxY, z2 = maxZ;
         if (dx < 0) x1 += dx; else x2 += dx;
@@ -86,7 +85,6 @@ public class AABB {
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
 
-    /** Overlap with positive volume (touching faces do not intersect). */
     public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
@@ -95,7 +93,6 @@ public class AABB {
         return intersects(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
     }
 
-    /** Inside including the min faces, excluding the max faces. */
     public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
     public boolean contains(double x, double y, double z) {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
@@ -110,7 +107,6 @@ public class AABB {
 
     public boolean hasNaN() { return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ); }
 
-    /** Where the segment from..to first enters this box (empty if it misses). A start inside the box gives no hit. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] t = {1.0};
         double dx = to.x - from.x, dy = to.y - from.y, dz = to.z - from.z;
@@ -120,7 +116,6 @@ public class AABB {
         return Optional.of(from.add(f * dx, f * dy, f * dz));
     }
 
-    /** The face through which the segment enters the box (null if it misses); t[0] narrows to the hit fraction. */
     public static Direction getDirection(AABB b, Vec3 start, double[] t, Direction face, double dx, double dy, double dz) {
         if (dx > EPSILON) face = clipPoint(t, face, dx, dy, dz, b.minX, b.minY, b.maxY, b.minZ, b.maxZ, Direction.WEST, start.x, start.y, start.z);
         else if (dx < -EPSILON) face = clipPoint(t, face, dx, dy, dz, b.maxX, b.minY, b.maxY, b.minZ, b.maxZ, Direction.EAST, start.x, start.y, start.z);

@@ -25,7 +25,6 @@ public class Vec3 implements Position {
     public static Vec3 atBottomCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0.0, 0.5); }
     public static Vec3 upFromBottomCenterOf(Vec3i v, double dy) { return atLowerCornerWithOffset(v, 0.5, dy, 0.5); }
 
-    /** The unit look vector for pitch (xRot) and yaw (yRot) in degrees, as entities use. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - Mth.PI);
         float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - Mth.PI);
@@ -75,17 +74,16 @@ public class Vec3 implements Position {
 
     public Vec3 lerp(Vec3 to, double delta) { return new Vec3(Mth.lerp(delta, x, to.x), Mth.lerp(delta, y, to.y), Mth.lerp(delta, z, to.z)); }
 
-    /** Rotation about the X axis by the angle in radians. */
     public Vec3 xRot(float angle) {
         float c = Mth.cos(angle), s = Mth.sin(angle);
         return new Vec3(x, y * c + z * s, z * c - y * s);
     }
-    /** Rotation about the Y axis by the angle in radians. */
+
     public Vec3 yRot(float angle) {
         float c = Mth.cos(angle), s = Mth.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
     }
-    /** Rotation about the Z axis by the angle in radians. */
+
     public Vec3 zRot(float angle) {
         float c = Mth.cos(angle), s = Mth.sin(angle);
         return new Vec3(x * c + y * s, y * c - x * s, z);

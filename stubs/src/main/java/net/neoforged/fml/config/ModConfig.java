@@ -5,7 +5,6 @@ import java.util.Locale;
 
 import net.neoforged.fml.ModContainer;
 
-/** A config registered by a mod: its type, spec and file name. */
 public class ModConfig {
     private final Type type;
     private final IConfigSpec spec;

@@ -47,17 +47,6 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import top.theillusivec4.curios.CuriosStandIn;
 
-/**
- * Loads one mod the way FML does in an integrated run (host flow 1 of STANDIN.md):
- * sets FMLEnvironment.dist, builds the mod bus (a real event bus that takes mod-bus events only),
- * starts Curios' part, constructs the @Mod class with (IEventBus, ModContainer), registers every
- * {@code @EventBusSubscriber} class of the mod's package on the mod or game bus (honouring bus and
- * value), fires registration (data component types, then items, then other registries), loads the
- * registered configs with their defaults, posts RegisterPayloadHandlersEvent and, on the client,
- * FMLClientSetupEvent (running its enqueued work) and RegisterGuiLayersEvent (whose layers are
- * added to Minecraft.getInstance().gui). Loading happens once per JVM; a second call for the same
- * mod returns the same bus.
- */
 public final class StandInLoader {
     private static final String SUBSCRIBER_DESC = "L" + EventBusSubscriber.class.getName().replace('.', '/') + ";";
 
@@ -93,7 +82,6 @@ public final class StandInLoader {
         SUBSCRIBERS.put("game", new ArrayList<>());
         loadedModClass = modClass;
 
-        // Curios is a dependency: it is set up before this mod is constructed.
         CuriosStandIn.init();
 
         ModLoadingContext.get().setActiveContainer(container);
@@ -121,29 +109,24 @@ public final class StandInLoader {
         return modBus;
     }
 
-    /** The classes registered as event subscribers: "mod" -> on the mod bus, "game" -> on NeoForge.EVENT_BUS. */
     public static synchronized Map<String, List<Class<?>>> subscribers() {
         Map<String, List<Class<?>>> copy = new LinkedHashMap<>();
         SUBSCRIBERS.forEach((k, v) -> copy.put(k, List.copyOf(v)));
         return Collections.unmodifiableMap(copy);
     }
 
-    /** The payloads registered through RegisterPayloadHandlersEvent, by id. */
     public static Map<ResourceLocation, NetworkRegistry.Registration<?>> payloads() {
         return NetworkRegistry.payloads();
     }
 
-    /** The registries for which a RegisterEvent was posted, in order. */
     public static synchronized List<ResourceKey<? extends Registry<?>>> registryOrder() {
         return List.copyOf(REGISTRY_ORDER);
     }
 
-    /** The HUD layers (vanilla placeholders and the mod's) in draw order. */
     public static synchronized List<RegisterGuiLayersEvent.Entry> guiLayers() {
         return List.copyOf(GUI_LAYERS);
     }
 
-    /** Adds the registered (non-vanilla) HUD layers, in order, to a client's Gui (e.g. after Minecraft.reset()). */
     public static synchronized void installGuiLayers(Minecraft minecraft) {
         for (RegisterGuiLayersEvent.Entry e : GUI_LAYERS) {
             if (e.layer() != null) {
@@ -227,7 +210,6 @@ public final class StandInLoader {
         }
     }
 
-    /** Names (sorted) of the classes in the mod class's package and below whose bytes name @EventBusSubscriber. */
     private static Set<String> scanPackage(Class<?> modClass) {
         String pkgPath = modClass.getPackageName().replace('.', '/') + "/";
         Set<String> names = new TreeSet<>();

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.common;
 
 import java.util.Set;
 
-/** The vanilla tool actions and the default sets each tool type performs. */
 public class ItemAbilities {
     public static final ItemAbility AXE_DIG = ItemAbility.get("axe_dig");
     public static final ItemAbility PICKAXE_DIG = ItemAbility.get("pickaxe_dig");

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.common;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** A named action a tool can perform; one interned instance per name (compare with ==). */
 public final class ItemAbility {
     private static final Map<String, ItemAbility> ABILITIES = new ConcurrentHashMap<>();
 

@@ -11,11 +11,6 @@ import java.util.function.Predicate;
 
 import net.neoforged.fml.config.IConfigSpec;
 
-/**
- * A config spec built with {@link Builder}: values with defaults, ranges and comments, grouped by
- * push/pop into dotted paths. Values can be read with get() only after the spec is loaded
- * (the loader loads registered specs with their defaults).
- */
 public class ModConfigSpec implements IConfigSpec {
     private final Map<String, ConfigValue<?>> values;
     private final Map<String, String> comments;
@@ -26,12 +21,10 @@ public class ModConfigSpec implements IConfigSpec {
         this.comments = Collections.unmodifiableMap(comments);
     }
 
-    /** Every value by its dotted path, in definition order. */
     public Map<String, ConfigValue<?>> getValues() {
         return values;
     }
 
-    /** The comment of a value or section by dotted path (null if none). */
     public String getComment(String path) {
         return comments.get(path);
     }
@@ -181,7 +174,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
     }
 
-    /** One config entry: holds its default and the loaded (or set) value. */
     public static class ConfigValue<T> implements java.util.function.Supplier<T> {
         private final T defaultValue;
         private final Predicate<Object> validator;
@@ -213,7 +205,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        /** Sets the value (as a config screen or file edit would); out-of-range values fall back to the default. */
         public void set(T newValue) {
             loadFrom(newValue);
         }
@@ -224,7 +215,6 @@ public class ModConfigSpec implements IConfigSpec {
             value = converted != null && validator.test(converted) ? (T) converted : defaultValue;
         }
 
-        /** Converts a raw input (e.g. a number of another width) into this value's type; null if impossible. */
         Object convert(Object raw) {
             return raw;
         }

@@ -6,7 +6,6 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class NeoForge {
-    /** The game bus (a real event bus); mod-bus events are refused on it, as in the game. */
     public static final IEventBus EVENT_BUS = BusBuilder.builder()
             .classChecker(eventType -> {
                 if (IModBusEvent.class.isAssignableFrom(eventType)) {

@@ -8,10 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Posted when an anvil computes its result. If a listener sets a non-empty output, that output,
- * cost and material cost are used instead of vanilla's; cancelled => no result at all.
- */
 public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
     private final ItemStack right;

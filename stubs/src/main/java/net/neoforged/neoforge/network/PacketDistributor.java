@@ -22,20 +22,10 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-/**
- * Sends payloads from the server to players. Each send encodes the payload with its registered
- * STREAM_CODEC into a netty buffer and decodes it again (as the wire would). Every send is
- * recorded in {@link #SENT}. The only client in this process is Minecraft.getInstance(): when the
- * recipient is its local player (and the dist is CLIENT) the decoded payload is handed to the
- * registered handler at once, with a context whose player() is that local player.
- * "Tracking" players of an entity are the server players in the same level as the entity.
- */
 public final class PacketDistributor {
-    /** One payload sent to one player. */
     public record SentPacket(ServerPlayer target, CustomPacketPayload payload, CustomPacketPayload decoded, boolean handledByClient) {
     }
 
-    /** Every payload sent so far, in order. */
     public static final List<SentPacket> SENT = Collections.synchronizedList(new ArrayList<>());
 
     private PacketDistributor() {
@@ -96,7 +86,6 @@ public final class PacketDistributor {
         }
     }
 
-    /** The client side's context: work runs at once; player() is the local player. */
     private record ClientContext(Player player) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {

@@ -8,10 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * A lazy reference to a registry entry made by a DeferredRegister: get() gives the value once
- * the registry event has run (it throws before that, as in the game).
- */
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
     private T value;
@@ -41,7 +37,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return key;
     }
 
-    /** Called by the DeferredRegister when the registry event created the value. */
     void bind(T value) {
         this.value = value;
     }

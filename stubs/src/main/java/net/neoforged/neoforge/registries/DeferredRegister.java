@@ -19,11 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Collects entries of one registry for one namespace; once register(IEventBus) hooked it to the
- * mod bus, the RegisterEvent for its registry creates every entry (in registration order),
- * writes it into the registry and binds its holder.
- */
 public class DeferredRegister<T> {
     private static final List<DeferredRegister<?>> ALL = new ArrayList<>();
 
@@ -53,7 +48,6 @@ public class DeferredRegister<T> {
         return new DataComponents(modid);
     }
 
-    /** Every DeferredRegister created so far (the loader reads their registry keys). */
     public static List<DeferredRegister<?>> all() {
         synchronized (ALL) {
             return List.copyOf(ALL);
@@ -120,7 +114,6 @@ public class DeferredRegister<T> {
         return namespace;
     }
 
-    /** The DeferredRegister for items, whose holders are DeferredItems. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);
@@ -156,7 +149,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    /** The DeferredRegister for data component types. */
     public static class DataComponents extends DeferredRegister<DataComponentType<?>> {
         protected DataComponents(String namespace) {
             super(Registries.DATA_COMPONENT_TYPE, namespace);

@@ -11,11 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Posted on the mod bus once per registry (data component types before items, as in the game).
- * register(...) creates the value and writes it into the registry; registries that have no
- * stand-in Registry object (getRegistry() == null) only hand the value back to the caller.
- */
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
     @Nullable
@@ -41,7 +36,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registry;
     }
 
-    /** Creates the value (if this event is for that registry), registers it and returns it; null otherwise. */
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {

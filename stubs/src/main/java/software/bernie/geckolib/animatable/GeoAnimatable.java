@@ -4,7 +4,6 @@ package software.bernie.geckolib.animatable;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.animation.AnimatableManager;
 
-/** Something animated by GeckoLib: registers its controllers and keeps their state in a cache. */
 public interface GeoAnimatable {
     void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 

@@ -1,6 +1,5 @@
 // Stand-in for GeckoLib 4 (software.bernie.geckolib, 1.21.1): animatable.GeoItem (see README: stubs/).
 package software.bernie.geckolib.animatable;
 
-/** An Item animated by GeckoLib (rendered through a GeoItemRenderer). */
 public interface GeoItem extends GeoAnimatable {
 }

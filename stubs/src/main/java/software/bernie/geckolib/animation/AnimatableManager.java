@@ -7,7 +7,6 @@ import java.util.Map;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
-/** The controllers of one animatable instance, registered by its registerControllers. */
 public class AnimatableManager<T extends GeoAnimatable> {
     private final Map<String, AnimationController<T>> controllers = new LinkedHashMap<>();
 
@@ -24,7 +23,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         controllers.put(controller.getName(), (AnimationController<T>) controller);
     }
 
-    /** Handed to registerControllers. */
     public static final class ControllerRegistrar {
         private final AnimatableManager<?> manager;
 

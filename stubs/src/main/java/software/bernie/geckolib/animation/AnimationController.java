@@ -7,10 +7,6 @@ import java.util.List;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
-/**
- * A named controller whose state handler picks the animation each time it is processed (each render
- * frame). Records the current animation, whether it is playing, and every change of animation.
- */
 public class AnimationController<T extends GeoAnimatable> {
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
@@ -44,7 +40,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return transitionLength;
     }
 
-    /** Sets the animation; a different one than the current starts (and is added to the history). */
     public void setAnimation(RawAnimation animation) {
         if (animation != null && !animation.equals(currentAnimation)) {
             history.add(animation);
@@ -56,7 +51,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentAnimation;
     }
 
-    /** The first stage's name of the current animation, or null. */
     public String getCurrentAnimationName() {
         return currentAnimation == null || currentAnimation.getAnimationStages().isEmpty()
                 ? null : currentAnimation.getAnimationStages().get(0).animationName();
@@ -66,12 +60,10 @@ public class AnimationController<T extends GeoAnimatable> {
         return playing;
     }
 
-    /** Every animation this controller switched to, in order. */
     public List<RawAnimation> getHistory() {
         return Collections.unmodifiableList(history);
     }
 
-    /** Runs the state handler for one frame: CONTINUE keeps the chosen animation playing, STOP stops it. */
     public PlayState process(AnimationState<T> state) {
         PlayState result = stateHandler.handle(state.withController(this));
         playing = result == PlayState.CONTINUE && currentAnimation != null;

@@ -3,7 +3,6 @@ package software.bernie.geckolib.animation;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
-/** What a controller's state handler sees for one frame; setAndContinue picks the animation. */
 public class AnimationState<T extends GeoAnimatable> {
     private final T animatable;
     private final float limbSwing;

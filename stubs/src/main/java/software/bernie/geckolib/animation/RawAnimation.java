@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A chain of named animation stages, built with begin().thenLoop(name) etc. Equal if the stages are. */
 public final class RawAnimation {
     public record Stage(String animationName, Animation.LoopType loopType) {
     }

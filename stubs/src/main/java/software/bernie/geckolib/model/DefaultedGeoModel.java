@@ -4,10 +4,6 @@ package software.bernie.geckolib.model;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
-/**
- * A GeoModel whose files follow the default layout for an asset path ns:path and a subtype:
- * geo/SUBTYPE/path.geo.json, textures/SUBTYPE/path.png, animations/SUBTYPE/path.animation.json.
- */
 public abstract class DefaultedGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
     private final ResourceLocation modelPath;
     private final ResourceLocation texturePath;

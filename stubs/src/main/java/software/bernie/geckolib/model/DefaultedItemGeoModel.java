@@ -4,7 +4,6 @@ package software.bernie.geckolib.model;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
-/** DefaultedGeoModel with the "item" subtype. */
 public class DefaultedItemGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
     public DefaultedItemGeoModel(ResourceLocation assetSubpath) {
         super(assetSubpath);

@@ -21,18 +21,11 @@ import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.model.GeoModel;
 
-/**
- * Renders a GeckoLib item. Drawing geometry is not done; each render runs the item's animation
- * controllers (their state handlers pick the animation) and records what was rendered and which
- * animation each controller plays.
- */
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer {
-    /** One render: the stack, where it was shown, the model/texture used, controller name -> animation name (null if stopped). */
     public record Rendered(ItemStack stack, ItemDisplayContext displayContext, ResourceLocation model, ResourceLocation texture,
                            Map<String, String> animations) {
     }
 
-    /** Every render of every GeoItemRenderer, in order. */
     public static final List<Rendered> RENDER_LOG = Collections.synchronizedList(new ArrayList<>());
 
     protected final GeoModel<T> model;

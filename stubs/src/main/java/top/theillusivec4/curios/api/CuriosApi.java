@@ -13,7 +13,6 @@ public final class CuriosApi {
     private CuriosApi() {
     }
 
-    /** The curios inventory of an entity; players have one, other entities none. */
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         return Optional.ofNullable(CuriosStandIn.inventory(entity));
     }

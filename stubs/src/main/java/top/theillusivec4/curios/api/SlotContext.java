@@ -3,7 +3,6 @@ package top.theillusivec4.curios.api;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** Where a curio is worn: slot type identifier, wearer, index within that slot type. */
 public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean visible) {
     public SlotContext(String identifier, LivingEntity entity, int index) {
         this(identifier, entity, index, false, true);

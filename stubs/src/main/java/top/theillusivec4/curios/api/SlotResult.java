@@ -3,6 +3,5 @@ package top.theillusivec4.curios.api;
 
 import net.minecraft.world.item.ItemStack;
 
-/** A worn stack and the slot it sits in. */
 public record SlotResult(SlotContext slotContext, ItemStack stack) {
 }

@@ -13,12 +13,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/**
- * One slot type of a wearer. Slot count = base, then ADD_VALUE modifiers are added, then
- * multiplied by (1 + sum of ADD_MULTIPLIED_BASE), then by (1 + each ADD_MULTIPLIED_TOTAL); floored,
- * never below 0. The stacks resize as soon as the modifiers change; stacks in cut-off slots are
- * handed back to the owning inventory (which gives them to the wearer).
- */
 public class CurioStacksHandler implements ICurioStacksHandler {
     private final CuriosItemHandler owner;
     private final String identifier;
@@ -97,7 +91,6 @@ public class CurioStacksHandler implements ICurioStacksHandler {
         update();
     }
 
-    /** The slot count the modifiers give. */
     public int computeSlots() {
         double value = baseSlots;
         for (AttributeModifier m : modifiers.values()) {

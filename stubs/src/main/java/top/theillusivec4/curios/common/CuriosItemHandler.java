@@ -26,11 +26,10 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** An entity's curios inventory and the per-tick slot logic (see CuriosStandIn). */
 public class CuriosItemHandler implements ICuriosItemHandler {
     private final LivingEntity wearer;
     private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
-    /** Attribute modifiers this inventory put on the wearer at the last tick. */
+
     private Map<AppliedKey, AttributeModifier> applied = new LinkedHashMap<>();
 
     public record AppliedKey(Holder<Attribute> attribute, ResourceLocation id) {
@@ -41,7 +40,6 @@ public class CuriosItemHandler implements ICuriosItemHandler {
         slotTypes.forEach(this::addSlotType);
     }
 
-    /** Adds (or replaces) a slot type with the given base size. */
     public CurioStacksHandler addSlotType(String identifier, int baseSlots) {
         CurioStacksHandler handler = new CurioStacksHandler(this, identifier, baseSlots);
         curios.put(identifier, handler);
@@ -147,17 +145,10 @@ public class CuriosItemHandler implements ICuriosItemHandler {
         return out;
     }
 
-    /** The id handed to getAttributeModifiers for a slot: curios:<identifier>_<index>. */
     public static ResourceLocation slotId(String identifier, int index) {
         return ResourceLocation.fromNamespaceAndPath("curios", identifier + "_" + index);
     }
 
-    /**
-     * One curio tick of the wearer: every slot is compared with what it held at the last tick
-     * (ItemStack.matches, so a change of data counts); on a change onUnequip(old) then onEquip(new)
-     * are called. Then curioTick runs for every worn curio, then the attribute modifiers of all worn
-     * curios replace those applied at the last tick.
-     */
     public void tick() {
         List<ICurioStacksHandler> handlers = new ArrayList<>(curios.values());
         for (ICurioStacksHandler h : handlers) {
@@ -190,7 +181,6 @@ public class CuriosItemHandler implements ICuriosItemHandler {
         updateAttributes();
     }
 
-    /** Puts the worn curios' attribute modifiers on the wearer, replacing the last tick's. */
     public void updateAttributes() {
         Map<AppliedKey, AttributeModifier> now = new LinkedHashMap<>();
         for (ICurioStacksHandler h : curios.values()) {
@@ -232,15 +222,10 @@ public class CuriosItemHandler implements ICuriosItemHandler {
         applied = now;
     }
 
-    /** Attribute modifiers this inventory currently keeps on the wearer. */
     public Map<AppliedKey, AttributeModifier> getAppliedModifiers() {
         return Collections.unmodifiableMap(applied);
     }
 
-    /**
-     * Slots cut off when a slot type shrank: the curio that was worn there is unequipped and the
-     * stack goes to the wearer (its inventory, else dropped at its feet).
-     */
     void loseStacks(CurioStacksHandler handler, List<DynamicStackHandler.Lost> lost) {
         for (DynamicStackHandler.Lost l : lost) {
             if (!l.previous().isEmpty() && l.previous().getItem() instanceof ICurioItem curio) {
@@ -254,7 +239,6 @@ public class CuriosItemHandler implements ICuriosItemHandler {
         }
     }
 
-    /** Copies slot modifiers (permanent ones) and stacks from another inventory, e.g. on respawn. */
     public void copyFrom(CuriosItemHandler other) {
         for (Map.Entry<String, ICurioStacksHandler> e : other.curios.entrySet()) {
             ICurioStacksHandler src = e.getValue();

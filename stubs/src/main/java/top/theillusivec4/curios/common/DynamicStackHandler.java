@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** A resizable list of stacks plus what each slot held at the last curio tick. */
 public class DynamicStackHandler implements IDynamicStackHandler {
     private final List<ItemStack> stacks = new ArrayList<>();
     private final List<ItemStack> previous = new ArrayList<>();
@@ -51,11 +50,9 @@ public class DynamicStackHandler implements IDynamicStackHandler {
         }
     }
 
-    /** A slot cut off by a shrink: its index, its stack and what it held at the last tick. */
     public record Lost(int index, ItemStack stack, ItemStack previous) {
     }
 
-    /** Grows with empty slots or cuts the tail off; returns the slots that were cut off. */
     public List<Lost> resize(int size) {
         size = Math.max(0, size);
         List<Lost> lost = new ArrayList<>();

@@ -33,7 +33,6 @@ public final class RelicsRelicContainers {
         }
     }
 
-    /** Worn in any Curios slot. */
     private static final RelicContainer CURIOS_CONTAINER = new Container("curios", entity -> {
         List<ItemStack> out = new ArrayList<>();
         CuriosApi.getCuriosInventory(entity).ifPresent(inv -> {
@@ -47,7 +46,6 @@ public final class RelicsRelicContainers {
         return out;
     });
 
-    /** Carried: the player's main inventory (hotbar included) and the offhand. */
     private static final RelicContainer INVENTORY_CONTAINER = new Container("inventory", entity -> {
         List<ItemStack> out = new ArrayList<>();
         if (entity instanceof Player player) {

@@ -17,7 +17,6 @@ public final class RelicsScalingModels {
     private static final ScalingModel ADDITIVE_MODEL = (initial, target, level, maxLevel) ->
             initial + (target - initial) * progress(level, maxLevel);
 
-    /** Geometric: initial * (target / initial)^(level / maxLevel); linear when a ratio is impossible. */
     private static final ScalingModel MULTIPLICATIVE_BASE_MODEL = (initial, target, level, maxLevel) -> {
         double t = progress(level, maxLevel);
         if (initial == 0.0 || target == 0.0 || Math.signum(initial) != Math.signum(target))

@@ -16,7 +16,6 @@ public final class EntityUtils {
     private EntityUtils() {
     }
 
-    /** The very stack in the first Curios slot holding {@code item}, or ItemStack.EMPTY. */
     public static ItemStack findEquippedCurio(LivingEntity entity, Item item) {
         if (entity == null) return ItemStack.EMPTY;
         return CuriosApi.getCuriosInventory(entity)
@@ -25,7 +24,6 @@ public final class EntityUtils {
                 .orElse(ItemStack.EMPTY);
     }
 
-    /** Replaces the modifier {@code id} on the attribute with one of {@code value} / {@code operation}. */
     public static void resetAttribute(LivingEntity entity, Holder<Attribute> attribute, float value, AttributeModifier.Operation operation, ResourceLocation id) {
         AttributeInstance instance = entity == null ? null : entity.getAttribute(attribute);
         if (instance == null) return;
@@ -33,7 +31,6 @@ public final class EntityUtils {
         instance.addPermanentModifier(new AttributeModifier(id, value, operation));
     }
 
-    /** Removes the modifier {@code id} from the attribute. */
     public static void removeAttribute(LivingEntity entity, Holder<Attribute> attribute, AttributeModifier.Operation operation, ResourceLocation id) {
         AttributeInstance instance = entity == null ? null : entity.getAttribute(attribute);
         if (instance == null) return;

@@ -8,7 +8,6 @@ public final class MathUtils {
     private MathUtils() {
     }
 
-    /** Rounds half-up to {@code places} decimal places. */
     public static double round(double value, int places) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return value;
         return BigDecimal.valueOf(value).setScale(Math.max(0, places), RoundingMode.HALF_UP).doubleValue();

@@ -21,26 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Casting and the Relics screen's setters. Not part of the real Relics API.
- */
 public final class RelicsStandIn {
     private RelicsStandIn() {
     }
 
-    /** Random source of stat rolls; tests may replace or reseed it. */
     public static Random RANDOM = new Random();
 
-    /** Why the last {@link #cast} failed ("ok" when it ran). */
     public static String lastCastResult = "none";
 
-    /**
-     * What the player's ability key does: the relic must be in the activation's container
-     * (CURIOS: worn; INVENTORY: carried), every VISIBILITY predicate must hold, the ability must
-     * be usable ({@code canPlayerUse}) and off cooldown. CYCLE_MODE then moves to the next mode;
-     * finally the item's {@code activateAbility(context)} runs with stage END.
-     * Returns true when the ability was activated.
-     */
     public static boolean cast(Player player, ItemStack stack, String ability) {
         if (player == null || stack == null || stack.isEmpty() || !(stack.getItem() instanceof RelicItem relic))
             return fail("not a relic");
@@ -67,26 +55,22 @@ public final class RelicsStandIn {
         return false;
     }
 
-    /** The stack's relic data without an entity (null for a non-relic or empty stack). */
     public static RelicData getRelicData(ItemStack stack) {
         if (stack == null || stack.isEmpty() || !(stack.getItem() instanceof RelicItem relic)) return null;
         return relic.getRelicData(null, stack);
     }
 
-    /** Relics screen stand-in: sets the relic's level. */
     public static void setRelicLevel(ItemStack stack, int level) {
         RelicData data = getRelicData(stack);
         if (data != null) data.getLevelingData().setLevel(level);
     }
 
-    /** Relics screen stand-in: sets an ability's level (clamped to its max). */
     public static void setAbilityLevel(ItemStack stack, String ability, int level) {
         RelicData data = getRelicData(stack);
         AbilityData abilityData = data == null ? null : data.getAbilitiesData().getAbilityData(ability);
         if (abilityData != null) abilityData.setLevel(level);
     }
 
-    /** The active abilities the player could cast now: relics in the containers their activations name. */
     public static List<AbilityReference> gatherActiveAbilities(Player player) {
         List<AbilityReference> out = new ArrayList<>();
         for (RelicContainer container : List.of(RelicsRelicContainers.CURIOS.get(), RelicsRelicContainers.INVENTORY.get())) {

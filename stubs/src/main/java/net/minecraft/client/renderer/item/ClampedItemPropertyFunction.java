@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** An ItemPropertyFunction whose value is clamped to [0, 1]. */
 @FunctionalInterface
 public interface ClampedItemPropertyFunction extends ItemPropertyFunction {
     @Override

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** Registry of per-item model properties. */
 public final class ItemProperties {
     private static final Map<Item, Map<ResourceLocation, ItemPropertyFunction>> PROPERTIES = new HashMap<>();
 
@@ -21,7 +20,6 @@ public final class ItemProperties {
         return property;
     }
 
-    /** The property registered for the stack's item under that name, or null. */
     public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
         Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(stack.getItem());
         return map == null ? null : map.get(name);

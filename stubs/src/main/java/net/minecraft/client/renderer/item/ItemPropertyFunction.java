@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** A model predicate value of a stack (used by item model overrides). */
 @FunctionalInterface
 public interface ItemPropertyFunction {
     float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A named texture region of an atlas. */
 public class TextureAtlasSprite {
     private final ResourceLocation atlasLocation;
     private final ResourceLocation name;

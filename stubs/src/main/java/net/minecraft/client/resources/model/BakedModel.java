@@ -13,7 +13,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A baked model: its quads, flags, transforms and per-stack overrides. */
 public interface BakedModel {
     List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand);
 
@@ -31,7 +30,6 @@ public interface BakedModel {
 
     ItemOverrides getOverrides();
 
-    /** Applies the transform of the display context to the pose; returns the model to draw. */
     default BakedModel applyTransform(ItemDisplayContext transformType, PoseStack poseStack, boolean applyLeftHandTransform) {
         getTransforms().getTransform(transformType).apply(applyLeftHandTransform, poseStack);
         return this;

@@ -27,7 +27,6 @@ public final class TranslatableContents implements ComponentContents {
     public String getFallback() { return fallback; }
     public Object[] getArgs() { return args; }
 
-    /** The translated text with %s / %n$s / %% filled in; the key itself when untranslated or malformed. */
     @Override public String resolve() {
         String format = StandInLanguage.getInstance().getOrDefault(key, fallback != null ? fallback : key);
         StringBuilder out = new StringBuilder();

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.network.protocol.game.ClientboundBlockDestructionPacket (see README: stubs/).
-// Records who is breaking which block and the crack stage (0-9, or out of range to clear it).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket (see README: stubs/).
-// Records the entity id and its motion at the time the packet was made.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -13,10 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * A stack lying in the world. It stays where it was dropped (no physics here), despawns after 6000
- * ticks, and once its pickup delay is over a living player touching it takes it into the inventory.
- */
 public class ItemEntity extends Entity {
     public static final int LIFETIME = 6000;
 

@@ -12,12 +12,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/**
- * A hostile mob. Its goals (every tick on the server): without a target, every 10 ticks it targets the
- * nearest player that can be seen as an enemy within FOLLOW_RANGE scaled by that player's visibility
- * (at least 2 blocks) - which asks LivingVisibilityEvent and posts LivingChangeTargetEvent; with a target
- * within reach (2 blocks + half the widths), it attacks every 20 ticks. It does not walk.
- */
 public abstract class Monster extends Mob {
     private int attackCooldown;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Abilities (see README: stubs/).
 package net.minecraft.world.entity.player;
 
-/** A player's abilities (set from the game mode): creative building, invulnerability, flight. */
 public class Abilities {
     public boolean invulnerable;
     public boolean flying;

@@ -9,11 +9,6 @@ import java.util.function.Predicate;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A player's inventory: 36 main slots (0-8 the hotbar, {@link #selected} the held one), 4 armor slots
- * (feet, legs, chest, head) and 1 offhand slot. Container slot numbers: 0-35 main, 36-39 armor, 40 offhand.
- * {@link #tick()} runs Item.inventoryTick for every non-empty stack (slot index within its list).
- */
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
@@ -117,7 +112,6 @@ public class Inventory {
         return NOT_FOUND_INDEX;
     }
 
-    /** Puts as much of the stack as fits into existing stacks, then empty slots; returns what is left. */
     private int addResource(ItemStack stack) {
         int slot = getSlotWithRemainingSpace(stack);
         if (slot == NOT_FOUND_INDEX) {
@@ -142,10 +136,6 @@ public class Inventory {
         return count - moved;
     }
 
-    /**
-     * Adds the stack (shrinking it by what went in): a damaged item takes a free slot whole, others fill
-     * matching stacks then free slots. True if anything was added (creative players take everything).
-     */
     public boolean add(ItemStack stack) {
         return add(-1, stack);
     }
@@ -186,7 +176,6 @@ public class Inventory {
         return stack.getCount() < before;
     }
 
-    /** Adds what fits and drops the rest at the player's feet. */
     public void placeItemBackInInventory(ItemStack stack) {
         if (!add(stack) || !stack.isEmpty()) {
             if (!stack.isEmpty()) {
@@ -271,7 +260,6 @@ public class Inventory {
         return true;
     }
 
-    /** Every stack's Item.inventoryTick (slot = index in its list; selected = the held hotbar slot). */
     public void tick() {
         for (List<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {
@@ -283,7 +271,6 @@ public class Inventory {
         }
     }
 
-    /** Drops everything (death without keepInventory). */
     public void dropAll() {
         for (List<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {

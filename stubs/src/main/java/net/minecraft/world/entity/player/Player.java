@@ -36,12 +36,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
 
-/**
- * A player: inventory (its hand and armor slots are the player's equipment), food, abilities, experience.
- * Each tick: the living entity's tick (effects, item use: Item.onUseTick / finishUsingItem), food (server),
- * then every inventory item's Item.inventoryTick. Death drops the inventory unless keepInventory.
- * Messages shown to the player (displayClientMessage) are recorded in {@link #displayedMessages}.
- */
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     public static final int MAX_HEALTH = 20;
@@ -56,7 +50,7 @@ public abstract class Player extends LivingEntity {
     public float experienceProgress;
     protected int sleepCounter;
     private final String name;
-    /** Recorded displayClientMessage calls (message, overlay). */
+
     public final List<DisplayedMessage> displayedMessages = new ArrayList<>();
 
     protected Player(Level level, String name) {
@@ -85,8 +79,6 @@ public abstract class Player extends LivingEntity {
     public record DisplayedMessage(Component message, boolean overlay) {
     }
 
-    // ---- identity ----
-
     @Override
     public Component getName() {
         return Component.literal(name);
@@ -100,8 +92,6 @@ public abstract class Player extends LivingEntity {
     public String getPlayerName() {
         return name;
     }
-
-    // ---- inventory, food, abilities ----
 
     public Inventory getInventory() {
         return inventory;
@@ -175,8 +165,6 @@ public abstract class Player extends LivingEntity {
         displayedMessages.add(new DisplayedMessage(message, overlay));
     }
 
-    // ---- experience ----
-
     public int getXpNeededForNextLevel() {
         if (experienceLevel >= 30) {
             return 112 + (experienceLevel - 30) * 9;
@@ -216,8 +204,6 @@ public abstract class Player extends LivingEntity {
     public void onEnchantmentPerformed(ItemStack stack, int levels) {
         giveExperienceLevels(-levels);
     }
-
-    // ---- damage ----
 
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
@@ -264,8 +250,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    // ---- attacking ----
-
     public float getCurrentItemAttackStrengthDelay() {
         return (float) (1.0 / getAttributeValue(Attributes.ATTACK_SPEED) * 20.0);
     }
@@ -278,11 +262,6 @@ public abstract class Player extends LivingEntity {
         attackStrengthTicker = 0;
     }
 
-    /**
-     * A melee attack: ATTACK_DAMAGE plus the weapon's enchantment bonus, both scaled by the attack
-     * strength (0.2 + 0.8 * scale^2 for the base, scale for the bonus), dealt as player_attack; then
-     * knockback, post-attack enchantment effects and 0.1 exhaustion.
-     */
     public void attack(Entity target) {
         if (!target.isAttackable() || target.skipAttackInteraction(this)) {
             return;
@@ -347,7 +326,6 @@ public abstract class Player extends LivingEntity {
         return speed;
     }
 
-    /** Ray from the eyes along the view vector for {@code distance} blocks, against blocks. */
     public HitResult pick(double distance, float partialTick, boolean hitFluids) {
         Vec3 eye = getEyePosition(partialTick);
         Vec3 end = eye.add(getViewVector(partialTick).scale(distance));
@@ -355,14 +333,11 @@ public abstract class Player extends LivingEntity {
                 hitFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
     }
 
-    // ---- dropping ----
-
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         return drop(stack, false, includeThrowerName);
     }
 
-    /** Throws the stack into the world as an item entity (in front of the player, or scattered around it). */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
         if (stack.isEmpty()) {
@@ -386,8 +361,6 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    // ---- sleeping ----
-
     public int getSleepTimer() {
         return sleepCounter;
     }
@@ -402,7 +375,6 @@ public abstract class Player extends LivingEntity {
         super.startSleeping(pos);
     }
 
-    /** Wakes up: NeoForge's PlayerWakeUpEvent, then the player leaves the bed. */
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
         super.stopSleeping();
@@ -414,7 +386,6 @@ public abstract class Player extends LivingEntity {
         stopSleepInBed(true, true);
     }
 
-    /** Why a player cannot sleep (null = may sleep). */
     public enum BedSleepingProblem {
         NOT_POSSIBLE_HERE,
         NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
@@ -439,8 +410,6 @@ public abstract class Player extends LivingEntity {
             return message;
         }
     }
-
-    // ---- ticking ----
 
     @Override
     public void tick() {

@@ -14,11 +14,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * An arrow-like projectile. Each tick it flies (drag 0.99, gravity 0.05) and hits the first thing on its
- * way: an entity takes ceil(speed * baseDamage) arrow damage (a critical arrow adds up to half again + 1)
- * and the arrow is gone; if the entity takes no damage the arrow bounces back. In a block it stops.
- */
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
     private boolean critArrow;

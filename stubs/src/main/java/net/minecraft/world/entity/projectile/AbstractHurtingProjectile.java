@@ -7,10 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * A self-propelled projectile (fireballs): each tick it hits the first thing on its way, moves, then its
- * motion gains accelerationPower along its direction and is multiplied by the inertia 0.95.
- */
 public abstract class AbstractHurtingProjectile extends Projectile {
     public static final double INITIAL_ACCELERATION_POWER = 0.1;
     public double accelerationPower = INITIAL_ACCELERATION_POWER;
@@ -32,7 +28,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         setXRot(owner.getXRot());
     }
 
-    /** Points the motion along {@code movement} with length accelerationPower. */
     private void assignDirectionalMovement(Vec3 movement, double accelerationPower) {
         setDeltaMovement(movement.normalize().scale(accelerationPower));
         hasImpulse = true;

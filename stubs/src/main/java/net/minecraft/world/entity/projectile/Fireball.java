@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A fireball (blaze, ghast). */
 public abstract class Fireball extends AbstractHurtingProjectile {
     protected Fireball(EntityType<? extends Fireball> type, Level level) {
         super(type, level);

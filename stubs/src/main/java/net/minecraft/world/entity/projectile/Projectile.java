@@ -17,10 +17,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
-/**
- * Something shot: it has an owner, moves by its motion each tick and hits the first block or entity on
- * its way. Every hit first posts NeoForge's ProjectileImpactEvent (cancelled => no hit, it flies on).
- */
 public abstract class Projectile extends Entity {
     @Nullable
     private UUID ownerUUID;
@@ -63,7 +59,6 @@ public abstract class Projectile extends Entity {
         return hasBeenShot;
     }
 
-    /** Sets the motion to the direction (with Gaussian spread by inaccuracy) times the velocity. */
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 dir = new Vec3(x, y, z).normalize().add(
                 random.nextGaussian() * 0.0172275 * inaccuracy,
@@ -103,7 +98,6 @@ public abstract class Projectile extends Entity {
         return !owner.getBoundingBox().inflate(1.0).intersects(getBoundingBox().expandTowards(getDeltaMovement()));
     }
 
-    /** Whether this projectile may hit the entity (alive, pickable, not a spectator, not its owner right after the shot). */
     protected boolean canHitEntity(Entity target) {
         if (target.isSpectator() || !target.isAlive() || !target.isPickable()) {
             return false;
@@ -112,7 +106,6 @@ public abstract class Projectile extends Entity {
         return owner == null || leftOwner || target != owner;
     }
 
-    /** The first block or entity on the way from the current position along this tick's motion. */
     protected HitResult findHit(Vec3 motion) {
         Vec3 start = position();
         Vec3 end = start.add(motion);
@@ -125,10 +118,6 @@ public abstract class Projectile extends Entity {
         return entityHit != null ? entityHit : hit;
     }
 
-    /**
-     * A hit: ProjectileImpactEvent first (cancelled => nothing happens); otherwise the hit. Returns whether
-     * it happened.
-     */
     protected boolean impact(HitResult hit) {
         if (hit == null || hit.getType() == HitResult.Type.MISS) {
             return false;
@@ -159,7 +148,6 @@ public abstract class Projectile extends Entity {
     protected void onHitBlock(BlockHitResult hit) {
     }
 
-    /** Turns the rotation towards the motion. */
     protected void updateRotation() {
         Vec3 motion = getDeltaMovement();
         double horizontal = motion.horizontalDistance();

@@ -12,15 +12,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Ray casts against entities. */
 public final class ProjectileUtil {
     private ProjectileUtil() {
     }
 
-    /**
-     * The entity (other than the shooter, passing the filter, inside {@code box}) whose bounding box
-     * (grown by its pick radius) the segment start..end hits first, within sqrt(maxDistanceSqr).
-     */
     @Nullable
     public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 start, Vec3 end, AABB box, Predicate<Entity> filter, double maxDistanceSqr) {
         Level level = shooter.level();
@@ -48,7 +43,6 @@ public final class ProjectileUtil {
         return hitEntity == null ? null : new EntityHitResult(hitEntity, hitPos);
     }
 
-    /** Same, for a moving projectile: the first entity its box sweeps through between start and end. */
     @Nullable
     public static EntityHitResult getEntityHitResult(Level level, Entity projectile, Vec3 start, Vec3 end, AABB box, Predicate<Entity> filter) {
         double best = Double.MAX_VALUE;

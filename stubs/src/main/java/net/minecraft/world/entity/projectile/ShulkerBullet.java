@@ -18,10 +18,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * A shulker's homing bullet: it steers towards its final target (re-aiming every 10 ticks), deals 4
- * mob_projectile damage and Levitation for 10 seconds, and is destroyed by a block or any hit on it.
- */
 public class ShulkerBullet extends Projectile {
     private static final double SPEED = 0.15;
     @Nullable
@@ -55,7 +51,6 @@ public class ShulkerBullet extends Projectile {
         return finalTarget;
     }
 
-    /** Aims at the final target: the new wanted motion points to it (the axis is only a hint here). */
     private void selectNextMoveDirection(@Nullable Direction.Axis axis) {
         if (finalTarget == null) {
             targetDeltaX = targetDeltaY = targetDeltaZ = 0.0;

@@ -9,7 +9,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** A blaze's fireball: sets what it hits on fire for 5 seconds and deals 5 fireball damage. */
 public class SmallFireball extends Fireball {
     public SmallFireball(EntityType<? extends SmallFireball> type, Level level) {
         super(type, level);

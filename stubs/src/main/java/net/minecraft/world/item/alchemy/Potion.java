@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.world.effect.MobEffectInstance;
 
-/** A named potion type and the effects it gives. */
 public class Potion {
     private final String name;
     private final List<MobEffectInstance> effects;

@@ -12,10 +12,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.effect.MobEffectInstance;
 
-/** The POTION_CONTENTS component: an optional base potion, an optional custom colour and custom effects. */
 public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> customColor, List<MobEffectInstance> customEffects) {
     public static final PotionContents EMPTY = new PotionContents(Optional.empty(), Optional.empty(), List.of());
-    /** Colour of a potion without effects. */
+
     public static final int BASE_POTION_COLOR = -13083194;
 
     public PotionContents {
@@ -36,7 +35,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return this.potion.isPresent() && this.potion.get().equals(potion);
     }
 
-    /** The base potion's effects followed by the custom effects. */
     public Iterable<MobEffectInstance> getAllEffects() {
         if (potion.isEmpty()) return customEffects;
         List<MobEffectInstance> all = new ArrayList<>(potion.get().value().getEffects());
@@ -53,9 +51,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return customColor.orElseGet(() -> getColor(getAllEffects()));
     }
 
-    /**
-     * The mix of the visible effects' colours, each weighted by (amplifier + 1); BASE_POTION_COLOR without any.
-     */
     public static int getColor(Iterable<MobEffectInstance> effects) {
         int r = 0, g = 0, b = 0, total = 0;
         for (MobEffectInstance e : effects) {
@@ -71,7 +66,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return 0xFF000000 | (r / total) << 16 | (g / total) << 8 | (b / total);
     }
 
-    /** One tooltip line per effect: "name [potency] (m:ss)", or "No Effects". */
     public void addPotionTooltip(Consumer<Component> tooltipAdder, float durationFactor, float ticksPerSecond) {
         boolean any = false;
         for (MobEffectInstance e : getAllEffects()) {

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/** The ATTRIBUTE_MODIFIERS component: attribute modifiers a stack gives in the slots of a slot group. */
 public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
     public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
 
@@ -28,7 +27,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         return new ItemAttributeModifiers(modifiers, showInTooltip);
     }
 
-    /** A copy with this modifier, replacing one with the same attribute and modifier id. */
     public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
         List<Entry> list = new ArrayList<>();
         for (Entry e : modifiers) {
@@ -50,7 +48,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         }
     }
 
-    /** base plus the modifiers (for the given slot) of the attribute, by operation order as attributes compute. */
     public double compute(double base, EquipmentSlot slot) {
         double value = base;
         for (Entry e : modifiers) {

@@ -10,12 +10,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The TOOL component: per-block-set mining speed rules (first matching rule with a speed wins), a default
- * speed, and the durability lost per block mined.
- */
 public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBlock) {
-
     public float getMiningSpeed(BlockState state) {
         for (Rule rule : rules) {
             if (rule.speed().isPresent() && rule.matches(state)) {
@@ -35,7 +30,6 @@ public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBloc
     }
 
     public record Rule(HolderSet<Block> blocks, Optional<Float> speed, Optional<Boolean> correctForDrops) {
-        /** Whether the state's block is in this rule's block set (a tag set: by the block's tags). */
         public boolean matches(BlockState state) {
             Optional<TagKey<Block>> tag = blocks.unwrapKey();
             if (tag.isPresent()) return state.is(tag.get());

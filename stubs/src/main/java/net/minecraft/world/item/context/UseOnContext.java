@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** A right-click of an item on a block: who, with which hand/stack, where. */
 public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;

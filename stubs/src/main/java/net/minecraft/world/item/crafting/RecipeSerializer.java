@@ -6,7 +6,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-/** How a recipe type is read from data and sent over the network (registry entry type only here). */
 public interface RecipeSerializer<T> {
     MapCodec<T> codec();
 

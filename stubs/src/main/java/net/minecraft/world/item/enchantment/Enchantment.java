@@ -9,12 +9,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A data-driven enchantment (entries live in the ENCHANTMENT registry of a level's registry access; the vanilla
- * ones come from {@link Enchantments#bootstrap}). Its definition: the items it applies to, weight, max level,
- * the enchanting power range per level, anvil cost, the enchantments it excludes, and its effects.
- * Supported/primary items are predicates here (the game uses item tags, which this tree has no data for).
- */
 public class Enchantment {
     public static final int MAX_LEVEL = 255;
 
@@ -27,9 +21,9 @@ public class Enchantment {
     private final Cost maxCost;
     private final int anvilCost;
     final Set<Enchantment> exclusiveSet = new HashSet<>();
-    /** Extra damage by level (null: none). */
+
     private final LevelBasedValue damage;
-    /** Chance (by level) that a point of durability damage is ignored (null: none). */
+
     private final LevelBasedValue durabilitySaveChance;
 
     public Enchantment(Component description, Predicate<ItemStack> supportedItems, Predicate<ItemStack> primaryItems,
@@ -67,12 +61,10 @@ public class Enchantment {
         return anvilCost;
     }
 
-    /** The least enchanting power at which this level can be chosen. */
     public int getMinCost(int level) {
         return minCost.calculate(level);
     }
 
-    /** The most enchanting power at which this level can be chosen. */
     public int getMaxCost(int level) {
         return maxCost.calculate(level);
     }
@@ -85,12 +77,10 @@ public class Enchantment {
         return primaryItems != null ? primaryItems.test(stack) : isSupportedItem(stack);
     }
 
-    /** Whether an anvil may put this enchantment on the stack. */
     public boolean canEnchant(ItemStack stack) {
         return isSupportedItem(stack);
     }
 
-    /** Makes the two enchantments exclude each other. */
     public static void exclusive(Enchantment a, Enchantment b) {
         a.exclusiveSet.add(b);
         b.exclusiveSet.add(a);
@@ -102,12 +92,10 @@ public class Enchantment {
         return x != y && !x.exclusiveSet.contains(y) && !y.exclusiveSet.contains(x);
     }
 
-    /** Damage after this enchantment's damage effect at the given level. */
     public float modifyDamage(int level, float damage) {
         return this.damage == null ? damage : damage + this.damage.calculate(level);
     }
 
-    /** Durability points actually lost out of {@code amount}, rolling the save chance per point. */
     public int modifyDurabilityChange(int level, int amount, java.util.function.DoubleSupplier random) {
         if (durabilitySaveChance == null) return amount;
         float chance = durabilitySaveChance.calculate(level);
@@ -123,7 +111,6 @@ public class Enchantment {
         return "Enchantment " + description.getString();
     }
 
-    /** Enchanting power as a function of level: base + perLevelAboveFirst * (level - 1). */
     public record Cost(int base, int perLevelAboveFirst) {
         public int calculate(int level) {
             return base + perLevelAboveFirst * (level - 1);
@@ -138,7 +125,6 @@ public class Enchantment {
         return new Cost(base, perLevel);
     }
 
-    /** A float that grows linearly with the level (stands in for the game's LevelBasedValue). */
     public interface LevelBasedValue {
         float calculate(int level);
 

@@ -18,9 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Enchantment rules: reading levels off stacks, enchanting-table selection by power, and enchantment effects. */
 public class EnchantmentHelper {
-
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
     }
@@ -43,14 +41,6 @@ public class EnchantmentHelper {
         return !getEnchantmentsForCrafting(stack).isEmpty();
     }
 
-    // ---- enchanting table selection ----
-
-    /**
-     * Picks enchantments for the stack at the given enchanting power: the power is raised by the item's enchantment
-     * value and a +-15% spread; the candidates are the enchantments (for a book: any; else primary for the item)
-     * with the highest level whose power range holds that power; one is picked by weight, then more are added while
-     * random(50) <= power (power halving each time), skipping ones incompatible with those already chosen.
-     */
     public static List<EnchantmentInstance> selectEnchantment(RandomSource random, ItemStack stack, int power,
                                                               Stream<Holder<Enchantment>> candidates) {
         List<EnchantmentInstance> chosen = new ArrayList<>();
@@ -75,7 +65,6 @@ public class EnchantmentHelper {
         return chosen;
     }
 
-    /** Removes the enchantments incompatible with (or equal to) the given one. */
     public static void filterCompatibleEnchantments(List<EnchantmentInstance> list, EnchantmentInstance instance) {
         Iterator<EnchantmentInstance> it = list.iterator();
         while (it.hasNext()) {
@@ -90,7 +79,6 @@ public class EnchantmentHelper {
         return true;
     }
 
-    /** For each candidate usable on the stack: its highest level whose [min cost, max cost] holds the power. */
     public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, ItemStack stack, Stream<Holder<Enchantment>> candidates) {
         List<EnchantmentInstance> list = new ArrayList<>();
         boolean book = stack.is(Items.BOOK);
@@ -118,9 +106,6 @@ public class EnchantmentHelper {
         return null;
     }
 
-    // ---- effects ----
-
-    /** The attack damage after the damage effects of the weapon's enchantments (e.g. Sharpness). */
     public static float modifyDamage(ServerLevel level, ItemStack tool, Entity target, DamageSource source, float damage) {
         float result = damage;
         for (Object2IntMap.Entry<Holder<Enchantment>> e : tool.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
@@ -129,18 +114,15 @@ public class EnchantmentHelper {
         return result;
     }
 
-    /** Post-attack effects of the weapon's enchantments. The effects modelled here have none, so nothing happens. */
     public static void doPostAttackEffectsWithItemSource(ServerLevel level, Entity target, DamageSource source, ItemStack weapon) {
         POST_ATTACK_CALLS.add(new PostAttack(target, source, weapon));
     }
 
-    /** What doPostAttackEffectsWithItemSource was asked (readable by tests). */
     public static final List<PostAttack> POST_ATTACK_CALLS = new ArrayList<>();
 
     public record PostAttack(Entity target, DamageSource source, ItemStack weapon) {
     }
 
-    /** Durability actually lost out of {@code damage} after e.g. Unbreaking. */
     public static int processDurabilityChange(ServerLevel level, ItemStack stack, int damage) {
         int result = damage;
         java.util.function.DoubleSupplier random = level != null ? () -> level.random.nextFloat()

@@ -3,7 +3,6 @@ package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.Holder;
 
-/** An enchantment at a level, weighted by the enchantment's weight when chosen at random. */
 public class EnchantmentInstance {
     public final Holder<Enchantment> enchantment;
     public final int level;

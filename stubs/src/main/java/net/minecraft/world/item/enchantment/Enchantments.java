@@ -21,11 +21,6 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.Enchantment.Cost;
 import net.minecraft.world.item.enchantment.Enchantment.LevelBasedValue;
 
-/**
- * The vanilla enchantments: their keys, their definitions (weight, max level, power ranges, anvil cost, exclusive
- * sets) and the members of the vanilla #curse and #treasure tags. {@link #vanilla()} hands out the entries for
- * the data-driven ENCHANTMENT registry (built once; same objects every time).
- */
 public class Enchantments {
     public static final ResourceKey<Enchantment> PROTECTION = key("protection");
     public static final ResourceKey<Enchantment> FIRE_PROTECTION = key("fire_protection");
@@ -70,13 +65,11 @@ public class Enchantments {
     public static final ResourceKey<Enchantment> MENDING = key("mending");
     public static final ResourceKey<Enchantment> VANISHING_CURSE = key("vanishing_curse");
 
-    /** Members of the vanilla #minecraft:curse tag. */
     public static final Set<ResourceKey<Enchantment>> CURSES = Set.of(BINDING_CURSE, VANISHING_CURSE);
-    /** Members of the vanilla #minecraft:treasure tag. */
+
     public static final Set<ResourceKey<Enchantment>> TREASURES = Set.of(BINDING_CURSE, VANISHING_CURSE, FROST_WALKER,
             SOUL_SPEED, SWIFT_SNEAK, MENDING, WIND_BURST);
 
-    // Item groups (the game's item tags). Only swords, axes and damageable items exist in this tree's items.
     private static final Predicate<ItemStack> NONE = s -> false;
     private static final Predicate<ItemStack> SWORD = s -> s.getItem() instanceof SwordItem;
     private static final Predicate<ItemStack> SHARP_WEAPON = s -> s.getItem() instanceof SwordItem || s.getItem() instanceof AxeItem;
@@ -89,13 +82,11 @@ public class Enchantments {
         return ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(path));
     }
 
-    /** The vanilla entries in registry order (same objects on every call). */
     public static synchronized Map<ResourceKey<Enchantment>, Enchantment> vanilla() {
         if (vanilla == null) vanilla = Collections.unmodifiableMap(build());
         return vanilla;
     }
 
-    /** Fills a level's data-driven ENCHANTMENT registry with the vanilla entries and their #curse / #treasure tags. */
     public static void bootstrap(Registry<Enchantment> registry) {
         for (Map.Entry<ResourceKey<Enchantment>, Enchantment> e : vanilla().entrySet()) {
             registry.register(e.getKey(), e.getValue());
@@ -104,7 +95,6 @@ public class Enchantments {
         for (ResourceKey<Enchantment> k : TREASURES) registry.addToTag(EnchantmentTags.TREASURE, k.location());
     }
 
-    /** Whether the vanilla tag of that id (curse/treasure) holds the enchantment key. */
     public static boolean isInVanillaTag(ResourceLocation tag, ResourceKey<Enchantment> key) {
         if (tag.equals(ResourceLocation.withDefaultNamespace("curse"))) return CURSES.contains(key);
         if (tag.equals(ResourceLocation.withDefaultNamespace("treasure"))) return TREASURES.contains(key);

@@ -10,7 +10,6 @@ import it.unimi.dsi.fastutil.objects.Object2IntMaps;
 
 import net.minecraft.core.Holder;
 
-/** The ENCHANTMENTS / STORED_ENCHANTMENTS component: enchantment -> level (immutable; edit through Mutable). */
 public class ItemEnchantments {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(new Object2IntLinkedOpenHashMap<>(), true);
 
@@ -65,7 +64,6 @@ public class ItemEnchantments {
         return "ItemEnchantments{" + enchantments + "}";
     }
 
-    /** An editable copy. Levels are clamped to 255; setting a level <= 0 removes the enchantment. */
     public static class Mutable {
         private final Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments = new Object2IntLinkedOpenHashMap<>();
         private final boolean showInTooltip;

@@ -11,10 +11,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
-/**
- * A two-block bed. FACING points from the foot towards the head; the foot is at pos and the
- * head at pos.relative(FACING).
- */
 public class BedBlock extends HorizontalDirectionalBlock {
     public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
     public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
@@ -30,13 +26,11 @@ public class BedBlock extends HorizontalDirectionalBlock {
         builder.add(FACING, PART, OCCUPIED);
     }
 
-    /** Direction from this half to the other half of the bed. */
     public static Direction getConnectedDirection(BlockState state) {
         Direction facing = state.getValue(FACING);
         return state.getValue(PART) == BedPart.HEAD ? facing.getOpposite() : facing;
     }
 
-    /** Position of the other half of the bed whose half is at pos. */
     public static BlockPos getOtherPartPos(BlockPos pos, BlockState state) {
         return pos.relative(getConnectedDirection(state));
     }

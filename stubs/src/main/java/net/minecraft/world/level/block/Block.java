@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
-/** A block type. Its states come from the properties added in createBlockStateDefinition. */
 public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -36,12 +35,10 @@ public class Block extends BlockBehaviour {
 
     public boolean hasCollision() { return hasCollision; }
 
-    /** The block's entry in BuiltInRegistries.BLOCK (carries its tags). */
     public Holder<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.wrapAsHolder(this); }
 
     public String getDescriptionId() { return "block.minecraft." + id; }
 
-    /** Registry path given by {@link Blocks}. */
     public String getRegistryName() { return id; }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The vanilla blocks a stand-in world is built from (hardness/resistance as in the game). */
 public class Blocks {
     private static final Map<String, Block> BY_NAME = new LinkedHashMap<>();
 
@@ -37,7 +36,6 @@ public class Blocks {
     public static final Block WHITE_BED = register("white_bed", bed());
     public static final Block RED_BED = register("red_bed", bed());
 
-    /** Log -> stripped log, what an axe does on right-click. */
     public static final Map<Block, Block> STRIPPABLES = Map.of(
             OAK_LOG, STRIPPED_OAK_LOG,
             SPRUCE_LOG, STRIPPED_SPRUCE_LOG,
@@ -51,7 +49,6 @@ public class Blocks {
 
     private static Block bed() { return new BedBlock(props().sound(SoundType.WOOD).strength(0.2F).shapeHeight(0.5625)); }
 
-    /** Registers into BuiltInRegistries.BLOCK; the tags (data-pack driven in the game) follow from the block's kind. */
     private static Block register(String name, Block block) {
         block.id = name;
         BY_NAME.put(name, block);
@@ -62,9 +59,7 @@ public class Blocks {
         return block;
     }
 
-    /** Stand-in only: a block by its registry path (e.g. "oak_log"), or null. */
     public static Block byName(String name) { return BY_NAME.get(name); }
 
-    /** Stand-in only: every block above, by path. */
     public static Map<String, Block> all() { return Collections.unmodifiableMap(BY_NAME); }
 }

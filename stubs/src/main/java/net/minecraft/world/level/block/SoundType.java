@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-/** The sounds a block makes when broken, stepped on, placed, hit and fallen on. */
 public class SoundType {
     public static final SoundType STONE = of("stone");
     public static final SoundType WOOD = of("wood");

@@ -10,10 +10,6 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Client setup, posted on the mod bus. Work passed to {@link #enqueueWork} is queued and run on
- * the "main thread" by the loader right after the event has been posted ({@link #runEnqueuedWork()}).
- */
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
     private final ModContainer container;
     private final List<Runnable> queue = new ArrayList<>();
@@ -53,7 +49,6 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
         return future;
     }
 
-    /** Runs (and empties) the queued work in order; returns how many tasks ran. */
     public int runEnqueuedWork() {
         List<Runnable> work = new ArrayList<>(queue);
         queue.clear();

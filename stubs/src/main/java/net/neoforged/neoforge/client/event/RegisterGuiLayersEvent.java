@@ -13,12 +13,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
-/**
- * Posted on the mod bus to let mods add HUD layers relative to the vanilla ones. Starts with the
- * vanilla layer ids (which draw nothing in this stand-in: their layer is null) in vanilla order.
- */
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
-    /** One HUD layer: its id and what it draws (null for the vanilla placeholders). */
     public record Entry(ResourceLocation id, @Nullable LayeredDraw.Layer layer) {
     }
 
@@ -50,7 +45,6 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         layers.add(new Entry(id, layer));
     }
 
-    /** All layers in draw order, bottom to top. */
     public List<Entry> getLayers() {
         return Collections.unmodifiableList(layers);
     }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Posted on the game bus around rendering a player model. */
 public abstract class RenderPlayerEvent extends PlayerEvent {
     private final float partialTick;
     private final PoseStack poseStack;
@@ -32,14 +31,12 @@ public abstract class RenderPlayerEvent extends PlayerEvent {
         return packedLight;
     }
 
-    /** Before the player is rendered; cancelled => the player (body, armour, held items) is not drawn. */
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, float partialTick, PoseStack poseStack, int packedLight) {
             super(player, partialTick, poseStack, packedLight);
         }
     }
 
-    /** After the player was rendered. */
     public static class Post extends RenderPlayerEvent {
         public Post(Player player, float partialTick, PoseStack poseStack, int packedLight) {
             super(player, partialTick, poseStack, packedLight);

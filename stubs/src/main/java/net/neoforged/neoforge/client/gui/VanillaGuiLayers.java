@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Ids of the vanilla HUD layers, in vanilla draw order (see ORDER). */
 public final class VanillaGuiLayers {
     public static final ResourceLocation CAMERA_OVERLAYS = id("camera_overlays");
     public static final ResourceLocation CROSSHAIR = id("crosshair");
@@ -33,7 +32,6 @@ public final class VanillaGuiLayers {
     public static final ResourceLocation SUBTITLE_OVERLAY = id("subtitle_overlay");
     public static final ResourceLocation SAVING_INDICATOR = id("saving_indicator");
 
-    /** Vanilla draw order, bottom to top. */
     public static final List<ResourceLocation> ORDER = List.of(
             CAMERA_OVERLAYS, CROSSHAIR, HOTBAR, JUMP_METER, EXPERIENCE_BAR, PLAYER_HEALTH, ARMOR_LEVEL,
             FOOD_LEVEL, VEHICLE_HEALTH, AIR_LEVEL, SELECTED_ITEM_NAME, SPECTATOR_TOOLTIP, EXPERIENCE_LEVEL,

@@ -6,11 +6,6 @@ import java.util.Map;
 
 import net.minecraft.world.damagesource.DamageSource;
 
-/**
- * The state of one damage instance as it goes through LivingEntity.hurt: the source, the amount
- * first dealt, the current amount (changed by events and reductions), the reductions applied
- * and the invulnerability ticks given after the hit. Shared by the incoming/pre/post events.
- */
 public class DamageContainer {
     public enum Reduction {
         INVULNERABILITY,
@@ -50,7 +45,6 @@ public class DamageContainer {
         this.newDamage = damage;
     }
 
-    /** Records a reduction of the given kind and lowers the current damage by it (not below 0). */
     public float applyReduction(Reduction type, float amount) {
         float applied = Math.max(0f, Math.min(amount, newDamage));
         reductions.merge(type, applied, Float::sum);

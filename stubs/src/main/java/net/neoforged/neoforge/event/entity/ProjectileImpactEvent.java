@@ -5,7 +5,6 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a projectile hits something; cancelled => the hit does not happen. */
 public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
     private final HitResult ray;
     private final Projectile projectile;

@@ -19,7 +19,6 @@ public abstract class BlockEvent extends Event {
         this.state = state;
     }
 
-    /** The level (the game types this as LevelAccessor; here it is the Level itself). */
     public Level getLevel() {
         return level;
     }
@@ -32,7 +31,6 @@ public abstract class BlockEvent extends Event {
         return state;
     }
 
-    /** Posted before a player breaks a block; cancelled => the block stays. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 

@@ -19,10 +19,6 @@ public abstract class ExplosionEvent extends Event {
         return level;
     }
 
-    /**
-     * Posted after an explosion computed what it hits and before it applies it. The lists are the
-     * explosion's own (live) lists: removing a block or entity spares it.
-     */
     public static class Detonate extends ExplosionEvent {
         private final List<BlockPos> affectedBlocks;
         private final List<Entity> affectedEntities;

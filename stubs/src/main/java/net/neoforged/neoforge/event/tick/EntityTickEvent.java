@@ -10,14 +10,12 @@ public abstract class EntityTickEvent extends EntityEvent {
         super(entity);
     }
 
-    /** Before the entity ticks; cancelled => the entity does not tick this time (and no Post). */
     public static class Pre extends EntityTickEvent implements ICancellableEvent {
         public Pre(Entity entity) {
             super(entity);
         }
     }
 
-    /** After the entity ticked. */
     public static class Post extends EntityTickEvent {
         public Post(Entity entity) {
             super(entity);

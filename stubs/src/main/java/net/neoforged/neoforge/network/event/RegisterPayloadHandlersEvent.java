@@ -5,7 +5,6 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** Posted on the mod bus so the mod can register its payloads. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
     private final String modId;
 

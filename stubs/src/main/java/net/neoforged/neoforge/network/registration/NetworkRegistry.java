@@ -13,7 +13,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** The payload types registered through RegisterPayloadHandlersEvent, by id, in registration order. */
 public class NetworkRegistry {
     public enum Direction {
         TO_CLIENT,

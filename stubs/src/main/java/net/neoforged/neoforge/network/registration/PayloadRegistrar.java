@@ -6,7 +6,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Registers play payloads (codec + handler) under one network version. */
 public class PayloadRegistrar {
     private final String modId;
     private final String version;

@@ -7,7 +7,6 @@ import java.util.Map;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimatableManager;
 
-/** Keeps one AnimatableManager (controllers and their state) per instance id of an animatable. */
 public class AnimatableInstanceCache {
     protected final GeoAnimatable animatable;
     private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
@@ -16,7 +15,6 @@ public class AnimatableInstanceCache {
         this.animatable = animatable;
     }
 
-    /** The manager of one instance; created (controllers registered) on first use. */
     @SuppressWarnings("unchecked")
     public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
         return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(animatable));

@@ -13,10 +13,6 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
-/**
- * Posted on the game bus when a wearer dies, before its curios drop. Overrides added here take
- * precedence over each item's own getDropRule (the last matching override wins).
- */
 public class DropRulesEvent extends LivingEvent {
     private final ICuriosItemHandler curioHandler;
     private final DamageSource source;
@@ -24,7 +20,6 @@ public class DropRulesEvent extends LivingEvent {
     private final boolean recentlyHit;
     private final List<DropOverride> overrides = new ArrayList<>();
 
-    /** One override: stacks matching the predicate get the rule. */
     public record DropOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {
     }
 

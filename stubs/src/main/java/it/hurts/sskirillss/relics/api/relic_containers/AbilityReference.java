@@ -1,7 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relic_containers.AbilityReference (see README: stubs/).
 package it.hurts.sskirillss.relics.api.relic_containers;
 
-/** An active ability offered to the player: which ability, where its relic is, and whether it is a synergy card. */
 public record AbilityReference(String ability, StackReference stackReference, boolean synergy) {
     public AbilityReference(String ability, StackReference stackReference) {
         this(ability, stackReference, false);

@@ -6,14 +6,11 @@ import net.minecraft.world.item.ItemStack;
 
 import java.util.List;
 
-/** A place on an entity where relics can sit and be cast from (Curios slots, the inventory...). */
 public interface RelicContainer {
     String getId();
 
-    /** Every non-empty stack currently in this container, in a stable order (the very stacks, not copies). */
     List<ItemStack> gatherStacks(LivingEntity entity);
 
-    /** True when this exact stack (identity) is in the container. */
     default boolean contains(LivingEntity entity, ItemStack stack) {
         if (entity == null || stack == null || stack.isEmpty()) return false;
         for (ItemStack s : gatherStacks(entity))

@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 import java.util.List;
 
-/** Points at the index-th relic stack of a container of a player. */
 public record StackReference(RelicContainer container, int index) {
     public ItemStack getStack(Player player) {
         if (player == null) return ItemStack.EMPTY;

@@ -5,7 +5,6 @@ import it.hurts.sskirillss.relics.api.relics.abilities.AbilitiesTemplate;
 import it.hurts.sskirillss.relics.items.relics.base.data.leveling.LevelingTemplate;
 import it.hurts.sskirillss.relics.items.relics.base.data.loot.LootTemplate;
 
-/** The static description of a relic: its abilities, leveling curve and loot. */
 public class RelicTemplate {
     private final AbilitiesTemplate abilities;
     private final LevelingTemplate leveling;

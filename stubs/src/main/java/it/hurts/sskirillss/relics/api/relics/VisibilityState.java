@@ -1,7 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.VisibilityState (see README: stubs/).
 package it.hurts.sskirillss.relics.api.relics;
 
-/** How a piece of relic information is shown before it is unlocked. */
 public enum VisibilityState {
     VISIBLE,
     OBFUSCATED,

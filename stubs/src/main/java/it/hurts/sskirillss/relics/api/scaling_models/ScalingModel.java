@@ -1,7 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.scaling_models.ScalingModel (see README: stubs/).
 package it.hurts.sskirillss.relics.api.scaling_models;
 
-/** How a stat moves from its initial value (level 0) to its target value (max level). */
 @FunctionalInterface
 public interface ScalingModel {
     double apply(double initial, double target, int level, int maxLevel);

@@ -9,18 +9,12 @@ import net.minecraft.world.entity.player.Player;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The active-abilities bar. The mod's mixin injects at the TAIL of {@link #renderAbility};
- * here a card only records that it was drawn (mixins are not applied in the stand-ins).
- */
 public class ActiveAbilitiesClientHandler {
     public record RenderedCard(AbilityReference reference, double x, double y, boolean selected, float openScale, float alpha) {
     }
 
-    /** Cards drawn so far (a test may clear it). */
     public static final List<RenderedCard> RENDERED = new ArrayList<>();
 
-    /** Draws one card per castable ability of the player, left to right (card width 40, spacing 4). */
     public static void render(GuiGraphics guiGraphics, Player player, int selectedIndex) {
         List<AbilityReference> references = RelicsStandIn.gatherActiveAbilities(player);
         for (int i = 0; i < references.size(); i++)

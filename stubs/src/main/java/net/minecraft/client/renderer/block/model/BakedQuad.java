@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.block.model;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 
-/** One baked face of a model. */
 public class BakedQuad {
     protected final int[] vertices;
     protected final int tintIndex;

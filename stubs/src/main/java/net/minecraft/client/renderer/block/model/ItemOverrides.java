@@ -6,7 +6,6 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** Picks the model to draw for a particular stack; the default keeps the model. */
 public class ItemOverrides {
     public static final ItemOverrides EMPTY = new ItemOverrides();
 

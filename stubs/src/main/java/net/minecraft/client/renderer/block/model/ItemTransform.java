@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.block.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-/** Rotation (degrees), translation and scale of an item in one display context. */
 public class ItemTransform {
     public static final ItemTransform NO_TRANSFORM = new ItemTransform(new float[] {0, 0, 0}, new float[] {0, 0, 0}, new float[] {1, 1, 1});
 
@@ -17,7 +16,6 @@ public class ItemTransform {
         this.scale = scale.clone();
     }
 
-    /** Applies it to the pose; the left hand mirrors x. */
     public void apply(boolean leftHand, PoseStack poseStack) {
         if (this == NO_TRANSFORM) {
             return;

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.world.item.ItemDisplayContext;
 
-/** The transform of a model per display context (none where not given). */
 public class ItemTransforms {
     public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms(Map.of());
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.Attribute (see README: stubs/).
 package net.minecraft.world.entity.ai.attributes;
 
-/** An attribute type: its translation key, default value and whether clients see it. */
 public class Attribute {
     private final double defaultValue;
     private boolean syncable;
@@ -25,7 +24,6 @@ public class Attribute {
         return this;
     }
 
-    /** Keeps a computed value inside what this attribute allows. */
     public double sanitizeValue(double value) {
         return value;
     }

@@ -16,11 +16,6 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * One attribute of one entity: a base value plus modifiers (transient ones, and permanent ones
- * that would be saved). The value is computed as AttributeModifier.Operation describes, then
- * sanitized by the attribute (clamped for ranged attributes).
- */
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<AttributeModifier.Operation, Map<ResourceLocation, AttributeModifier>> modifiersByOperation =
@@ -160,7 +155,6 @@ public class AttributeInstance {
         return attribute.value().sanitizeValue(result);
     }
 
-    /** Copies base value and all modifiers from another instance (used when a player is cloned). */
     public void replaceFrom(AttributeInstance other) {
         this.baseValue = other.baseValue;
         this.modifierById.clear();

@@ -14,7 +14,6 @@ import com.google.common.collect.Multimap;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-/** The attributes of one entity: the ones its type supports (from an AttributeSupplier). */
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
     private final AttributeSupplier supplier;
@@ -24,7 +23,6 @@ public class AttributeMap {
         this.supplier = supplier;
     }
 
-    /** The owner's hook, told whenever an instance's value may have changed. */
     public void setChangeListener(Consumer<AttributeInstance> onChange) {
         this.onChange = onChange;
     }
@@ -33,7 +31,6 @@ public class AttributeMap {
         onChange.accept(instance);
     }
 
-    /** The instance for an attribute the supplier knows, created on first access; null otherwise. */
     @Nullable
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
         AttributeInstance instance = attributes.get(attribute);
@@ -89,12 +86,10 @@ public class AttributeMap {
         });
     }
 
-    /** The instances created so far. */
     public Collection<AttributeInstance> getInstances() {
         return Collections.unmodifiableCollection(attributes.values());
     }
 
-    /** Copies every instance of another map (base values and modifiers). */
     public void assignAllValues(AttributeMap other) {
         other.attributes.values().forEach(inst -> {
             AttributeInstance mine = getInstance(inst.getAttribute());
@@ -104,7 +99,6 @@ public class AttributeMap {
         });
     }
 
-    /** Copies only base values and permanent modifiers of another map. */
     public void assignBaseValues(AttributeMap other) {
         other.attributes.values().forEach(inst -> {
             AttributeInstance mine = getInstance(inst.getAttribute());

@@ -3,17 +3,11 @@ package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A change to an attribute, identified by id. */
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
-
     public boolean is(ResourceLocation id) {
         return this.id.equals(id);
     }
 
-    /**
-     * How a modifier is applied: first base + every ADD_VALUE; then every ADD_MULTIPLIED_BASE adds
-     * amount * (that sum); then every ADD_MULTIPLIED_TOTAL multiplies the result by (1 + amount).
-     */
     public enum Operation {
         ADD_VALUE("add_value", 0),
         ADD_MULTIPLIED_BASE("add_multiplied_base", 1),

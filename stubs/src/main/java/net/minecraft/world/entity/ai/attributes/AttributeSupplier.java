@@ -10,7 +10,6 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-/** The attributes an entity type has, with their base values. */
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, AttributeInstance> instances;
 
@@ -85,7 +84,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        /** Everything of another builder (how subclasses extend their parent's attributes). */
         public Builder combine(Builder other) {
             builder.putAll(other.builder);
             return this;

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla attributes, registered in BuiltInRegistries.ATTRIBUTE (default value, min, max). */
 public class Attributes {
     public static final Holder<Attribute> ARMOR = register("generic.armor", 0.0, 0.0, 30.0);
     public static final Holder<Attribute> ARMOR_TOUGHNESS = register("generic.armor_toughness", 0.0, 0.0, 20.0);
@@ -48,7 +47,6 @@ public class Attributes {
         return BuiltInRegistries.ATTRIBUTE.getHolder(ResourceKey.create(Registries.ATTRIBUTE, id)).orElseThrow();
     }
 
-    /** Touching this class registers the attributes. */
     public static Holder<Attribute> bootstrap() {
         return MAX_HEALTH;
     }

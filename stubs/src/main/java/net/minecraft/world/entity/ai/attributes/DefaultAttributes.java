@@ -9,7 +9,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 
-/** Which attributes (and base values) each living entity type gets. */
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
@@ -32,7 +31,6 @@ public class DefaultAttributes {
         return SUPPLIERS.containsKey(type) || type == EntityType.PLAYER || type == EntityType.ZOMBIE;
     }
 
-    /** What NeoForge's EntityAttributeCreationEvent does for a modded type. */
     public static synchronized void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
     }

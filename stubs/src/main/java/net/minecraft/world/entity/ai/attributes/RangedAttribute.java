@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.RangedAttribute (see README: stubs/).
 package net.minecraft.world.entity.ai.attributes;
 
-/** An attribute whose value is clamped to [min, max]. */
 public class RangedAttribute extends Attribute {
     private final double minValue;
     private final double maxValue;

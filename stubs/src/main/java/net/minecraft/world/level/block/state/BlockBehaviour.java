@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.SoundType;
 
-/** Base of Block: holds the behaviour settings given by {@link Properties}. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
@@ -21,7 +20,6 @@ public abstract class BlockBehaviour {
 
     public float getExplosionResistance() { return explosionResistance; }
 
-    /** Settings of a block (hardness, sound, collision, solidity). */
     public static class Properties {
         float destroyTime;
         float explosionResistance;
@@ -77,7 +75,6 @@ public abstract class BlockBehaviour {
 
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
 
-        /** Stand-in only: height of the block's (box) shape, 1.0 for a full cube. */
         public Properties shapeHeight(double height) { this.shapeHeight = height; return this; }
 
         public float getDestroyTime() { return destroyTime; }
@@ -88,7 +85,7 @@ public abstract class BlockBehaviour {
         public boolean isReplaceable() { return replaceable; }
         public boolean requiresCorrectTool() { return requiresCorrectToolForDrops; }
         public double shapeHeight() { return shapeHeight; }
-        /** Solid as the game's "legacy solid": forced, else air/no-collision/low shapes are not solid. */
+
         public boolean solid() {
             if (forceSolid != null) return forceSolid;
             return !isAir && hasCollision && shapeHeight >= 0.75;

@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-/** A block together with values for each of its properties. Immutable; setValue returns a new state. */
 public final class BlockState {
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
@@ -46,7 +45,6 @@ public final class BlockState {
 
     public boolean isAir() { return block.properties().isAir(); }
 
-    /** The game's "legacy solid" check (full-ish collision shape). */
     public boolean isSolid() { return block.properties().solid(); }
 
     public boolean canBeReplaced() { return block.properties().isReplaceable() || isAir(); }
@@ -55,12 +53,10 @@ public final class BlockState {
 
     public boolean requiresCorrectToolForDrops() { return block.properties().requiresCorrectTool(); }
 
-    /** Hardness; negative means unbreakable (bedrock). */
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().getDestroyTime(); }
 
     public SoundType getSoundType() { return block.getSoundType(this); }
 
-    /** NeoForge's positional variant. */
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) { return block.getSoundType(this); }
 
     public float getExplosionResistance() { return block.getExplosionResistance(); }

@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The properties a block's states have; any() is the state with each property's first value. */
 public class StateDefinition<O, S> {
     private final O owner;
     private final List<Property<?>> properties;

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.world.item.Item;
 
-/** Asks each item once for its client extensions (Item.initializeClient) and keeps them. */
 public final class ClientExtensionsManager {
     private static final Map<Item, IClientItemExtensions> ITEMS = new IdentityHashMap<>();
 

@@ -6,7 +6,6 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a mob is about to change its target; the new target can be replaced; cancelled => target unchanged. */
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
     private final ILivingTargetType targetType;
     @Nullable
@@ -47,9 +46,8 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
     }
 
     public enum LivingTargetType implements ILivingTargetType {
-        /** Mob.setTarget. */
         MOB_TARGET,
-        /** A brain's attack-target memory. */
+
         BEHAVIOR_TARGET
     }
 }

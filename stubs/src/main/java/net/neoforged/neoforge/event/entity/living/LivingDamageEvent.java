@@ -5,13 +5,11 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
-/** Posted in LivingEntity.hurt after reductions: Pre right before health falls, Post right after. */
 public abstract class LivingDamageEvent extends LivingEvent {
     public LivingDamageEvent(LivingEntity entity) {
         super(entity);
     }
 
-    /** Before health falls; the new damage can be changed (0 => no health lost). */
     public static class Pre extends LivingDamageEvent {
         private final DamageContainer container;
 
@@ -45,7 +43,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
         }
     }
 
-    /** After health fell; a read-only snapshot of the damage dealt. */
     public static class Post extends LivingDamageEvent {
         private final DamageSource source;
         private final float originalDamage;

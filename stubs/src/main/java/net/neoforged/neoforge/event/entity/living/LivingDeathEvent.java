@@ -5,7 +5,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a living entity is about to die; cancelled => it lives. */
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
 

@@ -20,10 +20,6 @@ public abstract class LivingEvent extends EntityEvent {
         return livingEntity;
     }
 
-    /**
-     * Posted when another entity checks how visible this entity is (e.g. a mob's follow range
-     * towards it). The multiplier starts at the vanilla value; modifyVisibility multiplies it.
-     */
     public static class LivingVisibilityEvent extends LivingEvent {
         private double visibilityModifier;
         @Nullable

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted by LivingEntity.heal; the amount can be changed; cancelled => no healing. */
 public class LivingHealEvent extends LivingEvent implements ICancellableEvent {
     private float amount;
 

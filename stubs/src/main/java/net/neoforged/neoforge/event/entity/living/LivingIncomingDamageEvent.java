@@ -6,10 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
-/**
- * First event of LivingEntity.hurt, before invulnerability, armor and the like.
- * Cancelled => no damage (hurt returns false). The amount lives in the shared DamageContainer.
- */
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageContainer container;
 

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** Posted when a player takes the result out of an anvil. */
 public class AnvilRepairEvent extends PlayerEvent {
     private final ItemStack left;
     private final ItemStack right;

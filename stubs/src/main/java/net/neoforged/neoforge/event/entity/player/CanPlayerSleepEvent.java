@@ -9,10 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Posted when a player tries to sleep in a bed, after the game worked out its problem (null = may
- * sleep). Setting the problem to null lets the player sleep; setting one forbids it.
- */
 public class CanPlayerSleepEvent extends PlayerEvent {
     private final BlockPos pos;
     @Nullable

@@ -18,7 +18,6 @@ public abstract class PlayerEvent extends LivingEvent {
         return player;
     }
 
-    /** Posted when a new player object replaces the old one (respawn after death, or the End exit). */
     public static class Clone extends PlayerEvent {
         private final Player original;
         private final boolean wasDeath;
@@ -29,7 +28,6 @@ public abstract class PlayerEvent extends LivingEvent {
             this.wasDeath = wasDeath;
         }
 
-        /** The old player (dead, if wasDeath). */
         public Player getOriginal() {
             return original;
         }
@@ -39,7 +37,6 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** Posted when a player begins tracking (receiving updates about) an entity. */
     public static class StartTracking extends PlayerEvent {
         private final Entity target;
 
@@ -53,7 +50,6 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** Posted when a player stops tracking an entity. */
     public static class StopTracking extends PlayerEvent {
         private final Entity target;
 

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 
-/** Posted when a sleeping player wakes up. */
 public class PlayerWakeUpEvent extends PlayerEvent {
     private final boolean wakeImmediately;
     private final boolean updateLevel;

@@ -11,17 +11,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotContext;
 
-/** Implemented by an Item to behave as a curio; the stand-in's slot ticking calls these. */
 public interface ICurioItem {
-    /** Every entity tick while worn. */
     default void curioTick(SlotContext slotContext, ItemStack stack) {
     }
 
-    /** The slot's content changed to {@code stack} (it held {@code prevStack}). */
     default void onEquip(SlotContext slotContext, ItemStack prevStack, ItemStack stack) {
     }
 
-    /** {@code stack} left the slot (it now holds {@code newStack}). */
     default void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {
     }
 
@@ -33,7 +29,6 @@ public interface ICurioItem {
         return true;
     }
 
-    /** Modifiers applied to the wearer while worn; {@code id} is unique to the slot. */
     default Multimap<Holder<Attribute>, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id, ItemStack stack) {
         return LinkedHashMultimap.create();
     }
@@ -42,7 +37,6 @@ public interface ICurioItem {
         return ICurio.DropRule.DEFAULT;
     }
 
-    /** Whether right-clicking the item equips it into a free curio slot. */
     default boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) {
         return false;
     }

@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
-/** An entity's curios inventory: slot types by identifier. */
 public interface ICuriosItemHandler {
     Map<String, ICurioStacksHandler> getCurios();
 
@@ -20,7 +19,6 @@ public interface ICuriosItemHandler {
 
     LivingEntity getWearer();
 
-    /** Total slots over all slot types. */
     int getSlots();
 
     Optional<SlotResult> findFirstCurio(Item item);

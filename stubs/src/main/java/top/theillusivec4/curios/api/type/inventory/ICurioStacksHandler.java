@@ -6,7 +6,6 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/** One named slot type of an entity: base size changed by slot modifiers. */
 public interface ICurioStacksHandler {
     IDynamicStackHandler getStacks();
 
@@ -14,14 +13,12 @@ public interface ICurioStacksHandler {
 
     int getSlots();
 
-    /** The slot count without modifiers. */
     int getBaseSlots();
 
     Map<ResourceLocation, AttributeModifier> getModifiers();
 
     Map<ResourceLocation, AttributeModifier> getPermanentModifiers();
 
-    /** Not kept across respawn. */
     void addTransientModifier(AttributeModifier modifier);
 
     void addPermanentModifier(AttributeModifier modifier);

@@ -3,7 +3,6 @@ package top.theillusivec4.curios.api.type.inventory;
 
 import net.minecraft.world.item.ItemStack;
 
-/** The stacks of one slot type; its size follows the slot count. */
 public interface IDynamicStackHandler {
     int getSlots();
 
@@ -11,7 +10,6 @@ public interface IDynamicStackHandler {
 
     void setStackInSlot(int slot, ItemStack stack);
 
-    /** What the slot held at the last curio tick. */
     ItemStack getPreviousStackInSlot(int slot);
 
     void setPreviousStackInSlot(int slot, ItemStack stack);

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The abilities of a relic, in declaration order. */
 public class AbilitiesTemplate {
     private final Map<String, AbilityTemplate> abilities;
 

@@ -10,11 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * One ability of a relic. An ability is either passive (no activation) or has an activation.
- * Upgrading it by one level costs {@code requiredPoints} relic points; it becomes usable once the
- * relic reaches {@code requiredLevel}. Rank modifiers are enabled by the ability's level.
- */
 public class AbilityTemplate {
     private final String id;
     private final int initialMaxLevel;
@@ -51,7 +46,7 @@ public class AbilityTemplate {
     public boolean isPassive() { return passive || activation == null; }
     public AbilityActivationTemplate getActivation() { return activation; }
     public List<String> getModes() { return modes; }
-    /** rank modifier id -> ability level that enables it */
+
     public Map<String, Integer> getRankModifiers() { return rankModifiers; }
     public Map<String, AbilityStatTemplate> getStats() { return stats; }
     public ExperienceSourcesTemplate getExperienceSources() { return experienceSources; }

@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A named way for an ability to earn relic experience (e.g. "recording"). */
 public class ExperienceSourceTemplate {
     private final String id;
     private final Map<String, VisibilityState> rankModifierVisibilityStates;
@@ -25,7 +24,6 @@ public class ExperienceSourceTemplate {
         return id;
     }
 
-    /** How this source is shown while the named rank modifier is still locked. */
     public Map<String, VisibilityState> getRankModifierVisibilityStates() {
         return rankModifierVisibilityStates;
     }

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The experience sources of one ability. */
 public class ExperienceSourcesTemplate {
     private final Map<String, ExperienceSourceTemplate> sources;
 

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
-/** The abilities' data of one relic stack, by ability id (template order). */
 public class AbilitiesData {
     private final Map<String, AbilityData> abilities = new LinkedHashMap<>();
 

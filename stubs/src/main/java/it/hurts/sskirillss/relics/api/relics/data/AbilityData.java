@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** One ability's state on a relic stack: level, mode, activation cooldown, rolled stats, rank modifiers. */
 public class AbilityData {
     private final RelicData relic;
     private final AbilityTemplate template;
@@ -64,7 +63,6 @@ public class AbilityData {
         return level;
     }
 
-    /** Public setter standing in for the Relics screen; clamped to 0..max level. */
     public void setLevel(int level) {
         this.level = Math.max(0, Math.min(level, getMaxLevel()));
     }
@@ -73,12 +71,9 @@ public class AbilityData {
         return template.getInitialMaxLevel();
     }
 
-    /** Usable once the relic's level reaches the ability's requiredLevel. */
     public boolean canPlayerUse(LivingEntity entity) {
         return relic.getLevelingData().getLevel() >= template.getRequiredLevel();
     }
-
-    // ---- modes ----
 
     public String getMode() {
         return mode;
@@ -88,12 +83,10 @@ public class AbilityData {
         return template.getModes();
     }
 
-    /** Sets the mode; ignored when it is not one of the ability's modes. */
     public void setMode(String mode) {
         if (template.getModes().contains(mode)) this.mode = mode;
     }
 
-    /** Moves to the next mode (wrapping); returns the new mode. */
     public String cycleMode() {
         List<String> modes = template.getModes();
         if (modes.isEmpty()) return mode;
@@ -101,8 +94,6 @@ public class AbilityData {
         mode = modes.get((i + 1) % modes.size());
         return mode;
     }
-
-    // ---- activation cooldown (ticks) ----
 
     public int getActivationCooldown() {
         return activationCooldown;
@@ -119,8 +110,6 @@ public class AbilityData {
     public void tickActivationCooldown() {
         if (activationCooldown > 0) activationCooldown--;
     }
-
-    // ---- stats & rank modifiers ----
 
     public AbilityStatData getStatData(String stat) {
         return stats.get(stat);

@@ -1,7 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.data.AbilityRankModifierData (see README: stubs/).
 package it.hurts.sskirillss.relics.api.relics.data;
 
-/** A rank modifier of an ability: enabled once the ability's level reaches its rank. */
 public class AbilityRankModifierData {
     private final AbilityData ability;
     private final String id;

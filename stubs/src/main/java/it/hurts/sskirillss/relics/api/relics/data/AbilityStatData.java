@@ -3,7 +3,6 @@ package it.hurts.sskirillss.relics.api.relics.data;
 
 import it.hurts.sskirillss.relics.api.relics.abilities.stats.AbilityStatTemplate;
 
-/** A stat with its rolled initial value; its value follows the ability's current level. */
 public class AbilityStatData {
     private final AbilityData ability;
     private final AbilityStatTemplate template;
@@ -23,17 +22,14 @@ public class AbilityStatData {
         return template;
     }
 
-    /** The rolled value at ability level 0. */
     public double getInitialValue() {
         return initialValue;
     }
 
-    /** Lets a test or command fix the roll. */
     public void setInitialValue(double initialValue) {
         this.initialValue = initialValue;
     }
 
-    /** The value at the ability's current level (scaled towards targetValue, clamped by thresholdValue). */
     public double getValue() {
         return getValue(ability.getLevel());
     }
@@ -42,7 +38,6 @@ public class AbilityStatData {
         return template.calculateValue(initialValue, abilityLevel, ability.getMaxLevel());
     }
 
-    /** The value as the tooltip shows it (formatValue applied). */
     public Number getFormattedValue() {
         return template.format(getValue());
     }

@@ -3,11 +3,6 @@ package it.hurts.sskirillss.relics.api.relics.data;
 
 import it.hurts.sskirillss.relics.items.relics.base.data.leveling.LevelingTemplate;
 
-/**
- * Level, unspent points and experience of a relic. Experience levels it up: the next level costs
- * {@code initialCost + step * level}; each level gives one point; it stops at
- * {@link RelicData#calculateMaxLevel()}.
- */
 public class LevelingData {
     private final RelicData relic;
     private int level;
@@ -30,7 +25,6 @@ public class LevelingData {
         return level;
     }
 
-    /** Public setter standing in for the Relics screen / commands. */
     public void setLevel(int level) {
         this.level = Math.max(0, level);
     }
@@ -59,7 +53,6 @@ public class LevelingData {
         return level >= getMaxLevel();
     }
 
-    /** Experience needed to go from the current level to the next. */
     public double getExperienceCost() {
         return getCost(level);
     }
@@ -69,7 +62,6 @@ public class LevelingData {
         return leveling.getCost(level);
     }
 
-    /** Experience earned by {@code ability} through its experience source {@code source}. */
     public void addExperience(String ability, String source, int amount) {
         addExperience(amount);
     }

@@ -8,19 +8,12 @@ import net.minecraft.world.item.ItemStack;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 
-/**
- * The per-stack state of a relic, built from its template: leveling (level, points, experience)
- * and each ability's level, mode, cooldown, rolled stats and rank modifiers.
- * It is kept on the stack by {@code RelicItem.getRelicData}; a copied stack gets its own copy
- * the first time its data is read.
- */
 public class RelicData {
     private final RelicTemplate template;
     private final LevelingData levelingData;
     private final AbilitiesData abilitiesData;
     private WeakReference<ItemStack> boundStack = new WeakReference<>(null);
 
-    /** Fresh data: level 0, no points, every ability at level 0 in its first mode, stats rolled with {@code random}. */
     public RelicData(RelicTemplate template, Random random) {
         this.template = template;
         this.levelingData = new LevelingData(this);
@@ -45,7 +38,6 @@ public class RelicData {
         return abilitiesData;
     }
 
-    /** Points needed to max every ability: the sum of initialMaxLevel * requiredPoints. */
     public int calculateMaxLevel() {
         int sum = 0;
         for (AbilityTemplate ability : template.getAbilities().getAbilities().values())
@@ -53,10 +45,6 @@ public class RelicData {
         return sum;
     }
 
-    /**
-     * Spends {@code requiredPoints} relic points to raise an ability by one level (what the
-     * Relics screen's upgrade button does). Returns false when it cannot be upgraded.
-     */
     public boolean upgradeAbility(String ability) {
         AbilityData data = abilitiesData.getAbilityData(ability);
         if (data == null || data.getLevel() >= data.getMaxLevel()) return false;
@@ -67,18 +55,15 @@ public class RelicData {
         return true;
     }
 
-    /** Counts every ability's activation cooldown down by one tick. */
     public void tickCooldowns() {
         for (AbilityData data : abilitiesData.getAbilities().values())
             data.tickActivationCooldown();
     }
 
-    /** A deep copy (same rolls, levels, modes and cooldowns), bound to no stack. */
     public RelicData copy() {
         return new RelicData(this);
     }
 
-    /** The stack this data belongs to (null if none or collected). */
     public ItemStack getBoundStack() {
         return boundStack.get();
     }

@@ -14,13 +14,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * A relic item. Its data ({@link RelicData}) lives on the stack in the {@link #RELIC_DATA}
- * component, built lazily from {@link #constructDefaultRelicTemplate()} (stats rolled then).
- * A copied stack shares the component until its data is first read; then it gets its own deep copy.
- */
 public class RelicItem extends Item {
-    /** Holds the stack's mutable RelicData (not persisted; bound to the stack it was made for). */
     public static final DataComponentType<RelicData> RELIC_DATA = DataComponentType.<RelicData>builder().build();
 
     private RelicTemplate relicTemplate;
@@ -33,18 +27,15 @@ public class RelicItem extends Item {
         super(properties);
     }
 
-    /** The relic's template; subclasses describe their abilities, leveling and loot here. */
     public RelicTemplate constructDefaultRelicTemplate() {
         return RelicTemplate.builder().build();
     }
 
-    /** The template, constructed once on first use. */
     public RelicTemplate getRelicTemplate() {
         if (relicTemplate == null) relicTemplate = constructDefaultRelicTemplate();
         return relicTemplate;
     }
 
-    /** The data kept on {@code stack} (built on first access); null for an empty or non-relic stack. */
     public RelicData getRelicData(LivingEntity entity, ItemStack stack) {
         if (stack == null || stack.isEmpty()) return null;
         RelicItem relic = stack.getItem() instanceof RelicItem r ? r : this;
@@ -56,16 +47,13 @@ public class RelicItem extends Item {
         return data;
     }
 
-    /** Where this relic's active abilities are cast from when their activation names no container. */
     public RelicContainer getDefaultContainer() {
         return RelicsRelicContainers.INVENTORY.get();
     }
 
-    /** Runs an active ability (called by the cast; see RelicsStandIn.cast). */
     public void activateAbility(AbilityActivationContext context) {
     }
 
-    /** Counts the relic's activation cooldowns down (server side). */
     @Override
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
         super.inventoryTick(stack, level, entity, slotId, isSelected);

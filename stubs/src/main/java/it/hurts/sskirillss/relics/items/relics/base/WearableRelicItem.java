@@ -18,7 +18,6 @@ import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
-/** A relic worn in a Curios slot; its cooldowns count down in {@link #curioTick}. */
 public class WearableRelicItem extends RelicItem implements ICurioItem {
     public WearableRelicItem() {
         super();
@@ -33,7 +32,6 @@ public class WearableRelicItem extends RelicItem implements ICurioItem {
         return RelicsRelicContainers.CURIOS.get();
     }
 
-    /** Counts the relic's activation cooldowns down (server side). */
     @Override
     public void curioTick(SlotContext slotContext, ItemStack stack) {
         LivingEntity entity = slotContext.entity();

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.state.properties.BedPart (see README: stubs/).
 package net.minecraft.world.level.block.state.properties;
 
-/** Which half of a two-block bed a state is. */
 public enum BedPart {
     HEAD("head"),
     FOOT("foot");

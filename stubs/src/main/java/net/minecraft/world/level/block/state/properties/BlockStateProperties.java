@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.core.Direction;
 
-/** Shared property instances used by several blocks. */
 public class BlockStateProperties {
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Collection;
 import java.util.Optional;
 
-/** A named block-state property with a fixed set of possible values. */
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
     private final Class<T> clazz;

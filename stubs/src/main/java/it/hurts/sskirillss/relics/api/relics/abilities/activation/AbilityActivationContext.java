@@ -5,6 +5,5 @@ import it.hurts.sskirillss.relics.api.relics.data.AbilityData;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** What an activation (or its predicates) sees: the ability's data, the caster, the relic stack and the stage. */
 public record AbilityActivationContext(AbilityData abilityData, Player player, ItemStack stack, AbilityActivationStage stage) {
 }

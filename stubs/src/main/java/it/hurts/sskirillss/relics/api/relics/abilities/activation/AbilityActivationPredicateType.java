@@ -2,6 +2,5 @@
 package it.hurts.sskirillss.relics.api.relics.abilities.activation;
 
 public enum AbilityActivationPredicateType {
-    /** While false the ability is not offered, so it cannot be cast. */
     VISIBILITY
 }

@@ -1,7 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationStage (see README: stubs/).
 package it.hurts.sskirillss.relics.api.relics.abilities.activation;
 
-/** Stage of an activation; the stand-in's cast runs the END stage. */
 public enum AbilityActivationStage {
     END
 }

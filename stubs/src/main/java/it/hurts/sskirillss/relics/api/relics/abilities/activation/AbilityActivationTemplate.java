@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** How an active ability is cast: its type, the container the relic must be in, and predicates. */
 public class AbilityActivationTemplate {
     public record ActivationPredicate(String id, AbilityActivationPredicateType type, Predicate<AbilityActivationContext> predicate) {
     }
@@ -27,11 +26,10 @@ public class AbilityActivationTemplate {
     }
 
     public AbilityActivationType getType() { return type; }
-    /** The container set with {@code container(...)}, or null (the relic item then picks its default). */
+
     public RelicContainer getContainer() { return container; }
     public List<ActivationPredicate> getPredicates() { return predicates; }
 
-    /** True when every predicate of the given type accepts the context. */
     public boolean test(AbilityActivationPredicateType type, AbilityActivationContext context) {
         for (ActivationPredicate p : predicates)
             if (p.type() == type && !p.predicate().test(context)) return false;

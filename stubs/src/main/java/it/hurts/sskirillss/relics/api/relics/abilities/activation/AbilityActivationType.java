@@ -2,8 +2,7 @@
 package it.hurts.sskirillss.relics.api.relics.abilities.activation;
 
 public enum AbilityActivationType {
-    /** A single key press runs the ability. */
     INSTANTANEOUS,
-    /** A key press moves the ability to its next mode, then runs it. */
+
     CYCLE_MODE
 }

@@ -7,12 +7,6 @@ import it.hurts.sskirillss.relics.init.RelicsScalingModels;
 import java.util.Random;
 import java.util.function.Function;
 
-/**
- * A stat of an ability. Its initial value is rolled once, uniformly between the two
- * {@code initialValue} numbers; from there it scales with the ability level towards
- * {@code targetValue} (reached at the ability's max level) by the scaling model, and
- * {@code thresholdValue} clamps the result.
- */
 public class AbilityStatTemplate {
     private final String id;
     private final double initialMin;
@@ -44,18 +38,16 @@ public class AbilityStatTemplate {
     public double getThresholdMin() { return thresholdMin; }
     public double getThresholdMax() { return thresholdMax; }
     public ScalingModel getScalingModel() { return scalingModel; }
-    /** The value at the ability's max level; null when the stat does not scale. */
+
     public Double getTargetValue() { return targetValue; }
     public Function<Double, ? extends Number> getFormatValue() { return formatValue; }
 
-    /** Rolls an initial value uniformly between the two initialValue numbers (either order). */
     public double rollInitialValue(Random random) {
         double lo = Math.min(initialMin, initialMax);
         double hi = Math.max(initialMin, initialMax);
         return lo == hi ? lo : lo + random.nextDouble() * (hi - lo);
     }
 
-    /** The stat's value at ability level {@code level} of {@code maxLevel}, from a rolled initial value. */
     public double calculateValue(double initial, int level, int maxLevel) {
         double value = targetValue == null ? initial : scalingModel.apply(initial, targetValue, level, maxLevel);
         return Math.max(thresholdMin, Math.min(thresholdMax, value));

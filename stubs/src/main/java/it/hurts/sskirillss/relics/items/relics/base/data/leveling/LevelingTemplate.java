@@ -1,10 +1,6 @@
 // Stand-in for Relics (Minecraft 1.21.1)'s it.hurts.sskirillss.relics.items.relics.base.data.leveling.LevelingTemplate (see README: stubs/).
 package it.hurts.sskirillss.relics.items.relics.base.data.leveling;
 
-/**
- * The experience curve of a relic: going from level L to L+1 costs {@code initialCost + step * L}
- * experience. Defaults when not set: initialCost 100, step 0 (a flat cost).
- */
 public class LevelingTemplate {
     private final double initialCost;
     private final double step;
@@ -21,7 +17,6 @@ public class LevelingTemplate {
     public double getInitialCost() { return initialCost; }
     public double getStep() { return step; }
 
-    /** Experience needed to go from {@code level} to {@code level + 1}. */
     public double getCost(int level) {
         return initialCost + step * level;
     }

@@ -4,7 +4,6 @@ package it.hurts.sskirillss.relics.items.relics.base.data.loot;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Where a relic is found as loot. */
 public class LootTemplate {
     private final List<LootEntry> entries;
 

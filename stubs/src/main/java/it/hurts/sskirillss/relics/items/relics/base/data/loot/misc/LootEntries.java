@@ -3,7 +3,6 @@ package it.hurts.sskirillss.relics.items.relics.base.data.loot.misc;
 
 import it.hurts.sskirillss.relics.items.relics.base.data.loot.LootEntry;
 
-/** The loot families the mod names. */
 public final class LootEntries {
     private LootEntries() {
     }

@@ -16,10 +16,6 @@ public interface Codec<A> {
 
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    default <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-        return parse(ops, input).map(a -> Pair.of(a, ops.empty()));
-    }
-
     Codec<Integer> INT = primitive("int", DynamicOps::createInt, (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
     Codec<Long> LONG = primitive("long", DynamicOps::createLong, (ops, t) -> ops.getNumberValue(t).map(Number::longValue));
     Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
@@ -71,8 +67,6 @@ public interface Codec<A> {
         };
     }
 
-    static <A> Codec<List<A>> list(Codec<A> element) { return element.listOf(); }
-
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return new Codec<>() {
             @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> input) {
@@ -102,10 +96,6 @@ public interface Codec<A> {
         };
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
@@ -125,36 +115,6 @@ public interface Codec<A> {
         };
     }
 
-    default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-
-    static Codec<Integer> intRange(int min, int max) {
-        Function<Integer, DataResult<Integer>> check = v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]");
-        return INT.flatXmap(check, check);
-    }
-
-    static Codec<Float> floatRange(float min, float max) {
-        Function<Float, DataResult<Float>> check = v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]");
-        return FLOAT.flatXmap(check, check);
-    }
-
-    static <A> Codec<A> unit(A value) {
-        return new Codec<>() {
-            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return DataResult.success(ops.empty()); }
-            @Override public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return DataResult.success(value); }
-        };
-    }
-
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        return new Codec<>() {
-            private Codec<A> delegate;
-            private Codec<A> get() { if (delegate == null) delegate = supplier.get(); return delegate; }
-            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return get().encodeStart(ops, input); }
-            @Override public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return get().parse(ops, input); }
-        };
-    }
-
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
@@ -167,25 +127,5 @@ public interface Codec<A> {
                 return self.parse(ops, t).mapError(e -> name + ": " + e);
             }
         };
-    }
-
-    default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            @Override public <T> DataResult<Map<String, T>> encode(Optional<A> input, DynamicOps<T> ops, Map<String, T> prefix) {
-                if (input.isEmpty()) return DataResult.success(prefix);
-                return self.encodeStart(ops, input.get()).map(t -> { prefix.put(name, t); return prefix; });
-            }
-            @Override public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T t = input.get(name);
-                if (t == null) return DataResult.success(Optional.empty());
-                return self.parse(ops, t).map(Optional::of).mapError(e -> name + ": " + e);
-            }
-        };
-    }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
-                a -> java.util.Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 }

@@ -29,19 +29,12 @@ public final class DataResult<R> {
         return isSuccess() ? f.apply(value) : new DataResult<>(null, error);
     }
     public DataResult<R> mapError(Function<String, String> f) { return isSuccess() ? this : new DataResult<>(null, f.apply(error)); }
-    public DataResult<R> ifSuccess(Consumer<? super R> c) { if (isSuccess()) c.accept(value); return this; }
-    public DataResult<R> ifError(Consumer<? super Error<R>> c) { if (isError()) c.accept(new Error<>(error)); return this; }
 
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (isError()) throw exception.apply(error);
         return value;
     }
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) onError.accept(error);
-        return result();
-    }
-    public Optional<R> resultOrPartial() { return result(); }
 
     @Override public String toString() { return isSuccess() ? "DataResult.success[" + value + "]" : "DataResult.error[" + error + "]"; }
 }

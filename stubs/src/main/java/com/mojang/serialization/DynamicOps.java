@@ -25,6 +25,4 @@ public interface DynamicOps<T> {
     DataResult<String> getStringValue(T input);
     DataResult<List<T>> getList(T input);
     DataResult<Map<String, T>> getStringMap(T input);
-
-    default DataResult<Stream<T>> getStream(T input) { return getList(input).map(List::stream); }
 }

@@ -27,23 +27,4 @@ public abstract class MapCodec<A> {
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return RecordCodecBuilder.of(getter, this);
     }
-
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return self.encode(from.apply(input), ops, prefix);
-            }
-            @Override public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return self.decode(ops, input).map(to);
-            }
-        };
-    }
-
-    public static <A> MapCodec<A> unit(A value) {
-        return new MapCodec<>() {
-            @Override public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) { return DataResult.success(prefix); }
-            @Override public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) { return DataResult.success(value); }
-        };
-    }
 }

@@ -25,13 +25,9 @@ public interface Holder<T> {
 
     boolean is(Predicate<ResourceKey<T>> predicate);
 
-    default boolean is(Holder<T> other) { return unwrapKey().isPresent() && other.unwrapKey().equals(unwrapKey()) || other == this; }
-
     Stream<TagKey<T>> tags();
 
     Optional<ResourceKey<T>> unwrapKey();
-
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
@@ -64,11 +60,7 @@ public interface Holder<T> {
 
         public void bindValue(T value) { this.value = value; }
 
-        public void bindTags(Collection<TagKey<T>> newTags) { tags.clear(); tags.addAll(newTags); }
-
         public void addTag(TagKey<T> tag) { tags.add(tag); }
-
-        public void removeTag(TagKey<T> tag) { tags.remove(tag); }
 
         @Override public boolean isBound() { return value != null; }
         @Override public boolean is(ResourceLocation id) { return key.location().equals(id); }

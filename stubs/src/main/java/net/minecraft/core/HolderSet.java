@@ -22,11 +22,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     @Override default Iterator<Holder<T>> iterator() { return stream().iterator(); }
 
-    @SafeVarargs
-    static <T> Direct<T> direct(Holder<T>... holders) { return new Direct<>(List.of(holders)); }
-
-    static <T> Direct<T> direct(List<? extends Holder<T>> holders) { return new Direct<>(List.copyOf(holders)); }
-
     final class Direct<T> implements HolderSet<T> {
         private final List<Holder<T>> contents;
         Direct(List<Holder<T>> contents) { this.contents = contents; }
@@ -49,7 +44,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.members = () -> registryEntries.get().filter(h -> h.is(key));
         }
 
-        public TagKey<T> key() { return key; }
         @Override public Optional<TagKey<T>> unwrapKey() { return Optional.of(key); }
         @Override public Stream<Holder<T>> stream() { return members.get(); }
         @Override public int size() { return (int) members.get().count(); }

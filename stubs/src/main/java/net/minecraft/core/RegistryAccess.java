@@ -19,8 +19,6 @@ public class RegistryAccess implements HolderLookup.Provider {
 
     public RegistryAccess() {}
 
-    public static RegistryAccess EMPTY_OR_DEFAULT() { return new RegistryAccess(); }
-
     @SuppressWarnings("unchecked")
     public static synchronized <T> void addBootstrap(ResourceKey<? extends Registry<T>> key, Consumer<Registry<T>> filler) {
         BOOTSTRAPS.computeIfAbsent(key, k -> new ArrayList<>()).add(r -> filler.accept((Registry<T>) r));
@@ -46,21 +44,8 @@ public class RegistryAccess implements HolderLookup.Provider {
         return (Registry<E>) r;
     }
 
-    public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-        return Optional.of(registryOrThrow(key));
-    }
-
-    public synchronized void addRegistry(Registry<?> registry) { registries.put(registry.key(), registry); }
-
-    public synchronized Stream<Registry<?>> registries() { return new ArrayList<>(registries.values()).stream(); }
-
     @Override
     public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return Optional.of(this.<T>registryOrThrow(registryKey).asLookup());
-    }
-
-    public <T> Holder.Reference<T> holderOrThrow(ResourceKey<T> key) {
-        ResourceKey<Registry<T>> registryKey = ResourceKey.createRegistryKey(key.registry());
-        return registryOrThrow(registryKey).getHolderOrThrow(key);
     }
 }

@@ -24,45 +24,25 @@ public class CompoundTag implements Tag {
         if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, value);
     }
-    public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
     public void putDouble(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
-    public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
-    public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
     public void putUUID(String key, UUID v) { tags.put(key, NbtUtils.createUUID(v)); }
 
     public Tag get(String key) { return tags.get(key); }
 
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.getId();
-    }
     public boolean contains(String key) { return tags.containsKey(key); }
-    public boolean contains(String key, int type) {
-        byte id = getTagType(key);
-        if (id == type) return true;
-        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
-    }
 
     private NumericTag numeric(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
     public byte getByte(String key) { NumericTag n = numeric(key); return n == null ? 0 : n.getAsByte(); }
-    public short getShort(String key) { NumericTag n = numeric(key); return n == null ? 0 : n.getAsShort(); }
     public int getInt(String key) { NumericTag n = numeric(key); return n == null ? 0 : n.getAsInt(); }
     public long getLong(String key) { NumericTag n = numeric(key); return n == null ? 0L : n.getAsLong(); }
     public float getFloat(String key) { NumericTag n = numeric(key); return n == null ? 0f : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = numeric(key); return n == null ? 0d : n.getAsDouble(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
-    public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
-    public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag getList(String key, int elementType) {
-        if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) return l;
-        return new ListTag();
-    }
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
     public UUID getUUID(String key) { return NbtUtils.loadUUID(tags.get(key)); }
 
@@ -72,15 +52,6 @@ public class CompoundTag implements Tag {
         CompoundTag c = new CompoundTag();
         tags.forEach((k, v) -> c.tags.put(k, v.copy()));
         return c;
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String k : other.tags.keySet()) {
-            Tag v = other.tags.get(k);
-            if (v instanceof CompoundTag oc && tags.get(k) instanceof CompoundTag mine) mine.merge(oc);
-            else tags.put(k, v.copy());
-        }
-        return this;
     }
 
     @Override public void write(DataOutput out) throws IOException {

@@ -21,29 +21,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         super(source);
     }
 
-    public int readVarInt() { return VarInt.read(this); }
-    public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
-    public long readVarLong() { return VarLong.read(this); }
-    public FriendlyByteBuf writeVarLong(long v) { VarLong.write(this, v); return this; }
-
-    public String readUtf() { return readUtf(this); }
-    public FriendlyByteBuf writeUtf(String s) { writeUtf(this, s); return this; }
-
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-
-    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> v) { return writeVarInt(v.ordinal()); }
-
-    public CompoundTag readNbt() { Tag t = readNbt(this); return t instanceof CompoundTag c ? c : null; }
-    public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
-
     public static String readUtf(ByteBuf buf) {
         int len = VarInt.read(buf);
         byte[] bytes = new byte[len];

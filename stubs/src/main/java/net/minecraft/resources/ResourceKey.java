@@ -32,18 +32,7 @@ public final class ResourceKey<T> {
         return create(ROOT, location);
     }
 
-    public static <T> Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registryKey) {
-        return ResourceLocation.CODEC.xmap(loc -> create(registryKey, loc), ResourceKey::location);
-    }
-
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registryName.equals(registryKey.location()); }
-
-    @SuppressWarnings("unchecked")
-    public <E> java.util.Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty();
-    }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

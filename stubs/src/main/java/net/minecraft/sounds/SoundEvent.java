@@ -15,11 +15,6 @@ public final class SoundEvent {
     }
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, Optional.empty()); }
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, Optional.of(range)); }
-
-    public ResourceLocation getLocation() { return location; }
-    public Optional<Float> fixedRange() { return fixedRange; }
-    public float getRange(float volume) { return fixedRange.orElse(volume > 1.0F ? 16.0F * volume : 16.0F); }
 
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource create() { return new JavaRandom(new Random()); }
-    static RandomSource create(long seed) { return new JavaRandom(new Random(seed)); }
 
     void setSeed(long seed);
     int nextInt();
@@ -15,14 +14,6 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     double nextGaussian();
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-    default double triangle(double mean, double spread) { return mean + spread * (nextDouble() - nextDouble()); }
-    default RandomSource fork() { return create(nextLong()); }
 
     final class JavaRandom implements RandomSource {
         private final Random random;

@@ -12,27 +12,6 @@ public class Window {
         this.guiScale = guiScale;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public double getGuiScale() {
-        return guiScale;
-    }
-
-    public void setGuiScale(double guiScale) {
-        this.guiScale = guiScale;
-    }
-
     public int getGuiScaledWidth() {
         return (int) Math.ceil(width / guiScale);
     }

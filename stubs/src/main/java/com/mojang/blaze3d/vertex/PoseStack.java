@@ -26,10 +26,6 @@ public class PoseStack {
             return ty + sy * y;
         }
 
-        public double z(double z) {
-            return tz + sz * z;
-        }
-
         @Override
         public String toString() {
             return "Pose[t=(" + tx + "," + ty + "," + tz + ") s=(" + sx + "," + sy + "," + sz + ")]";
@@ -83,13 +79,5 @@ public class PoseStack {
 
     public Pose last() {
         return stack.peek();
-    }
-
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
-    public int depth() {
-        return stack.size() - 1;
     }
 }

@@ -34,14 +34,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return minecraft.getWindow().getGuiScaledWidth();
-    }
-
-    public int guiHeight() {
-        return minecraft.getWindow().getGuiScaledHeight();
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         if (text == null) {
             return 0;
@@ -51,10 +43,6 @@ public class GuiGraphics {
         texts.add(t);
         drawn.add(t);
         return x + font.width(text) + (dropShadow ? 1 : 0);
-    }
-
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {

@@ -20,18 +20,6 @@ public class LayeredDraw {
         return this;
     }
 
-    public LayeredDraw add(LayeredDraw group, BooleanSupplier condition) {
-        return add((g, d) -> {
-            if (condition.getAsBoolean()) {
-                group.render(g, d);
-            }
-        });
-    }
-
-    public List<Layer> layers() {
-        return layers;
-    }
-
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         for (Layer layer : new ArrayList<>(layers)) {
             guiGraphics.pose().pushPose();

@@ -20,14 +20,7 @@ public class DataComponentType<T> {
 
     public Codec<T> codec() { return codec; }
 
-    public Codec<T> codecOrThrow() {
-        if (codec == null) throw new IllegalStateException(this + " is not a persistent component");
-        return codec;
-    }
-
     public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
-
-    public boolean isTransient() { return codec == null; }
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
@@ -41,8 +34,6 @@ public class DataComponentType<T> {
         public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
 
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { this.streamCodec = streamCodec; return this; }
-
-        public Builder<T> cacheEncoding() { return this; }
 
         public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
     }

@@ -9,8 +9,6 @@ public abstract class ParticleType<T extends ParticleOptions> {
 
     protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
 
-    public boolean getOverrideLimiter() { return overrideLimiter; }
-
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(this);
         return id != null ? id.toString() : super.toString();

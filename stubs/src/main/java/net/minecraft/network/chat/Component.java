@@ -19,29 +19,9 @@ public interface Component {
         return b.toString();
     }
 
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()).setStyle(getStyle()); }
-
-    default MutableComponent copy() {
-        MutableComponent c = plainCopy();
-        for (Component s : getSiblings()) c.append(s.copy());
-        return c;
-    }
-
-    static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
-
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
-
-    static Component nullToEmpty(String text) { return text != null ? literal(text) : empty(); }
 
     static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, null, new Object[0])); }
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
-
-    static MutableComponent translatableWithFallback(String key, String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
-    }
 }

@@ -21,10 +21,6 @@ public final class StandInLanguage {
 
     public static StandInLanguage getInstance() { return INSTANCE; }
 
-    public void put(String key, String value) { entries.put(key, value); }
-
-    public boolean has(String key) { return lookup(key) != null; }
-
     public String getOrDefault(String key, String fallback) {
         String v = lookup(key);
         return v != null ? v : fallback;

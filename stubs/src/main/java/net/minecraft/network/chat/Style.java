@@ -20,16 +20,7 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    public static Style create(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated);
-    }
-
     public TextColor getColor() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
-    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
 
     public Boolean bold() { return bold; }
     public Boolean italic() { return italic; }
@@ -40,7 +31,6 @@ public final class Style {
 
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
     public Style withColor(ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
-    public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
     public Style withBold(Boolean v) { return new Style(color, v, italic, underlined, strikethrough, obfuscated); }
     public Style withItalic(Boolean v) { return new Style(color, bold, v, underlined, strikethrough, obfuscated); }
     public Style withUnderlined(Boolean v) { return new Style(color, bold, italic, v, strikethrough, obfuscated); }
@@ -57,20 +47,6 @@ public final class Style {
             case RESET -> EMPTY;
             default -> withColor(f);
         };
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style s = this;
-        for (ChatFormatting f : formats) s = s.applyFormat(f);
-        return s;
-    }
-
-    public Style applyTo(Style o) {
-        if (this == EMPTY) return o;
-        if (o == EMPTY) return this;
-        return new Style(color != null ? color : o.color, bold != null ? bold : o.bold, italic != null ? italic : o.italic,
-                underlined != null ? underlined : o.underlined, strikethrough != null ? strikethrough : o.strikethrough,
-                obfuscated != null ? obfuscated : o.obfuscated);
     }
 
     @Override public boolean equals(Object o) {

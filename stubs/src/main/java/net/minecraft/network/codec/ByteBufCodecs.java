@@ -78,10 +78,6 @@ public interface ByteBufCodecs {
         return codec -> collection(ArrayList::new, codec);
     }
 
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int maxSize) {
-        return codec -> collection(ArrayList::new, codec, maxSize);
-    }
-
     static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(
             IntFunction<? extends M> factory, StreamCodec<? super B, K> keyCodec, StreamCodec<? super B, V> valueCodec, int maxSize) {
         return StreamCodec.of((buf, m) -> {
@@ -104,33 +100,5 @@ public interface ByteBufCodecs {
     static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(
             IntFunction<? extends M> factory, StreamCodec<? super B, K> keyCodec, StreamCodec<? super B, V> valueCodec) {
         return map(factory, keyCodec, valueCodec, Integer.MAX_VALUE);
-    }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> registryKey) {
-        return StreamCodec.of((buf, v) -> {
-            Registry<T> r = buf.registryAccess().registryOrThrow(registryKey);
-            ResourceLocation id = r.getKey(v);
-            if (id == null) throw new IllegalStateException("Unregistered value in " + registryKey.location() + ": " + v);
-            FriendlyByteBuf.writeUtf(buf, id.toString());
-        }, buf -> {
-            ResourceLocation id = ResourceLocation.parse(FriendlyByteBuf.readUtf(buf));
-            T v = buf.registryAccess().<T>registryOrThrow(registryKey).get(id);
-            if (v == null) throw new IllegalStateException("Unknown id in " + registryKey.location() + ": " + id);
-            return v;
-        });
-    }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holderRegistry(ResourceKey<? extends Registry<T>> registryKey) {
-        return StreamCodec.of((buf, h) -> {
-            ResourceLocation id = h.unwrapKey().map(ResourceKey::location)
-                    .orElseGet(() -> buf.registryAccess().<T>registryOrThrow(registryKey).getKey(h.value()));
-            if (id == null) throw new IllegalStateException("Unregistered holder in " + registryKey.location() + ": " + h);
-            FriendlyByteBuf.writeUtf(buf, id.toString());
-        }, buf -> {
-            ResourceLocation id = ResourceLocation.parse(FriendlyByteBuf.readUtf(buf));
-            return buf.registryAccess().<T>registryOrThrow(registryKey).getHolder(id)
-                    .<Holder<T>>map(h -> h)
-                    .orElseThrow(() -> new IllegalStateException("Unknown id in " + registryKey.location() + ": " + id));
-        });
     }
 }

@@ -20,48 +20,11 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((buf, v) -> encoder.encode(v, buf), decoder);
-    }
-
-    static <B, V> StreamCodec<B, V> unit(V value) {
-        return of((buf, v) -> {
-            if (!v.equals(value)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
-        }, buf -> value);
-    }
-
-    static <B, V> StreamCodec<B, V> recursive(java.util.function.UnaryOperator<StreamCodec<B, V>> factory) {
-        return new StreamCodec<>() {
-            private StreamCodec<B, V> inner;
-            private StreamCodec<B, V> get() { if (inner == null) inner = factory.apply(this); return inner; }
-            @Override public V decode(B buffer) { return get().decode(buffer); }
-            @Override public void encode(B buffer, V value) { get().encode(buffer, value); }
-        };
-    }
-
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) { return operation.apply(this); }
 
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         StreamCodec<B, V> self = this;
         return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));
-    }
-
-    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> wrap) {
-        StreamCodec<B, V> self = this;
-        return of((buf, v) -> self.encode(wrap.apply(buf), v), buf -> self.decode(wrap.apply(buf)));
-    }
-
-    default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> keyOf, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codecFor) {
-        StreamCodec<B, V> self = this;
-        return new StreamCodec<>() {
-            @Override public U decode(B buf) { return codecFor.apply(self.decode(buf)).decode(buf); }
-            @SuppressWarnings("unchecked")
-            @Override public void encode(B buf, U value) {
-                V key = keyOf.apply(value);
-                self.encode(buf, key);
-                ((StreamCodec<B, U>) codecFor.apply(key)).encode(buf, value);
-            }
-        };
     }
 
     @SuppressWarnings("unchecked")

@@ -14,14 +14,8 @@ public class ServerChunkCache {
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
-    public ServerLevel getLevel() { return level; }
-
     public void broadcast(Entity entity, Packet<?> packet) {
         broadcasts.add(new Broadcast(entity, packet, false));
-    }
-
-    public void broadcastAndSend(Entity entity, Packet<?> packet) {
-        broadcasts.add(new Broadcast(entity, packet, true));
     }
 
     public record Broadcast(Entity entity, Packet<?> packet, boolean alsoToSelf) {

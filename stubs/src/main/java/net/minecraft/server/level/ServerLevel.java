@@ -51,8 +51,6 @@ public class ServerLevel extends Level {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
     }
 
-    public void tick() { tick(() -> true); }
-
     public void tickNonPassenger(Entity entity) {
         EntityTickEvent.Pre pre = new EntityTickEvent.Pre(entity);
         NeoForge.EVENT_BUS.post(pre);
@@ -65,13 +63,6 @@ public class ServerLevel extends Level {
                                                          double xDist, double yDist, double zDist, double speed) {
         particles.add(new ParticleRecord(type, x, y, z, count, xDist, yDist, zDist, speed, true));
         return players().size();
-    }
-
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance,
-                                                             double x, double y, double z, int count,
-                                                             double xDist, double yDist, double zDist, double speed) {
-        particles.add(new ParticleRecord(type, x, y, z, count, xDist, yDist, zDist, speed, true));
-        return true;
     }
 
     @Override

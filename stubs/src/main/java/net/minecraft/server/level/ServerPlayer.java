@@ -48,19 +48,6 @@ public class ServerPlayer extends Player {
         return server;
     }
 
-    public boolean setGameMode(GameType type) {
-        if (!gameMode.changeGameModeForPlayer(type)) {
-            return false;
-        }
-        getAbilities().instabuild = type == GameType.CREATIVE;
-        getAbilities().invulnerable = type == GameType.CREATIVE || type == GameType.SPECTATOR;
-        getAbilities().mayfly = type == GameType.CREATIVE || type == GameType.SPECTATOR;
-        getAbilities().flying = type == GameType.SPECTATOR || (type == GameType.CREATIVE && getAbilities().flying);
-        getAbilities().mayBuild = !type.isBlockPlacingRestricted();
-        onUpdateAbilities();
-        return true;
-    }
-
     @Override
     public boolean isCreative() {
         return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
@@ -89,14 +76,6 @@ public class ServerPlayer extends Player {
 
     public ResourceKey<Level> getRespawnDimension() {
         return respawnDimension;
-    }
-
-    public float getRespawnAngle() {
-        return respawnAngle;
-    }
-
-    public boolean isRespawnForced() {
-        return respawnForced;
     }
 
     public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {

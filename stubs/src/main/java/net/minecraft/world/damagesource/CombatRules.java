@@ -12,9 +12,4 @@ public class CombatRules {
         float effectiveArmor = Math.max(armor * 0.2F, Math.min(armor - damage / toughnessFactor, MAX_ARMOR));
         return damage * (1.0F - effectiveArmor / ARMOR_PROTECTION_DIVIDER);
     }
-
-    public static float getDamageAfterMagicAbsorb(float damage, float protection) {
-        float p = Math.max(0.0F, Math.min(protection, MAX_ARMOR));
-        return damage * (1.0F - p / ARMOR_PROTECTION_DIVIDER);
-    }
 }

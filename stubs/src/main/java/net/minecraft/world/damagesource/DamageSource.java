@@ -48,10 +48,6 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
-
     @Nullable
     public Entity getDirectEntity() {
         return directEntity;
@@ -70,24 +66,12 @@ public class DamageSource {
         return directEntity != null ? directEntity.position() : null;
     }
 
-    public String getMsgId() {
-        return type.value().msgId();
-    }
-
     public float getFoodExhaustion() {
         return type.value().exhaustion();
     }
 
     public boolean isCreativePlayer() {
         return causingEntity instanceof Player player && player.getAbilities().instabuild;
-    }
-
-    public boolean scalesWithDifficulty() {
-        return switch (type.value().scaling()) {
-            case NEVER -> false;
-            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
-            case ALWAYS -> true;
-        };
     }
 
     public boolean is(TagKey<DamageType> tag) {

@@ -163,8 +163,4 @@ public final class DamageTypeData {
             tags.put(ResourceLocation.fromNamespaceAndPath(ns, path), json);
         }
     }
-
-    static ResourceKey<DamageType> key(ResourceLocation id) {
-        return ResourceKey.create(Registries.DAMAGE_TYPE, id);
-    }
 }

@@ -28,10 +28,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public int getBlendDurationTicks() {
-        return 0;
-    }
-
     public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
         return true;
     }
@@ -48,12 +44,6 @@ public class MobEffect {
     }
 
     public void onEffectAdded(LivingEntity livingEntity, int amplifier) {
-    }
-
-    public void onMobRemoved(LivingEntity livingEntity, int amplifier, Entity.RemovalReason reason) {
-    }
-
-    public void onMobHurt(LivingEntity livingEntity, int amplifier, net.minecraft.world.damagesource.DamageSource damageSource, float amount) {
     }
 
     public boolean isInstantenous() {
@@ -80,17 +70,9 @@ public class MobEffect {
         return color;
     }
 
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeTemplate(id, amount, operation));
         return this;
-    }
-
-    public void createModifiers(int amplifier, BiConsumer<Holder<Attribute>, AttributeModifier> output) {
-        attributeModifiers.forEach((attr, template) -> output.accept(attr, template.create(amplifier)));
     }
 
     public void removeAttributeModifiers(AttributeMap attributeMap) {

@@ -120,16 +120,8 @@ public class MobEffectInstance {
         return duration == INFINITE_DURATION;
     }
 
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
-    }
-
     public boolean hasRemainingDuration() {
         return isInfiniteDuration() || duration > 0;
-    }
-
-    public boolean is(Holder<MobEffect> effect) {
-        return this.effect.equals(effect);
     }
 
     public boolean tick(LivingEntity entity, Runnable onExpiration) {

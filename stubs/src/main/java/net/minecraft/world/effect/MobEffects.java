@@ -133,10 +133,6 @@ public class MobEffects {
         return BuiltInRegistries.MOB_EFFECT.getHolder(ResourceKey.create(Registries.MOB_EFFECT, id)).orElseThrow();
     }
 
-    public static Holder<MobEffect> bootstrap() {
-        return REGENERATION;
-    }
-
     private static class Periodic extends MobEffect {
         private final int interval;
 

@@ -74,16 +74,8 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public UUID getUUID() {
@@ -99,33 +91,12 @@ public abstract class Entity {
         return stringUUID;
     }
 
-    public String getScoreboardName() {
-        return stringUUID;
-    }
-
     public Component getName() {
         return customName != null ? customName : getTypeName();
     }
 
     protected Component getTypeName() {
         return Component.translatable(type.getDescriptionId());
-    }
-
-    public Component getDisplayName() {
-        return getName();
-    }
-
-    @Nullable
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     public Level level() {
@@ -184,10 +155,6 @@ public abstract class Entity {
         return position.z;
     }
 
-    public double getY(double heightScale) {
-        return position.y + getBbHeight() * heightScale;
-    }
-
     public double getEyeY() {
         return position.y + getEyeHeight();
     }
@@ -206,10 +173,6 @@ public abstract class Entity {
 
     public BlockPos blockPosition() {
         return BlockPos.containing(position);
-    }
-
-    public BlockPos getOnPos() {
-        return BlockPos.containing(getX(), getY() - 0.2, getZ());
     }
 
     public void setPos(double x, double y, double z) {
@@ -239,10 +202,6 @@ public abstract class Entity {
         moveTo(pos.x, pos.y, pos.z, yRot, xRot);
     }
 
-    public void absMoveTo(double x, double y, double z) {
-        setPos(x, y, z);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
     }
@@ -261,15 +220,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(double x, double y, double z) {
         setDeltaMovement(new Vec3(x, y, z));
-    }
-
-    public void addDeltaMovement(Vec3 add) {
-        setDeltaMovement(deltaMovement.add(add));
-    }
-
-    public void push(double x, double y, double z) {
-        setDeltaMovement(deltaMovement.add(x, y, z));
-        hasImpulse = true;
     }
 
     public float getYRot() {
@@ -292,15 +242,7 @@ public abstract class Entity {
         }
     }
 
-    public float getYHeadRot() {
-        return yRot;
-    }
-
     public void setYHeadRot(float rot) {
-    }
-
-    public float getVisualRotationYInDegrees() {
-        return yRot;
     }
 
     public Vec3 getViewVector(float partialTick) {
@@ -333,10 +275,6 @@ public abstract class Entity {
         return noGravity;
     }
 
-    public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
-
     public void markHurt() {
         this.hurtMarked = true;
     }
@@ -362,14 +300,6 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean isAttackable() {
-        return true;
-    }
-
-    public boolean skipAttackInteraction(Entity attacker) {
-        return false;
-    }
-
     public double distanceToSqr(double x, double y, double z) {
         double dx = getX() - x;
         double dy = getY() - y;
@@ -385,14 +315,6 @@ public abstract class Entity {
         return distanceToSqr(other.position());
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
-    public boolean closerThan(Entity other, double distance) {
-        return distanceToSqr(other) < distance * distance;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -405,52 +327,12 @@ public abstract class Entity {
         return invisibleFlag;
     }
 
-    public void setInvisible(boolean invisible) {
-        this.invisibleFlag = invisible;
-    }
-
-    public boolean isInvisibleTo(net.minecraft.world.entity.player.Player player) {
-        return !player.isSpectator() && isInvisible();
-    }
-
-    public boolean isSilent() {
-        return silent;
-    }
-
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return glowingTag;
-    }
-
-    public void setGlowingTag(boolean glowing) {
-        this.glowingTag = glowing;
-    }
-
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean down) {
-        this.shiftKeyDown = down;
-    }
-
-    public boolean isCrouching() {
-        return shiftKeyDown;
-    }
-
     public boolean isDiscrete() {
         return shiftKeyDown;
     }
 
     public boolean isInvulnerable() {
         return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean fireImmune() {
@@ -497,10 +379,6 @@ public abstract class Entity {
         igniteForTicks((int) Math.floor(seconds * 20.0F));
     }
 
-    public void clearFire() {
-        remainingFireTicks = Math.min(0, remainingFireTicks);
-    }
-
     public boolean isOnFire() {
         return !fireImmune() && remainingFireTicks > 0;
     }
@@ -528,11 +406,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -545,10 +418,6 @@ public abstract class Entity {
         if (removalReason == null) {
             removalReason = reason;
         }
-    }
-
-    protected void unsetRemoved() {
-        removalReason = null;
     }
 
     @Override

@@ -132,10 +132,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
-    }
-
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute() == Attributes.MAX_HEALTH) {
             float max = getMaxHealth();
@@ -152,11 +148,6 @@ public abstract class LivingEntity extends Entity {
 
     public int getArmorValue() {
         return (int) Math.floor(getAttributeValue(Attributes.ARMOR));
-    }
-
-    public float getScale() {
-        AttributeInstance scale = getAttribute(Attributes.SCALE);
-        return scale == null ? 1.0F : (float) scale.getValue();
     }
 
     public float getHealth() {
@@ -214,11 +205,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void kill() {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
-    }
-
-    @Nullable
-    public DamageContainer getCurrentDamageContainer() {
-        return damageContainers.peek();
     }
 
     @Override
@@ -381,10 +367,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         CuriosStandIn.onDeath(this, source);
         dropEquipment();
@@ -405,27 +387,9 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
-    public int getLastHurtByMobTimestamp() {
-        return lastHurtByMobTimestamp;
-    }
-
     public void setLastHurtByMob(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = tickCount;
-    }
-
-    public void setLastHurtByPlayer(@Nullable Player player) {
-        this.lastHurtByPlayer = player;
-        this.lastHurtByPlayerTime = tickCount;
-    }
-
-    @Nullable
-    public LivingEntity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
     }
 
     public void setLastHurtMob(Entity entity) {
@@ -437,24 +401,12 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtMobTimestamp = tickCount;
     }
 
-    @Nullable
-    public LivingEntity getKillCredit() {
-        if (lastHurtByPlayer != null) {
-            return lastHurtByPlayer;
-        }
-        return lastHurtByMob;
-    }
-
     public boolean canBeSeenAsEnemy() {
         return !isInvulnerable() && canBeSeenByAnyone();
     }
 
     public boolean canBeSeenByAnyone() {
         return !isSpectator() && isAlive();
-    }
-
-    public boolean canAttack(LivingEntity target) {
-        return target.canBeSeenAsEnemy();
     }
 
     public double getVisibilityPercent(@Nullable Entity lookingEntity) {
@@ -506,17 +458,6 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    public void forceAddEffect(MobEffectInstance instance, @Nullable Entity source) {
-        if (canBeAffected(instance)) {
-            MobEffectInstance old = activeEffects.put(instance.getEffect(), instance);
-            if (old == null) {
-                onEffectAdded(instance, source);
-            } else {
-                onEffectUpdated(instance, true, source);
-            }
-        }
-    }
-
     protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
         effectsDirty = true;
         if (!level().isClientSide()) {
@@ -556,10 +497,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
-
     @Nullable
     public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
         return activeEffects.remove(effect);
@@ -572,16 +509,6 @@ public abstract class LivingEntity extends Entity {
             return true;
         }
         return false;
-    }
-
-    public boolean removeAllEffects() {
-        if (level().isClientSide() || activeEffects.isEmpty()) {
-            return false;
-        }
-        for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
-            removeEffect(instance.getEffect());
-        }
-        return true;
     }
 
     protected void tickEffects() {
@@ -614,32 +541,12 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public boolean hasItemInSlot(EquipmentSlot slot) {
-        return !getItemBySlot(slot).isEmpty();
-    }
-
     private List<ItemStack> armorSlotsView() {
         List<ItemStack> out = new ArrayList<>();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
                 out.add(getItemBySlot(slot));
             }
-        }
-        return out;
-    }
-
-    public Iterable<ItemStack> getArmorSlots() {
-        return armorSlotsView();
-    }
-
-    public Iterable<ItemStack> getHandSlots() {
-        return List.of(getMainHandItem(), getOffhandItem());
-    }
-
-    public Iterable<ItemStack> getAllSlots() {
-        List<ItemStack> out = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            out.add(getItemBySlot(slot));
         }
         return out;
     }
@@ -662,14 +569,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
-    public boolean isHolding(Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
-
-    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
     protected void detectEquipmentUpdates() {
@@ -712,14 +611,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
-    }
-
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
@@ -732,13 +623,6 @@ public abstract class LivingEntity extends Entity {
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public void releaseUsingItem() {
-        if (!useItem.isEmpty()) {
-            useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
-        }
-        stopUsingItem();
     }
 
     protected void updatingUsingItem() {
@@ -772,20 +656,6 @@ public abstract class LivingEntity extends Entity {
             }
             stopUsingItem();
         }
-    }
-
-    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
-        if (!level.isClientSide()) {
-            for (FoodProperties.PossibleEffect e : properties.effects()) {
-                if (getRandom().nextFloat() < e.probability()) {
-                    addEffect(e.effect());
-                }
-            }
-        }
-        if (!(this instanceof Player p && p.getAbilities().instabuild)) {
-            food.shrink(1);
-        }
-        return food;
     }
 
     public void swing(InteractionHand hand) {

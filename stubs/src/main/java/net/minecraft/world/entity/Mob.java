@@ -37,14 +37,6 @@ public abstract class Mob extends LivingEntity {
         }
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
-
     public boolean doHurtTarget(Entity target) {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         DamageSource source = damageSources().mobAttack(this);

@@ -19,10 +19,6 @@ public class FoodData {
         add(nutrition, FoodConstants.saturationByModifier(nutrition, saturationModifier));
     }
 
-    public void eat(FoodProperties food) {
-        add(food.nutrition(), food.saturation());
-    }
-
     public void tick(Player player) {
         if (exhaustionLevel > FoodConstants.EXHAUSTION_DROP) {
             exhaustionLevel -= FoodConstants.EXHAUSTION_DROP;
@@ -66,20 +62,8 @@ public class FoodData {
         return foodLevel;
     }
 
-    public int getLastFoodLevel() {
-        return foodLevel;
-    }
-
-    public boolean needsFood() {
-        return foodLevel < FoodConstants.MAX_FOOD;
-    }
-
     public void addExhaustion(float exhaustion) {
         exhaustionLevel = Math.min(exhaustionLevel + exhaustion, FoodConstants.MAX_EXHAUSTION);
-    }
-
-    public float getExhaustionLevel() {
-        return exhaustionLevel;
     }
 
     public float getSaturationLevel() {
@@ -92,9 +76,5 @@ public class FoodData {
 
     public void setSaturation(float saturationLevel) {
         this.saturationLevel = saturationLevel;
-    }
-
-    public void setExhaustion(float exhaustionLevel) {
-        this.exhaustionLevel = exhaustionLevel;
     }
 }

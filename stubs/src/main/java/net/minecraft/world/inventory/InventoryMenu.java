@@ -16,8 +16,4 @@ public class InventoryMenu extends AbstractContainerMenu {
         for (int i = 0; i < inventory.armor.size(); i++) addSlot(new Slot(inventory.armor, i, 0, 0));
         for (int i = 0; i < inventory.offhand.size(); i++) addSlot(new Slot(inventory.offhand, i, 0, 0));
     }
-
-    public Player getOwner() {
-        return owner;
-    }
 }

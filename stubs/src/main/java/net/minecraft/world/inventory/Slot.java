@@ -32,10 +32,6 @@ public class Slot {
         return l;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack getItem() {
         ItemStack s = container.get(slot);
         return s == null ? ItemStack.EMPTY : s;
@@ -48,10 +44,6 @@ public class Slot {
     public void set(ItemStack stack) {
         container.set(slot, stack);
         setChanged();
-    }
-
-    public void setByPlayer(ItemStack stack) {
-        set(stack);
     }
 
     public void setChanged() {
@@ -98,9 +90,5 @@ public class Slot {
             set(here);
         }
         return stack;
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
     }
 }

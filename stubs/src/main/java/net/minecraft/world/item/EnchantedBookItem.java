@@ -19,12 +19,4 @@ public class EnchantedBookItem extends Item {
     public boolean isFoil(ItemStack stack) {
         return true;
     }
-
-    public static ItemStack createForEnchantment(EnchantmentInstance instance) {
-        ItemStack stack = new ItemStack(Items.ENCHANTED_BOOK);
-        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-        m.set(instance.enchantment, instance.level);
-        stack.set(DataComponents.STORED_ENCHANTMENTS, m.toImmutable());
-        return stack;
-    }
 }

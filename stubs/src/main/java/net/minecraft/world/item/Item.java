@@ -220,10 +220,6 @@ public class Item {
         TooltipContext EMPTY = () -> 20.0F;
 
         float tickRate();
-
-        static TooltipContext of(Level level) {
-            return EMPTY;
-        }
     }
 
     public static class Properties {
@@ -254,16 +250,6 @@ public class Item {
 
         public Properties fireResistant() {
             this.fireResistant = true;
-            return this;
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
-        }
-
-        public Properties setNoRepair() {
-            this.canRepair = false;
             return this;
         }
 

@@ -105,10 +105,6 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public void limitSize(int max) {
-        if (!isEmpty() && getCount() > max) setCount(max);
-    }
-
     public ItemStack split(int amount) {
         int n = Math.min(amount, getCount());
         ItemStack part = copyWithCount(n);
@@ -139,10 +135,6 @@ public final class ItemStack {
 
     public boolean is(Item item) {
         return getItem() == item;
-    }
-
-    public boolean is(Holder<Item> item) {
-        return getItem() == item.value();
     }
 
     public int getMaxStackSize() {
@@ -176,14 +168,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    public Map<DataComponentType<?>, Object> getComponentMap() {
-        return java.util.Collections.unmodifiableMap(components);
     }
 
     public Map<DataComponentType<?>, java.util.Optional<?>> getComponentsPatch() {
@@ -244,46 +228,9 @@ public final class ItemStack {
         }
     }
 
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        ServerLevel level = entity != null && entity.level() instanceof ServerLevel sl ? sl : null;
-        if (level == null && entity != null) return;
-        hurtAndBreak(amount, level, entity, broken -> {
-        });
-    }
-
-    public ItemEnchantments getEnchantments() {
-        return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
-    }
-
     public boolean isEnchanted() {
         ItemEnchantments e = get(DataComponents.ENCHANTMENTS);
         return e != null && !e.isEmpty();
-    }
-
-    public void enchant(Holder<Enchantment> enchantment, int level) {
-        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(getEnchantments());
-        m.upgrade(enchantment, level);
-        set(DataComponents.ENCHANTMENTS, m.toImmutable());
-    }
-
-    public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
-        return getEnchantments().getLevel(enchantment);
-    }
-
-    public boolean isEnchantable() {
-        if (isEmpty() || !item.isEnchantable(this)) return false;
-        ItemEnchantments e = get(DataComponents.ENCHANTMENTS);
-        return e == null || e.isEmpty();
-    }
-
-    public Rarity getRarity() {
-        Rarity base = isEmpty() ? Rarity.COMMON : item.getDefaultRarity();
-        if (!isEnchanted()) return base;
-        return switch (base) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> base;
-        };
     }
 
     public Component getHoverName() {
@@ -292,51 +239,12 @@ public final class ItemStack {
         return getItem().getName(this);
     }
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
-    public boolean isFoil() {
-        return getItem().isFoil(this);
-    }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
-    public boolean isBarVisible() {
-        return getItem().isBarVisible(this);
-    }
-
-    public int getBarWidth() {
-        return getItem().getBarWidth(this);
-    }
-
-    public int getBarColor() {
-        return getItem().getBarColor(this);
-    }
-
     public ItemAttributeModifiers getAttributeModifiers() {
         return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
     }
 
     public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         getAttributeModifiers().forEach(slot, action);
-    }
-
-    public void forEachModifier(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
-        getAttributeModifiers().forEach(group, action);
-    }
-
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
-    }
-
-    public InteractionResult useOn(UseOnContext context) {
-        return getItem().useOn(context);
     }
 
     public void inventoryTick(Level level, Entity entity, int slotId, boolean selected) {
@@ -351,16 +259,8 @@ public final class ItemStack {
         return getItem().finishUsingItem(this, level, entity);
     }
 
-    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
-        getItem().releaseUsing(this, level, entity, timeLeft);
-    }
-
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
-    }
-
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
     }
 
     public boolean overrideOtherStackedOnMe(ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) {
@@ -373,18 +273,6 @@ public final class ItemStack {
 
     public float getDestroySpeed(BlockState state) {
         return getItem().getDestroySpeed(this, state);
-    }
-
-    public boolean isCorrectToolForDrops(BlockState state) {
-        return getItem().isCorrectToolForDrops(this, state);
-    }
-
-    public boolean canPerformAction(ItemAbility ability) {
-        return getItem().canPerformAction(this, ability);
-    }
-
-    public boolean canDisableShield(ItemStack shield, LivingEntity entity, LivingEntity attacker) {
-        return getItem().canDisableShield(this, shield, entity, attacker);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

@@ -29,11 +29,6 @@ public class ClipContext {
 
     public Block block() { return block; }
 
-    public Fluid fluid() { return fluid; }
-
-    @Nullable
-    public Entity getEntity() { return entity; }
-
     public enum Block {
         COLLIDER,
 

@@ -25,8 +25,6 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-    public int getInt(Key<IntegerValue> key) { return getRule(key).get(); }
-
     public static final class Key<T extends Value<T>> {
         private final String id;
         private final Supplier<? extends Value<?>> factory;
@@ -35,8 +33,6 @@ public class GameRules {
             this.id = id;
             this.factory = factory;
         }
-
-        public String getId() { return id; }
 
         @Override public String toString() { return id; }
     }
@@ -51,8 +47,6 @@ public class GameRules {
 
         public boolean get() { return value; }
 
-        public void set(boolean value, MinecraftServer server) { this.value = value; }
-
         @Override public String toString() { return Boolean.toString(value); }
     }
 
@@ -60,10 +54,6 @@ public class GameRules {
         private int value;
 
         public IntegerValue(int value) { this.value = value; }
-
-        public int get() { return value; }
-
-        public void set(int value, MinecraftServer server) { this.value = value; }
 
         @Override public String toString() { return Integer.toString(value); }
     }

@@ -70,16 +70,8 @@ public class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() { return dimension; }
 
-    public RandomSource getRandom() { return random; }
-
     @Override
     public long getGameTime() { return data.gameTime; }
-
-    public void setGameTime(long time) { data.gameTime = time; }
-
-    public long getDayTime() { return data.dayTime; }
-
-    public void setDayTime(long time) { data.dayTime = time; }
 
     protected void tickTime() {
         data.gameTime++;
@@ -87,8 +79,6 @@ public class Level implements LevelAccessor {
     }
 
     public boolean isDay() { return Math.floorMod(data.dayTime, 24000L) < 12000L; }
-
-    public boolean isNight() { return !isDay(); }
 
     @Nullable
     public MinecraftServer getServer() { return null; }
@@ -109,14 +99,6 @@ public class Level implements LevelAccessor {
     }
 
     public void removeEntityFromWorld(Entity entity) { data.entities.remove(entity); }
-
-    public List<Entity> getAllEntities() {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : data.entities) if (!e.isRemoved()) out.add(e);
-        return out;
-    }
-
-    public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
 
     @Nullable
     public Entity getEntity(int id) {
@@ -152,10 +134,6 @@ public class Level implements LevelAccessor {
         return out;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB box) {
-        return getEntitiesOfClass(clazz, box, e -> true);
-    }
-
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : new ArrayList<>(data.entities)) {
@@ -187,12 +165,6 @@ public class Level implements LevelAccessor {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
-
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -203,8 +175,6 @@ public class Level implements LevelAccessor {
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
         blockProgress.add(new BlockProgressRecord(breakerId, pos.immutable(), progress));
     }
-
-    public java.util.Set<Long> nonAirBlocks() { return java.util.Collections.unmodifiableSet(data.blocks.keySet()); }
 
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
@@ -305,14 +275,6 @@ public class Level implements LevelAccessor {
 
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
-    public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        particles.add(new ParticleRecord(options, x, y, z, 1, xSpeed, ySpeed, zSpeed, 0.0, false));
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        addParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }

@@ -10,11 +10,6 @@ public abstract class HitResult {
 
     public Vec3 getLocation() { return location; }
 
-    public double distanceTo(Entity entity) {
-        double dx = location.x - entity.getX(), dy = location.y - entity.getY(), dz = location.z - entity.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     public abstract Type getType();
 
     public enum Type { MISS, BLOCK, ENTITY }

@@ -25,16 +25,8 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return Objects.requireNonNull(value, () -> "Trying to access unbound value: " + key.location());
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     public ResourceLocation getId() {
         return key.location();
-    }
-
-    public ResourceKey<R> getKey() {
-        return key;
     }
 
     void bind(T value) {

@@ -8,8 +8,4 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
     protected DeferredItem(ResourceKey<Item> key) {
         super(key);
     }
-
-    public Item asItem() {
-        return get();
-    }
 }

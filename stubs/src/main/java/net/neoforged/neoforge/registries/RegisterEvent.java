@@ -27,17 +27,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-        return key.equals(registryKey) ? (Registry<T>) registry : null;
-    }
-
-    @Nullable
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
     public <T> T register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (!key.equals(registryKey)) {
             return null;

@@ -36,10 +36,5 @@ public class AnimatableManager<T extends GeoAnimatable> {
             }
             return this;
         }
-
-        public ControllerRegistrar remove(String name) {
-            manager.controllers.remove(name);
-            return this;
-        }
     }
 }

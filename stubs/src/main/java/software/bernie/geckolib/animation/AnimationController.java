@@ -32,14 +32,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public int getTransitionLength() {
-        return transitionLength;
-    }
-
     public void setAnimation(RawAnimation animation) {
         if (animation != null && !animation.equals(currentAnimation)) {
             history.add(animation);
@@ -47,21 +39,9 @@ public class AnimationController<T extends GeoAnimatable> {
         currentAnimation = animation;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
     public String getCurrentAnimationName() {
         return currentAnimation == null || currentAnimation.getAnimationStages().isEmpty()
                 ? null : currentAnimation.getAnimationStages().get(0).animationName();
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public List<RawAnimation> getHistory() {
-        return Collections.unmodifiableList(history);
     }
 
     public PlayState process(AnimationState<T> state) {

@@ -24,34 +24,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
-    public AnimationController<T> getController() {
-        return controller;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public float getLimbSwing() {
-        return limbSwing;
-    }
-
-    public float getLimbSwingAmount() {
-        return limbSwingAmount;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public boolean isMoving() {
-        return isMoving;
-    }
-
-    public void setAnimation(RawAnimation animation) {
-        controller.setAnimation(animation);
-    }
-
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;

@@ -23,10 +23,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public RawAnimation thenPlay(String animationName) {
-        return then(animationName, Animation.LoopType.PLAY_ONCE);
-    }
-
     public RawAnimation thenLoop(String animationName) {
         return then(animationName, Animation.LoopType.LOOP);
     }

@@ -19,14 +19,4 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new LinkedHashMap<>()).put(name, property);
         return property;
     }
-
-    public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(stack.getItem());
-        return map == null ? null : map.get(name);
-    }
-
-    public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
-        Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(item);
-        return map == null ? null : map.get(name);
-    }
 }

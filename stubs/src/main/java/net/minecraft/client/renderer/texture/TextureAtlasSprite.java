@@ -11,12 +11,4 @@ public class TextureAtlasSprite {
         this.atlasLocation = atlasLocation;
         this.name = name;
     }
-
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
-    public ResourceLocation name() {
-        return name;
-    }
 }

@@ -5,7 +5,4 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 
 public record ClientboundBlockDestructionPacket(int id, BlockPos pos, int progress) implements Packet<ClientGamePacketListener> {
-    public int getId() { return id; }
-    public BlockPos getPos() { return pos; }
-    public int getProgress() { return progress; }
 }

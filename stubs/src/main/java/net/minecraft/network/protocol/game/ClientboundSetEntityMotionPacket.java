@@ -9,9 +9,4 @@ public record ClientboundSetEntityMotionPacket(int id, double xa, double ya, dou
     public ClientboundSetEntityMotionPacket(Entity entity) { this(entity.getId(), entity.getDeltaMovement()); }
 
     public ClientboundSetEntityMotionPacket(int id, Vec3 motion) { this(id, motion.x, motion.y, motion.z); }
-
-    public int getId() { return id; }
-    public double getXa() { return xa; }
-    public double getYa() { return ya; }
-    public double getZa() { return za; }
 }

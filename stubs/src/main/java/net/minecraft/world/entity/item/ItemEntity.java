@@ -28,37 +28,12 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public void setItem(ItemStack stack) {
-        this.item = stack;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
     }
 
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     public void setThrower(Entity entity) {
         this.thrower = entity.getUUID();
-    }
-
-    @Nullable
-    public Entity getOwner() {
-        return thrower == null ? null : level().getEntity(thrower);
     }
 
     @Override

@@ -37,10 +37,6 @@ public class Inventory {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
 
-    public static int getSelectionSize() {
-        return SELECTION_SIZE;
-    }
-
     public ItemStack getSelected() {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
     }
@@ -70,22 +66,9 @@ public class Inventory {
         }
     }
 
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
-    }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {
-                return i;
-            }
-        }
-        return NOT_FOUND_INDEX;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) {
                 return i;
             }
         }
@@ -176,90 +159,6 @@ public class Inventory {
         return stack.getCount() < before;
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) || !stack.isEmpty()) {
-            if (!stack.isEmpty()) {
-                player.drop(stack, false);
-            }
-        }
-    }
-
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack here = getItem(slot);
-        if (here.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack part = here.split(count);
-        if (here.isEmpty()) {
-            setItem(slot, ItemStack.EMPTY);
-        }
-        setChanged();
-        return part;
-    }
-
-    public void removeItem(ItemStack stack) {
-        for (List<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    setChanged();
-                    return;
-                }
-            }
-        }
-    }
-
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack here = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return here;
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public boolean contains(Predicate<ItemStack> predicate) {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (predicate.test(s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public int countItem(Item item) {
-        int n = 0;
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (s.is(item)) {
-                    n += s.getCount();
-                }
-            }
-        }
-        return n;
-    }
-
-    public boolean isEmpty() {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.isEmpty()) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
     public void tick() {
         for (List<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {
@@ -290,27 +189,7 @@ public class Inventory {
         selected = other.selected;
     }
 
-    public void clearContent() {
-        for (List<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                list.set(i, ItemStack.EMPTY);
-            }
-        }
-    }
-
-    public List<ItemStack> allStacks() {
-        List<ItemStack> out = new ArrayList<>();
-        for (List<ItemStack> list : compartments) {
-            out.addAll(list);
-        }
-        return out;
-    }
-
     public void setChanged() {
         timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 }

@@ -84,11 +84,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(name);
     }
 
-    @Override
-    public String getScoreboardName() {
-        return name;
-    }
-
     public String getPlayerName() {
         return name;
     }
@@ -114,13 +109,6 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
-    public boolean hasInfiniteMaterials() {
-        return abilities.instabuild;
-    }
-
-    public void onUpdateAbilities() {
-    }
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -141,24 +129,10 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public boolean canEat(boolean canAlwaysEat) {
-        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
-    }
-
-    public boolean isHurt() {
-        return getHealth() > 0.0F && getHealth() < getMaxHealth();
-    }
-
     public void causeFoodExhaustion(float exhaustion) {
         if (!abilities.invulnerable && !level().isClientSide()) {
             foodData.addExhaustion(exhaustion);
         }
-    }
-
-    @Override
-    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
-        foodData.eat(properties);
-        return super.eat(level, food, properties);
     }
 
     public void displayClientMessage(Component message, boolean overlay) {
@@ -199,10 +173,6 @@ public abstract class Player extends LivingEntity {
             experienceProgress = 0.0F;
             totalExperience = 0;
         }
-    }
-
-    public void onEnchantmentPerformed(ItemStack stack, int levels) {
-        giveExperienceLevels(-levels);
     }
 
     @Override
@@ -247,55 +217,6 @@ public abstract class Player extends LivingEntity {
     protected void dropEquipment() {
         if (!(level() instanceof ServerLevel serverLevel) || !serverLevel.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) {
             inventory.dropAll();
-        }
-    }
-
-    public float getCurrentItemAttackStrengthDelay() {
-        return (float) (1.0 / getAttributeValue(Attributes.ATTACK_SPEED) * 20.0);
-    }
-
-    public float getAttackStrengthScale(float adjustTicks) {
-        return Math.max(0.0F, Math.min(((float) attackStrengthTicker + adjustTicks) / getCurrentItemAttackStrengthDelay(), 1.0F));
-    }
-
-    public void resetAttackStrengthTicker() {
-        attackStrengthTicker = 0;
-    }
-
-    public void attack(Entity target) {
-        if (!target.isAttackable() || target.skipAttackInteraction(this)) {
-            return;
-        }
-        float base = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        ItemStack weapon = getWeaponItem();
-        DamageSource source = damageSources().playerAttack(this);
-        float bonus = 0.0F;
-        if (level() instanceof ServerLevel serverLevel) {
-            bonus = EnchantmentHelper.modifyDamage(serverLevel, weapon, target, source, base) - base;
-        }
-        float scale = getAttackStrengthScale(0.5F);
-        base *= 0.2F + scale * scale * 0.8F;
-        bonus *= scale;
-        resetAttackStrengthTicker();
-        float damage = base + bonus;
-        if (damage <= 0.0F) {
-            return;
-        }
-        Vec3 before = target.getDeltaMovement();
-        boolean hurt = target.hurt(source, damage);
-        if (hurt) {
-            float kb = (float) getAttributeValue(Attributes.ATTACK_KNOCKBACK);
-            if (kb > 0.0F && target instanceof LivingEntity living) {
-                double yaw = Math.toRadians(getYRot());
-                living.knockback(kb * 0.5F, Math.sin(yaw), -Math.cos(yaw));
-            }
-            setLastHurtMob(target);
-            if (level() instanceof ServerLevel serverLevel) {
-                EnchantmentHelper.doPostAttackEffectsWithItemSource(serverLevel, target, source, weapon);
-            }
-            causeFoodExhaustion(0.1F);
-        } else if (target.getDeltaMovement() != before) {
-            target.setDeltaMovement(before);
         }
     }
 
@@ -359,14 +280,6 @@ public abstract class Player extends LivingEntity {
             level().addFreshEntity(item);
         }
         return item;
-    }
-
-    public int getSleepTimer() {
-        return sleepCounter;
-    }
-
-    public boolean isSleepingLongEnough() {
-        return isSleeping() && sleepCounter >= 100;
     }
 
     @Override

@@ -52,18 +52,6 @@ public abstract class AbstractArrow extends Projectile {
         this.critArrow = critArrow;
     }
 
-    public boolean isCritArrow() {
-        return critArrow;
-    }
-
-    public boolean isInGround() {
-        return inGround;
-    }
-
-    public ItemStack getPickupItemStackOrigin() {
-        return pickupItemStack;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -51,37 +51,6 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    public boolean ownedBy(Entity entity) {
-        return entity.getUUID().equals(ownerUUID);
-    }
-
-    public boolean hasBeenShot() {
-        return hasBeenShot;
-    }
-
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 dir = new Vec3(x, y, z).normalize().add(
-                random.nextGaussian() * 0.0172275 * inaccuracy,
-                random.nextGaussian() * 0.0172275 * inaccuracy,
-                random.nextGaussian() * 0.0172275 * inaccuracy).scale(velocity);
-        setDeltaMovement(dir);
-        double horizontal = dir.horizontalDistance();
-        setYRot((float) Math.toDegrees(Math.atan2(dir.x, dir.z)));
-        setXRot((float) Math.toDegrees(Math.atan2(dir.y, horizontal)));
-        yRotO = getYRot();
-        xRotO = getXRot();
-        hasBeenShot = true;
-    }
-
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float zRot, float velocity, float inaccuracy) {
-        float x = -(float) Math.sin(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
-        float y = -(float) Math.sin(Math.toRadians(xRot + zRot));
-        float z = (float) Math.cos(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
-        shoot(x, y, z, velocity, inaccuracy);
-        Vec3 shooterMotion = shooter.getDeltaMovement();
-        setDeltaMovement(getDeltaMovement().add(shooterMotion.x, shooter.onGround() ? 0.0 : shooterMotion.y, shooterMotion.z));
-    }
-
     @Override
     public void tick() {
         if (!leftOwner) {

@@ -46,11 +46,6 @@ public class ShulkerBullet extends Projectile {
         selectNextMoveDirection(axis);
     }
 
-    @Nullable
-    public Entity getFinalTarget() {
-        return finalTarget;
-    }
-
     private void selectNextMoveDirection(@Nullable Direction.Axis axis) {
         if (finalTarget == null) {
             targetDeltaX = targetDeltaY = targetDeltaZ = 0.0;

@@ -18,10 +18,6 @@ public class Potion {
         this(null, effects);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<MobEffectInstance> getEffects() {
         return effects;
     }

@@ -25,16 +25,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         this(Optional.of(potion), Optional.empty(), List.of());
     }
 
-    public PotionContents withEffectAdded(MobEffectInstance effect) {
-        List<MobEffectInstance> list = new ArrayList<>(customEffects);
-        list.add(effect);
-        return new PotionContents(potion, customColor, list);
-    }
-
-    public boolean is(Holder<Potion> potion) {
-        return this.potion.isPresent() && this.potion.get().equals(potion);
-    }
-
     public Iterable<MobEffectInstance> getAllEffects() {
         if (potion.isEmpty()) return customEffects;
         List<MobEffectInstance> all = new ArrayList<>(potion.get().value().getEffects());
@@ -45,10 +35,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
     public boolean hasEffects() {
         if (!customEffects.isEmpty()) return true;
         return potion.isPresent() && !potion.get().value().getEffects().isEmpty();
-    }
-
-    public int getColor() {
-        return customColor.orElseGet(() -> getColor(getAllEffects()));
     }
 
     public static int getColor(Iterable<MobEffectInstance> effects) {

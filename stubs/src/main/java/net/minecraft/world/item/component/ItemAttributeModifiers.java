@@ -23,49 +23,13 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         return new Builder();
     }
 
-    public ItemAttributeModifiers withTooltip(boolean showInTooltip) {
-        return new ItemAttributeModifiers(modifiers, showInTooltip);
-    }
-
-    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        List<Entry> list = new ArrayList<>();
-        for (Entry e : modifiers) {
-            if (!e.matches(attribute, modifier.id())) list.add(e);
-        }
-        list.add(new Entry(attribute, modifier, slot));
-        return new ItemAttributeModifiers(list, showInTooltip);
-    }
-
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
-        for (Entry e : modifiers) {
-            if (e.slot().equals(group)) action.accept(e.attribute(), e.modifier());
-        }
-    }
-
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         for (Entry e : modifiers) {
             if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
         }
     }
 
-    public double compute(double base, EquipmentSlot slot) {
-        double value = base;
-        for (Entry e : modifiers) {
-            if (!e.slot().test(slot)) continue;
-            AttributeModifier m = e.modifier();
-            switch (m.operation()) {
-                case ADD_VALUE -> value += m.amount();
-                case ADD_MULTIPLIED_BASE -> value += m.amount() * base;
-                case ADD_MULTIPLIED_TOTAL -> value += m.amount() * value;
-            }
-        }
-        return value;
-    }
-
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> attribute, ResourceLocation id) {
-            return attribute.equals(this.attribute) && modifier.id().equals(id);
-        }
     }
 
     public static class Builder {

@@ -35,17 +35,5 @@ public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBloc
             if (tag.isPresent()) return state.is(tag.get());
             return blocks.contains(BuiltInRegistries.BLOCK.wrapAsHolder(state.getBlock()));
         }
-
-        public static Rule minesAndDrops(HolderSet<Block> blocks, float speed) {
-            return new Rule(blocks, Optional.of(speed), Optional.of(true));
-        }
-
-        public static Rule deniesDrops(HolderSet<Block> blocks) {
-            return new Rule(blocks, Optional.empty(), Optional.of(false));
-        }
-
-        public static Rule overrideSpeed(HolderSet<Block> blocks, float speed) {
-            return new Rule(blocks, Optional.of(speed), Optional.empty());
-        }
     }
 }

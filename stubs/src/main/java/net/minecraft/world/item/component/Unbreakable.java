@@ -2,7 +2,4 @@
 package net.minecraft.world.item.component;
 
 public record Unbreakable(boolean showInTooltip) {
-    public Unbreakable withTooltip(boolean showInTooltip) {
-        return new Unbreakable(showInTooltip);
-    }
 }

@@ -29,20 +29,8 @@ public class UseOnContext {
         this.level = level;
     }
 
-    protected final BlockHitResult getHitResult() {
-        return hitResult;
-    }
-
     public BlockPos getClickedPos() {
         return hitResult.getBlockPos();
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
     }
 
     public ItemStack getItemInHand() {

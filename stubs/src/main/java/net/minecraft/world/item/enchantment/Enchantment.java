@@ -41,10 +41,6 @@ public class Enchantment {
         this.durabilitySaveChance = durabilitySaveChance;
     }
 
-    public Component description() {
-        return description;
-    }
-
     public int getWeight() {
         return weight;
     }
@@ -115,14 +111,6 @@ public class Enchantment {
         public int calculate(int level) {
             return base + perLevelAboveFirst * (level - 1);
         }
-    }
-
-    public static Cost constantCost(int base) {
-        return new Cost(base, 0);
-    }
-
-    public static Cost dynamicCost(int base, int perLevel) {
-        return new Cost(base, perLevel);
     }
 
     public interface LevelBasedValue {

@@ -19,26 +19,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public class EnchantmentHelper {
-    public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
-        return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
-    }
-
     public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
         return stack.getOrDefault(stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS,
                 ItemEnchantments.EMPTY);
-    }
-
-    public static ItemEnchantments updateEnchantments(ItemStack stack, Consumer<ItemEnchantments.Mutable> updater) {
-        var type = stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
-        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(stack.getOrDefault(type, ItemEnchantments.EMPTY));
-        updater.accept(m);
-        ItemEnchantments result = m.toImmutable();
-        stack.set(type, result);
-        return result;
-    }
-
-    public static boolean hasAnyEnchantments(ItemStack stack) {
-        return !getEnchantmentsForCrafting(stack).isEmpty();
     }
 
     public static List<EnchantmentInstance> selectEnchantment(RandomSource random, ItemStack stack, int power,
@@ -70,13 +53,6 @@ public class EnchantmentHelper {
         while (it.hasNext()) {
             if (!Enchantment.areCompatible(instance.enchantment, it.next().enchantment)) it.remove();
         }
-    }
-
-    public static boolean isEnchantmentCompatible(java.util.Collection<Holder<Enchantment>> existing, Holder<Enchantment> candidate) {
-        for (Holder<Enchantment> h : existing) {
-            if (!Enchantment.areCompatible(h, candidate)) return false;
-        }
-        return true;
     }
 
     public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, ItemStack stack, Stream<Holder<Enchantment>> candidates) {

@@ -95,13 +95,6 @@ public class Enchantments {
         for (ResourceKey<Enchantment> k : TREASURES) registry.addToTag(EnchantmentTags.TREASURE, k.location());
     }
 
-    public static boolean isInVanillaTag(ResourceLocation tag, ResourceKey<Enchantment> key) {
-        if (tag.equals(ResourceLocation.withDefaultNamespace("curse"))) return CURSES.contains(key);
-        if (tag.equals(ResourceLocation.withDefaultNamespace("treasure"))) return TREASURES.contains(key);
-        if (tag.equals(ResourceLocation.withDefaultNamespace("non_treasure"))) return !TREASURES.contains(key);
-        return false;
-    }
-
     private static Map<ResourceKey<Enchantment>, Enchantment> build() {
         Map<ResourceKey<Enchantment>, Enchantment> m = new LinkedHashMap<>();
         def(m, PROTECTION, NONE, 10, 4, 1, 11, 12, 11, 1);

@@ -25,28 +25,12 @@ public class ItemEnchantments {
         return enchantments.getInt(enchantment);
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return java.util.Collections.unmodifiableSet(enchantments.keySet());
-    }
-
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return java.util.Collections.unmodifiableSet(Object2IntMaps.unmodifiable(enchantments).object2IntEntrySet());
     }
 
-    public int size() {
-        return enchantments.size();
-    }
-
     public boolean isEmpty() {
         return enchantments.isEmpty();
-    }
-
-    public boolean showInTooltip() {
-        return showInTooltip;
-    }
-
-    public ItemEnchantments withTooltip(boolean showInTooltip) {
-        return new ItemEnchantments(enchantments, showInTooltip);
     }
 
     @Override
@@ -76,10 +60,6 @@ public class ItemEnchantments {
         public void set(Holder<Enchantment> enchantment, int level) {
             if (level <= 0) enchantments.removeInt(enchantment);
             else enchantments.put(enchantment, Math.min(level, Enchantment.MAX_LEVEL));
-        }
-
-        public void upgrade(Holder<Enchantment> enchantment, int level) {
-            if (level > 0) enchantments.merge(enchantment, Math.min(level, Enchantment.MAX_LEVEL), Integer::max);
         }
 
         public void removeIf(Predicate<Holder<Enchantment>> predicate) {

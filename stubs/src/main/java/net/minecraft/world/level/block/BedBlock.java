@@ -30,8 +30,4 @@ public class BedBlock extends HorizontalDirectionalBlock {
         Direction facing = state.getValue(FACING);
         return state.getValue(PART) == BedPart.HEAD ? facing.getOpposite() : facing;
     }
-
-    public static BlockPos getOtherPartPos(BlockPos pos, BlockState state) {
-        return pos.relative(getConnectedDirection(state));
-    }
 }

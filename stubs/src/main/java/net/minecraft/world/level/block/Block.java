@@ -27,19 +27,9 @@ public class Block extends BlockBehaviour {
 
     public final BlockState defaultBlockState() { return defaultBlockState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-
     public SoundType getSoundType(BlockState state) { return soundType; }
 
-    public float defaultDestroyTime() { return properties.getDestroyTime(); }
-
-    public boolean hasCollision() { return hasCollision; }
-
     public Holder<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.wrapAsHolder(this); }
-
-    public String getDescriptionId() { return "block.minecraft." + id; }
-
-    public String getRegistryName() { return id; }
 
     @Override
     public String toString() { return "Block{minecraft:" + id + "}"; }

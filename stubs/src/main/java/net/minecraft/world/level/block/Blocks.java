@@ -58,8 +58,4 @@ public class Blocks {
         if (block instanceof BedBlock) BuiltInRegistries.BLOCK.addToTag(BlockTags.BEDS, block);
         return block;
     }
-
-    public static Block byName(String name) { return BY_NAME.get(name); }
-
-    public static Map<String, Block> all() { return Collections.unmodifiableMap(BY_NAME); }
 }

@@ -44,11 +44,5 @@ public class SoundType {
                 ResourceLocation.withDefaultNamespace("block." + material + "." + action));
     }
 
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-    public SoundEvent getBreakSound() { return breakSound; }
-    public SoundEvent getStepSound() { return stepSound; }
-    public SoundEvent getPlaceSound() { return placeSound; }
     public SoundEvent getHitSound() { return hitSound; }
-    public SoundEvent getFallSound() { return fallSound; }
 }

@@ -18,29 +18,12 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
         this.container = container;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     public CompletableFuture<Void> enqueueWork(Runnable work) {
         CompletableFuture<Void> future = new CompletableFuture<>();
         queue.add(() -> {
             try {
                 work.run();
                 future.complete(null);
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return future;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        queue.add(() -> {
-            try {
-                future.complete(work.get());
             } catch (RuntimeException e) {
                 future.completeExceptionally(e);
                 throw e;

@@ -27,32 +27,4 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
         this.equipProgress = equipProgress;
         this.stack = stack;
     }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public float getSwingProgress() {
-        return swingProgress;
-    }
-
-    public float getEquipProgress() {
-        return equipProgress;
-    }
-
-    public ItemStack getItemStack() {
-        return stack;
-    }
 }

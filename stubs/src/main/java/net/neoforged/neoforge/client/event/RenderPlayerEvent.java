@@ -19,18 +19,6 @@ public abstract class RenderPlayerEvent extends PlayerEvent {
         this.packedLight = packedLight;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
-    }
-
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, float partialTick, PoseStack poseStack, int packedLight) {
             super(player, partialTick, poseStack, packedLight);

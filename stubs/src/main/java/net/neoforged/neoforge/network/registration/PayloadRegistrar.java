@@ -20,14 +20,4 @@ public class PayloadRegistrar {
         NetworkRegistry.register(new NetworkRegistry.Registration<>(modId, version, type, codec, handler, NetworkRegistry.Direction.TO_CLIENT));
         return this;
     }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
-            CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(new NetworkRegistry.Registration<>(modId, version, type, codec, handler, NetworkRegistry.Direction.TO_SERVER));
-        return this;
-    }
-
-    public String getVersion() {
-        return version;
-    }
 }

@@ -38,20 +38,4 @@ public class DropRulesEvent extends LivingEvent {
     public List<DropOverride> getOverrides() {
         return Collections.unmodifiableList(overrides);
     }
-
-    public ICuriosItemHandler getCurioHandler() {
-        return curioHandler;
-    }
-
-    public DamageSource getSource() {
-        return source;
-    }
-
-    public int getLootingLevel() {
-        return lootingLevel;
-    }
-
-    public boolean isRecentlyHit() {
-        return recentlyHit;
-    }
 }

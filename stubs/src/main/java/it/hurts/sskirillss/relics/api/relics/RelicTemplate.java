@@ -28,10 +28,6 @@ public class RelicTemplate {
         return leveling;
     }
 
-    public LootTemplate getLoot() {
-        return loot;
-    }
-
     public static class Builder {
         private AbilitiesTemplate abilities = AbilitiesTemplate.builder().build();
         private LevelingTemplate leveling = LevelingTemplate.builder().build();

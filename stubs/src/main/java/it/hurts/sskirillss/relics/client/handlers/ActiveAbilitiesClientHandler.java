@@ -14,14 +14,4 @@ public class ActiveAbilitiesClientHandler {
     }
 
     public static final List<RenderedCard> RENDERED = new ArrayList<>();
-
-    public static void render(GuiGraphics guiGraphics, Player player, int selectedIndex) {
-        List<AbilityReference> references = RelicsStandIn.gatherActiveAbilities(player);
-        for (int i = 0; i < references.size(); i++)
-            renderAbility(guiGraphics, references.get(i), i * 44.0, 0.0, i == selectedIndex, 1.0F, 1.0F);
-    }
-
-    public static void renderAbility(GuiGraphics guiGraphics, AbilityReference reference, double x, double y, boolean selected, float openScale, float alpha) {
-        RENDERED.add(new RenderedCard(reference, x, y, selected, openScale, alpha));
-    }
 }

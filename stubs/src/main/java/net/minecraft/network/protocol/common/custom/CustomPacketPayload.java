@@ -8,6 +8,4 @@ public interface CustomPacketPayload {
 
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {
     }
-
-    static <T extends CustomPacketPayload> Type<T> createType(String id) { return new Type<>(ResourceLocation.withDefaultNamespace(id)); }
 }

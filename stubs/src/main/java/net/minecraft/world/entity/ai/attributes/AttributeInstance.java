@@ -56,14 +56,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Map<ResourceLocation, AttributeModifier> getModifiers(AttributeModifier.Operation operation) {
-        return Collections.unmodifiableMap(modifiersByOperation.get(operation));
-    }
-
-    public Set<AttributeModifier> getModifiers() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(modifierById.values()));
-    }
-
     public Set<AttributeModifier> getPermanentModifiers() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(permanentModifiers.values()));
     }
@@ -73,27 +65,12 @@ public class AttributeInstance {
         return modifierById.get(id);
     }
 
-    public boolean hasModifier(ResourceLocation id) {
-        return modifierById.containsKey(id);
-    }
-
     private void addModifier(AttributeModifier modifier) {
         if (modifierById.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
         modifiersByOperation.get(modifier.operation()).put(modifier.id(), modifier);
         setDirty();
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        AttributeModifier old = modifierById.put(modifier.id(), modifier);
-        if (old != null) {
-            modifiersByOperation.get(old.operation()).remove(old.id());
-        }
-        modifiersByOperation.get(modifier.operation()).put(modifier.id(), modifier);
-        if (old != modifier) {
-            setDirty();
-        }
     }
 
     public void addTransientModifier(AttributeModifier modifier) {
@@ -124,12 +101,6 @@ public class AttributeInstance {
         permanentModifiers.remove(id);
         setDirty();
         return true;
-    }
-
-    public void removeModifiers() {
-        for (AttributeModifier m : new ArrayList<>(modifierById.values())) {
-            removeModifier(m.id());
-        }
     }
 
     public double getValue() {
@@ -168,9 +139,5 @@ public class AttributeInstance {
         }
         permanentModifiers.putAll(other.permanentModifiers);
         setDirty();
-    }
-
-    Collection<AttributeModifier> allModifiers() {
-        return modifierById.values();
     }
 }

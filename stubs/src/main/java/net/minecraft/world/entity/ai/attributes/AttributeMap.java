@@ -47,47 +47,9 @@ public class AttributeMap {
         return attributes.get(attribute) != null || supplier.hasAttribute(attribute);
     }
 
-    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance instance = attributes.get(attribute);
-        return instance != null ? instance.getModifier(id) != null : supplier.hasModifier(attribute, id);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.getValue() : supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
-    }
-
-    public double getModifierValue(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance instance = attributes.get(attribute);
-        return instance != null ? instance.getModifier(id).amount() : supplier.getModifierValue(attribute, id);
-    }
-
-    public void addTransientAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> modifiers) {
-        modifiers.forEach((attr, mod) -> {
-            AttributeInstance instance = getInstance(attr);
-            if (instance != null) {
-                instance.removeModifier(mod.id());
-                instance.addTransientModifier(mod);
-            }
-        });
-    }
-
-    public void removeAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> modifiers) {
-        modifiers.asMap().forEach((attr, mods) -> {
-            AttributeInstance instance = attributes.get(attr);
-            if (instance != null) {
-                mods.forEach(m -> instance.removeModifier(m.id()));
-            }
-        });
-    }
-
-    public Collection<AttributeInstance> getInstances() {
-        return Collections.unmodifiableCollection(attributes.values());
     }
 
     public void assignAllValues(AttributeMap other) {

@@ -29,18 +29,6 @@ public class AttributeSupplier {
         return getAttributeInstance(attribute).getValue();
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return getAttributeInstance(attribute).getBaseValue();
-    }
-
-    public double getModifierValue(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeModifier m = getAttributeInstance(attribute).getModifier(id);
-        if (m == null) {
-            throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + attribute.value());
-        }
-        return m.amount();
-    }
-
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         AttributeInstance template = instances.get(attribute);
@@ -54,11 +42,6 @@ public class AttributeSupplier {
 
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return instances.containsKey(attribute);
-    }
-
-    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance instance = instances.get(attribute);
-        return instance != null && instance.getModifier(id) != null;
     }
 
     public static Builder builder() {
@@ -81,11 +64,6 @@ public class AttributeSupplier {
 
         public Builder add(Holder<Attribute> attribute, double baseValue) {
             create(attribute).setBaseValue(baseValue);
-            return this;
-        }
-
-        public Builder combine(Builder other) {
-            builder.putAll(other.builder);
             return this;
         }
 

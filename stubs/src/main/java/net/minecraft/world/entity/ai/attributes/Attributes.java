@@ -46,8 +46,4 @@ public class Attributes {
         BuiltInRegistries.ATTRIBUTE.register(id, attribute);
         return BuiltInRegistries.ATTRIBUTE.getHolder(ResourceKey.create(Registries.ATTRIBUTE, id)).orElseThrow();
     }
-
-    public static Holder<Attribute> bootstrap() {
-        return MAX_HEALTH;
-    }
 }

@@ -26,12 +26,4 @@ public class DefaultAttributes {
         }
         return supplier;
     }
-
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type) || type == EntityType.PLAYER || type == EntityType.ZOMBIE;
-    }
-
-    public static synchronized void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        SUPPLIERS.put(type, supplier);
-    }
 }

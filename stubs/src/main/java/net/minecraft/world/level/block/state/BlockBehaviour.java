@@ -33,20 +33,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.soundType = o.soundType;
-            p.hasCollision = o.hasCollision;
-            p.isAir = o.isAir;
-            p.forceSolid = o.forceSolid;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.replaceable = o.replaceable;
-            p.shapeHeight = o.shapeHeight;
-            return p;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);
@@ -54,12 +40,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float strength) { return strength(strength, strength); }
-
-        public Properties instabreak() { return strength(0.0F); }
-
-        public Properties destroyTime(float destroyTime) { this.destroyTime = destroyTime; return this; }
-
-        public Properties explosionResistance(float r) { this.explosionResistance = Math.max(0.0F, r); return this; }
 
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
 
@@ -69,21 +49,13 @@ public abstract class BlockBehaviour {
 
         public Properties replaceable() { this.replaceable = true; return this; }
 
-        public Properties forceSolidOn() { this.forceSolid = true; return this; }
-
-        public Properties forceSolidOff() { this.forceSolid = false; return this; }
-
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
 
         public Properties shapeHeight(double height) { this.shapeHeight = height; return this; }
 
         public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
-        public SoundType getSoundType() { return soundType; }
         public boolean hasCollision() { return hasCollision; }
         public boolean isAir() { return isAir; }
-        public boolean isReplaceable() { return replaceable; }
-        public boolean requiresCorrectTool() { return requiresCorrectToolForDrops; }
         public double shapeHeight() { return shapeHeight; }
 
         public boolean solid() {

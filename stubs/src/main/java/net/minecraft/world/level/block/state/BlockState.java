@@ -29,33 +29,15 @@ public final class BlockState {
 
     public Block getBlock() { return block; }
 
-    public boolean is(Block other) { return block == other; }
-
     public boolean is(TagKey<Block> tag) { return block.builtInRegistryHolder().is(tag); }
-
-    public boolean is(HolderSet<Block> set) { return set.contains(block.builtInRegistryHolder()); }
-
-    public boolean is(Holder<Block> holder) { return holder.value() == block; }
-
-    public boolean is(ResourceKey<Block> key) { return block.builtInRegistryHolder().is(key); }
-
-    public Holder<Block> getBlockHolder() { return block.builtInRegistryHolder(); }
-
-    public java.util.stream.Stream<TagKey<Block>> getTags() { return block.builtInRegistryHolder().tags(); }
 
     public boolean isAir() { return block.properties().isAir(); }
 
     public boolean isSolid() { return block.properties().solid(); }
 
-    public boolean canBeReplaced() { return block.properties().isReplaceable() || isAir(); }
-
     public boolean blocksMotion() { return block.properties().hasCollision() && !isAir(); }
 
-    public boolean requiresCorrectToolForDrops() { return block.properties().requiresCorrectTool(); }
-
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().getDestroyTime(); }
-
-    public SoundType getSoundType() { return block.getSoundType(this); }
 
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) { return block.getSoundType(this); }
 
@@ -69,10 +51,6 @@ public final class BlockState {
         return property.getValueClass().cast(v);
     }
 
-    public <T extends Comparable<T>> java.util.Optional<T> getOptionalValue(Property<T> property) {
-        return hasProperty(property) ? java.util.Optional.of(getValue(property)) : java.util.Optional.empty();
-    }
-
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         if (!values.containsKey(property))
             throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
@@ -82,14 +60,6 @@ public final class BlockState {
         copy.put(property, value);
         return new BlockState(block, copy);
     }
-
-    public <T extends Comparable<T>> BlockState cycle(Property<T> property) {
-        java.util.List<T> list = new java.util.ArrayList<>(property.getPossibleValues());
-        int i = list.indexOf(getValue(property));
-        return setValue(property, list.get((i + 1) % list.size()));
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override
     public boolean equals(Object o) {

@@ -25,16 +25,7 @@ public class StateDefinition<O, S> {
         this.any = (S) new BlockState((Block) owner, values);
     }
 
-    public O getOwner() { return owner; }
-
     public S any() { return any; }
-
-    public Collection<Property<?>> getProperties() { return Collections.unmodifiableList(properties); }
-
-    public Property<?> getProperty(String name) {
-        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
-        return null;
-    }
 
     public static class Builder<O, S> {
         private final O owner;

@@ -29,19 +29,6 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
         return newTarget;
     }
 
-    public void setNewAboutToBeSetTarget(@Nullable LivingEntity target) {
-        this.newTarget = target;
-    }
-
-    @Nullable
-    public LivingEntity getOriginalAboutToBeSetTarget() {
-        return originalTarget;
-    }
-
-    public ILivingTargetType getTargetType() {
-        return targetType;
-    }
-
     public interface ILivingTargetType {
     }
 

@@ -38,10 +38,5 @@ public abstract class LivingEvent extends EntityEvent {
         public double getVisibilityModifier() {
             return visibilityModifier;
         }
-
-        @Nullable
-        public Entity getLookingEntity() {
-            return lookingEntity;
-        }
     }
 }

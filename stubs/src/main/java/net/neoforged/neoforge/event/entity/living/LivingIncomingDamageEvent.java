@@ -18,10 +18,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
         this(entity, new DamageContainer(source, amount));
     }
 
-    public DamageContainer getContainer() {
-        return container;
-    }
-
     public DamageSource getSource() {
         return container.getSource();
     }
@@ -30,15 +26,7 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
         return container.getNewDamage();
     }
 
-    public float getOriginalAmount() {
-        return container.getOriginalDamage();
-    }
-
     public void setAmount(float amount) {
         container.setNewDamage(amount);
-    }
-
-    public void setInvulnerabilityTicks(int ticks) {
-        container.setPostAttackInvulnerabilityTicks(ticks);
     }
 }

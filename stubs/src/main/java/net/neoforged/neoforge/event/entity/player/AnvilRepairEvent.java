@@ -24,16 +24,4 @@ public class AnvilRepairEvent extends PlayerEvent {
     public ItemStack getRight() {
         return right;
     }
-
-    public ItemStack getOutput() {
-        return output;
-    }
-
-    public float getBreakChance() {
-        return breakChance;
-    }
-
-    public void setBreakChance(float breakChance) {
-        this.breakChance = breakChance;
-    }
 }

@@ -28,23 +28,6 @@ public class CanPlayerSleepEvent extends PlayerEvent {
         return (ServerPlayer) super.getEntity();
     }
 
-    public Level getLevel() {
-        return getEntity().level();
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return getLevel().getBlockState(pos);
-    }
-
-    @Nullable
-    public Player.BedSleepingProblem getVanillaProblem() {
-        return vanillaProblem;
-    }
-
     @Nullable
     public Player.BedSleepingProblem getProblem() {
         return problem;

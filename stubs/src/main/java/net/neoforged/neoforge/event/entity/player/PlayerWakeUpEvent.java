@@ -12,12 +12,4 @@ public class PlayerWakeUpEvent extends PlayerEvent {
         this.wakeImmediately = wakeImmediately;
         this.updateLevel = updateLevel;
     }
-
-    public boolean wakeImmediately() {
-        return wakeImmediately;
-    }
-
-    public boolean updateLevel() {
-        return updateLevel;
-    }
 }

@@ -20,10 +20,6 @@ public class AbilitiesTemplate {
         return abilities;
     }
 
-    public AbilityTemplate getAbility(String id) {
-        return abilities.get(id);
-    }
-
     public static class Builder {
         private final Map<String, AbilityTemplate> abilities = new LinkedHashMap<>();
 

@@ -49,7 +49,6 @@ public class AbilityTemplate {
 
     public Map<String, Integer> getRankModifiers() { return rankModifiers; }
     public Map<String, AbilityStatTemplate> getStats() { return stats; }
-    public ExperienceSourcesTemplate getExperienceSources() { return experienceSources; }
 
     public static class Builder {
         private final String id;

@@ -24,10 +24,6 @@ public class ExperienceSourceTemplate {
         return id;
     }
 
-    public Map<String, VisibilityState> getRankModifierVisibilityStates() {
-        return rankModifierVisibilityStates;
-    }
-
     public static class Builder {
         private final String id;
         private final Map<String, VisibilityState> states = new LinkedHashMap<>();

@@ -16,10 +16,6 @@ public class ExperienceSourcesTemplate {
         return new Builder();
     }
 
-    public Map<String, ExperienceSourceTemplate> getSources() {
-        return sources;
-    }
-
     public static class Builder {
         private final Map<String, ExperienceSourceTemplate> sources = new LinkedHashMap<>();
 

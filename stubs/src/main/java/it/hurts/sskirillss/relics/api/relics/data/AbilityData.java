@@ -55,10 +55,6 @@ public class AbilityData {
         return template;
     }
 
-    public RelicData getRelicData() {
-        return relic;
-    }
-
     public int getLevel() {
         return level;
     }
@@ -77,10 +73,6 @@ public class AbilityData {
 
     public String getMode() {
         return mode;
-    }
-
-    public List<String> getModes() {
-        return template.getModes();
     }
 
     public void setMode(String mode) {
@@ -115,16 +107,8 @@ public class AbilityData {
         return stats.get(stat);
     }
 
-    public Map<String, AbilityStatData> getStats() {
-        return Collections.unmodifiableMap(stats);
-    }
-
     public AbilityRankModifierData getRankModifierData(String rankModifier) {
         return rankModifiers.get(rankModifier);
-    }
-
-    public Map<String, AbilityRankModifierData> getRankModifiers() {
-        return Collections.unmodifiableMap(rankModifiers);
     }
 
     @Override

@@ -26,19 +26,11 @@ public class AbilityStatData {
         return initialValue;
     }
 
-    public void setInitialValue(double initialValue) {
-        this.initialValue = initialValue;
-    }
-
     public double getValue() {
         return getValue(ability.getLevel());
     }
 
     public double getValue(int abilityLevel) {
         return template.calculateValue(initialValue, abilityLevel, ability.getMaxLevel());
-    }
-
-    public Number getFormattedValue() {
-        return template.format(getValue());
     }
 }

@@ -49,14 +49,6 @@ public class LevelingData {
         return relic.calculateMaxLevel();
     }
 
-    public boolean isMaxLevel() {
-        return level >= getMaxLevel();
-    }
-
-    public double getExperienceCost() {
-        return getCost(level);
-    }
-
     public double getCost(int level) {
         LevelingTemplate leveling = relic.getTemplate().getLeveling();
         return leveling.getCost(level);

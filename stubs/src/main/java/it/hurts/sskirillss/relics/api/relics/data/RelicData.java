@@ -45,16 +45,6 @@ public class RelicData {
         return sum;
     }
 
-    public boolean upgradeAbility(String ability) {
-        AbilityData data = abilitiesData.getAbilityData(ability);
-        if (data == null || data.getLevel() >= data.getMaxLevel()) return false;
-        int cost = data.getTemplate().getRequiredPoints();
-        if (levelingData.getPoints() < cost) return false;
-        levelingData.setPoints(levelingData.getPoints() - cost);
-        data.setLevel(data.getLevel() + 1);
-        return true;
-    }
-
     public void tickCooldowns() {
         for (AbilityData data : abilitiesData.getAbilities().values())
             data.tickActivationCooldown();

@@ -13,8 +13,4 @@ public class DirectionProperty extends EnumProperty<Direction> {
     public static DirectionProperty create(String name, Direction... values) {
         return new DirectionProperty(name, values);
     }
-
-    public static DirectionProperty create(String name) {
-        return new DirectionProperty(name, Direction.values());
-    }
 }

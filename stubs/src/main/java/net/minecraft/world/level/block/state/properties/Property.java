@@ -21,11 +21,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public abstract String getName(T value);
 
-    public Optional<T> getValue(String valueName) {
-        for (T v : getPossibleValues()) if (getName(v).equals(valueName)) return Optional.of(v);
-        return Optional.empty();
-    }
-
     @Override
     public String toString() { return "Property{" + name + "}"; }
 }

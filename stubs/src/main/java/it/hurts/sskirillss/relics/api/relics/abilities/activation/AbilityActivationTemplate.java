@@ -28,7 +28,6 @@ public class AbilityActivationTemplate {
     public AbilityActivationType getType() { return type; }
 
     public RelicContainer getContainer() { return container; }
-    public List<ActivationPredicate> getPredicates() { return predicates; }
 
     public boolean test(AbilityActivationPredicateType type, AbilityActivationContext context) {
         for (ActivationPredicate p : predicates)

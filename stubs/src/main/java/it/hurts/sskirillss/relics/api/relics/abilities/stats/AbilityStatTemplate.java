@@ -33,14 +33,6 @@ public class AbilityStatTemplate {
     }
 
     public String getId() { return id; }
-    public double getInitialMin() { return initialMin; }
-    public double getInitialMax() { return initialMax; }
-    public double getThresholdMin() { return thresholdMin; }
-    public double getThresholdMax() { return thresholdMax; }
-    public ScalingModel getScalingModel() { return scalingModel; }
-
-    public Double getTargetValue() { return targetValue; }
-    public Function<Double, ? extends Number> getFormatValue() { return formatValue; }
 
     public double rollInitialValue(Random random) {
         double lo = Math.min(initialMin, initialMax);
@@ -51,10 +43,6 @@ public class AbilityStatTemplate {
     public double calculateValue(double initial, int level, int maxLevel) {
         double value = targetValue == null ? initial : scalingModel.apply(initial, targetValue, level, maxLevel);
         return Math.max(thresholdMin, Math.min(thresholdMax, value));
-    }
-
-    public Number format(double value) {
-        return formatValue == null ? value : formatValue.apply(value);
     }
 
     public static class Builder {

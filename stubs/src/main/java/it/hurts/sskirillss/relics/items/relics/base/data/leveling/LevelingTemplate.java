@@ -14,9 +14,6 @@ public class LevelingTemplate {
         return new Builder();
     }
 
-    public double getInitialCost() { return initialCost; }
-    public double getStep() { return step; }
-
     public double getCost(int level) {
         return initialCost + step * level;
     }

@@ -15,10 +15,6 @@ public class LootTemplate {
         return new Builder();
     }
 
-    public List<LootEntry> getEntries() {
-        return entries;
-    }
-
     public static class Builder {
         private final List<LootEntry> entries = new ArrayList<>();
 

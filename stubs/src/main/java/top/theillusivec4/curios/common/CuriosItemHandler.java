@@ -160,7 +160,7 @@ public class CuriosItemHandler implements ICuriosItemHandler {
                     continue;
                 }
                 SlotContext ctx = new SlotContext(h.getIdentifier(), wearer, i);
-                stacks.setPreviousStackInSlot(i, stack.copy());
+                stacks.setPreviousStackInSlot(i, stack);
                 if (!prev.isEmpty() && prev.getItem() instanceof ICurioItem curio) {
                     curio.onUnequip(ctx, stack, prev);
                 }

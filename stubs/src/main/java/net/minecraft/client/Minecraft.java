@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.Minecraft (see README: stubs/).
 package net.minecraft.client;
 
+import net.minecraft.client.resources.model.ModelManager;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -21,6 +22,12 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
     public final Gui gui = new Gui(this);
     private final Window window = new Window(854, 480, 2.0);
+
+    private static final ModelManager MODELS = new ModelManager();
+
+    public ModelManager getModelManager() {
+        return MODELS;
+    }
 
     public static Minecraft getInstance() {
         return instance;

@@ -21,13 +21,6 @@ public final class SoundEvents {
     public static final SoundEvent SHIELD_BLOCK = register("item.shield.block");
     public static final SoundEvent SHIELD_BREAK = register("item.shield.break");
     public static final SoundEvent TOTEM_USE = register("item.totem.use");
-    public static final SoundEvent GENERIC_EAT = register("entity.generic.eat");
-    public static final SoundEvent GENERIC_DRINK = register("entity.generic.drink");
-    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
-    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
-    public static final SoundEvent ANVIL_USE = register("block.anvil.use");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
-    public static final SoundEvent ARMOR_EQUIP_GENERIC = register("item.armor.equip_generic");
 
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

@@ -9,6 +9,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
@@ -38,6 +39,15 @@ public class ServerLevel extends Level {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : data.entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
+    }
+
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (!super.addFreshEntity(entity)) return false;
+        for (ServerPlayer p : players()) if (p != entity) NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, entity));
+        if (entity instanceof ServerPlayer self)
+            for (Entity e : new ArrayList<>(data.entities)) if (e != self) NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(self, e));
+        return true;
     }
 
     public void tick(BooleanSupplier haveTime) {

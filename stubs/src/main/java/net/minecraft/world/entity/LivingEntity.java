@@ -329,6 +329,10 @@ public abstract class LivingEntity extends Entity {
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
     }
 
+    public boolean isEffectiveAi() {
+        return !level().isClientSide();
+    }
+
     public float getHurtDir() {
         return hurtDir;
     }
@@ -620,6 +624,11 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
+        stopUsingItem();
+    }
+
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
@@ -749,7 +758,7 @@ public abstract class LivingEntity extends Entity {
             setDeltaMovement(Vec3.ZERO);
             return;
         }
-        if (motion.horizontalDistanceSqr() > 1.0E-8) {
+        if (motion.horizontalDistanceSqr() > 1.0E-8 && isEffectiveAi()) {
             move(new Vec3(motion.x, 0.0, motion.z));
         }
         double friction = onGround() ? 0.546 : 0.91;

@@ -25,6 +25,15 @@ public abstract class Mob extends LivingEntity {
         return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0);
     }
 
+    @Override
+    public boolean isEffectiveAi() {
+        return super.isEffectiveAi() && !noAi;
+    }
+
+    public void setNoAi(boolean noAi) {
+        this.noAi = noAi;
+    }
+
     @Nullable
     public LivingEntity getTarget() {
         return target;

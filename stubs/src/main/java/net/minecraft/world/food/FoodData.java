@@ -62,6 +62,10 @@ public class FoodData {
         return foodLevel;
     }
 
+    public boolean needsFood() {
+        return foodLevel < FoodConstants.MAX_FOOD;
+    }
+
     public void addExhaustion(float exhaustion) {
         exhaustionLevel = Math.min(exhaustionLevel + exhaustion, FoodConstants.MAX_EXHAUSTION);
     }

@@ -259,6 +259,10 @@ public final class ItemStack {
         return getItem().finishUsingItem(this, level, entity);
     }
 
+    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
+        getItem().releaseUsing(this, level, entity, timeLeft);
+    }
+
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
     }

@@ -101,6 +101,7 @@ public final class StandInLoader {
         if (dist.isClient()) {
             FMLClientSetupEvent setup = modBus.post(new FMLClientSetupEvent(container));
             setup.runEnqueuedWork();
+            Minecraft.getInstance().getModelManager().bake(modBus, BuiltInRegistries.ITEM.keySet());
 
             RegisterGuiLayersEvent guiLayers = modBus.post(new RegisterGuiLayersEvent());
             GUI_LAYERS.addAll(guiLayers.getLayers());

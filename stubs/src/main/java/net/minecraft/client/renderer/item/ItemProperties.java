@@ -19,4 +19,8 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new LinkedHashMap<>()).put(name, property);
         return property;
     }
+
+    public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+        return PROPERTIES.getOrDefault(stack.getItem(), Map.of()).get(name);
+    }
 }

@@ -96,6 +96,10 @@ public abstract class Player extends LivingEntity {
         return foodData;
     }
 
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
     public Abilities getAbilities() {
         return abilities;
     }

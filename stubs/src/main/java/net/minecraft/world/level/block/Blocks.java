@@ -15,14 +15,8 @@ public class Blocks {
 
     public static final Block AIR = register("air", new Block(props().air().noCollission().replaceable().sound(SoundType.EMPTY)));
     public static final Block STONE = register("stone", new Block(props().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block COBBLESTONE = register("cobblestone", new Block(props().strength(2.0F, 6.0F).requiresCorrectToolForDrops()));
-    public static final Block DIRT = register("dirt", new Block(props().strength(0.5F).sound(SoundType.GRAVEL)));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(props().strength(0.6F).sound(SoundType.GRASS)));
     public static final Block SAND = register("sand", new Block(props().strength(0.5F).sound(SoundType.SAND)));
     public static final Block GLASS = register("glass", new Block(props().strength(0.3F).sound(SoundType.GLASS)));
-    public static final Block BEDROCK = register("bedrock", new Block(props().strength(-1.0F, 3600000.0F)));
-    public static final Block OBSIDIAN = register("obsidian", new Block(props().strength(50.0F, 1200.0F).requiresCorrectToolForDrops()));
-    public static final Block IRON_BLOCK = register("iron_block", new Block(props().strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops()));
 
     public static final Block OAK_LOG = register("oak_log", log());
     public static final Block SPRUCE_LOG = register("spruce_log", log());
@@ -31,10 +25,7 @@ public class Blocks {
     public static final Block STRIPPED_SPRUCE_LOG = register("stripped_spruce_log", log());
     public static final Block STRIPPED_BIRCH_LOG = register("stripped_birch_log", log());
     public static final Block OAK_PLANKS = register("oak_planks", new Block(wood().strength(2.0F, 3.0F)));
-    public static final Block CRAFTING_TABLE = register("crafting_table", new Block(wood().strength(2.5F)));
 
-    public static final Block WHITE_BED = register("white_bed", bed());
-    public static final Block RED_BED = register("red_bed", bed());
 
     public static final Map<Block, Block> STRIPPABLES = Map.of(
             OAK_LOG, STRIPPED_OAK_LOG,

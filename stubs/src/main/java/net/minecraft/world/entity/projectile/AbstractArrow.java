@@ -68,12 +68,10 @@ public abstract class AbstractArrow extends Projectile {
         }
         Vec3 motion = getDeltaMovement();
         HitResult hit = findHit(motion);
-        if (!level().isClientSide() && impact(hit)) {
-            if (isRemoved() || inGround) {
-                return;
-            }
-            motion = getDeltaMovement();
+        if (!level().isClientSide() && impact(hit) && (isRemoved() || inGround)) {
+            return;
         }
+        motion = getDeltaMovement();
         setPos(position().add(motion));
         updateRotation();
         Vec3 slowed = motion.scale(0.99);

@@ -25,6 +25,7 @@ public class Blocks {
     public static final Block STRIPPED_SPRUCE_LOG = register("stripped_spruce_log", log());
     public static final Block STRIPPED_BIRCH_LOG = register("stripped_birch_log", log());
     public static final Block OAK_PLANKS = register("oak_planks", new Block(wood().strength(2.0F, 3.0F)));
+    public static final Block RED_BED = register("red_bed", bed());
 
 
     public static final Map<Block, Block> STRIPPABLES = Map.of(

@@ -198,7 +198,6 @@ public class SparkItem extends SomeRelicWearableItemBase {
         /**
          * 攻击事件：由玩家攻击触发
          */
-        @SubscribeEvent
         public static void onPlayerAttack(LivingIncomingDamageEvent event) {
             // 1. 检查攻击者是否是玩家
             if (!(event.getSource().getEntity() instanceof Player player)) {

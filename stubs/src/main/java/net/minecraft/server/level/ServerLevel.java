@@ -34,6 +34,8 @@ public class ServerLevel extends Level {
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
+    public void setDayTime(long time) { data.dayTime = time; }
+
     @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();

@@ -485,7 +485,6 @@ public class PowerSawItem extends SomeRelicItemBase implements GeoItem {
 
     @EventBusSubscriber
     public static class PowerSawEvent {
-        @SubscribeEvent
         public static void onPlayerAttack(LivingIncomingDamageEvent event) {
             if (IS_TEARING.get()) return;
             if (!(event.getSource().getEntity() instanceof Player player)) return;
@@ -538,7 +537,7 @@ public class PowerSawItem extends SomeRelicItemBase implements GeoItem {
                     float tearDmg = (float) (event.getAmount() * tearDmgRate);
                     int interval = tearHits <= 20 ? Math.max(1, 20 / tearHits) : 1;
                     ACTIVE_TEAR_TASKS.add(new TearTask(player.getUUID(), victim.getUUID(),
-                            (ServerLevel) victim.level(), stack.copy(), tearDmg, tearHits, interval));
+                            (ServerLevel) victim.level(), stack, tearDmg, tearHits, interval));
                 }
             }
         }

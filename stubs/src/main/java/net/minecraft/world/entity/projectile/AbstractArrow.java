@@ -48,6 +48,10 @@ public abstract class AbstractArrow extends Projectile {
         return baseDamage;
     }
 
+    public boolean isCritArrow() {
+        return critArrow;
+    }
+
     public void setCritArrow(boolean critArrow) {
         this.critArrow = critArrow;
     }

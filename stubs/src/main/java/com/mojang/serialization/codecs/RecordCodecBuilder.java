@@ -3,10 +3,6 @@ package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
-import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -99,42 +95,6 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<T1, T2, T3, T4, O> f) {
             return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]));
-        }
-    }
-
-    public static final class P5<O, T1, T2, T3, T4, T5> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P5(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function5<T1, T2, T3, T4, T5, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4]));
-        }
-    }
-
-    public static final class P6<O, T1, T2, T3, T4, T5, T6> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P6(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]));
-        }
-    }
-
-    public static final class P7<O, T1, T2, T3, T4, T5, T6, T7> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P7(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]));
-        }
-    }
-
-    public static final class P8<O, T1, T2, T3, T4, T5, T6, T7, T8> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P8(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7]));
         }
     }
 }

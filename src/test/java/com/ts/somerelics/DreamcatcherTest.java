@@ -1,0 +1,92 @@
+package com.ts.somerelics;
+
+import static com.ts.somerelics.item.DreamcatcherItem.*;
+import static it.hurts.sskirillss.relics.utils.RelicsStandIn.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ts.somerelics.core.ModItems;
+import java.util.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.properties.BedPart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+class DreamcatcherTest {
+    TestWorld w = new TestWorld();
+    ItemStack s = w.wear(ModItems.DREAMCATCHER.get(), "charm");
+    ServerPlayer p = w.player;
+    BlockPos f = BlockPos.ZERO, h = f.north();
+
+    void sleep(int lv) {
+        setAbilityLevel(s, sweet_dreams, lv);
+        var b = Blocks.RED_BED.defaultBlockState();
+        w.level.setBlockAndUpdate(f, b);
+        w.level.setBlockAndUpdate(h, b.setValue(BedBlock.PART, BedPart.HEAD));
+        w.level.setDayTime(13000);
+        w.level.addFreshEntity(new Zombie(w.level));
+        assertTrue(p.startSleepInBed(f).isEmpty());
+    }
+
+    boolean bedSurvives() {
+        boolean broke = p.gameMode.destroyBlock(f) | p.gameMode.destroyBlock(h);
+        w.level.explode(null, 0, 0, 0, 3, Level.ExplosionInteraction.TNT);
+        return !broke && !w.level.getBlockState(f).isAir() && !w.level.getBlockState(h).isAir();
+    }
+
+    @Test
+    void sleepsThroughDamage() {
+        sleep(0);
+        p.hurt(p.damageSources().generic(), 4);
+        assertEquals(20, p.getHealth());
+    }
+
+    @Test
+    void wakingRefills() {
+        var fd = p.getFoodData();
+        for (int lv = 2; lv < 4; lv++) {
+            sleep(lv);
+            p.setHealth(5);
+            fd.setFoodLevel(5);
+            fd.setSaturation(5);
+            p.stopSleepInBed(false, true);
+            float e = lv > 2 ? 20 : 5;
+            assertEquals(List.of(e, e, e), List.of(p.getHealth(), (float) fd.getFoodLevel(), fd.getSaturationLevel()));
+        }
+    }
+
+    @Test
+    void bedProtected() {
+        for (int lv : new int[]{0, 5}) {
+            sleep(lv);
+            assertTrue(bedSurvives());
+            p.stopSleepInBed(true, true);
+            assertEquals(lv > 0, bedSurvives());
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void keptOnDeath(boolean spawn) {
+        w.wear(ModItems.SPARK.get(), "ring");
+        sleep(3);
+        p.stopSleepInBed(true, true);
+        if (!spawn) p.gameMode.destroyBlock(f);
+        var inv = p.getInventory();
+        for (var l : List.of(inv.items, inv.armor, inv.offhand)) l.set(0, new ItemStack(Items.BOOK));
+        p.getRandom().setSeed(7);
+        p.hurt(p.damageSources().generic(), 100);
+        inv = p.respawn().getInventory();
+        var rnd = new Random(7);
+        double r = getRelicData(s).getAbilitiesData().getAbilityData(sweet_dreams).getStatData(retention).getValue();
+        for (var l : List.of(inv.items, inv.armor, inv.offhand))
+            assertEquals(spawn && rnd.nextDouble() < r, !l.get(0).isEmpty());
+        assertEquals(spawn, !findItem(inv.player, ModItems.SPARK.get()).isEmpty());
+        assertEquals(spawn ? 30 : 10, getRelicData(findDreamcatcher(inv.player)).getLevelingData().getExperience());
+    }
+}

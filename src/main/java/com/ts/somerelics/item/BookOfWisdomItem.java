@@ -587,7 +587,7 @@ public class BookOfWisdomItem extends SomeRelicItemBase {
                     bookReturn.set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
 
                     if (right.getItem() instanceof BookOfWisdomItem relic) {
-                        relic.addRelicExperience(player, right, study, "enchanting", 5);
+                        relic.addRelicExperience(player, bookReturn, study, "enchanting", 5);
                     }
 
                     server.execute(() -> {

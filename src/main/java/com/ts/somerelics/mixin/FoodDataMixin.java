@@ -3,7 +3,6 @@ package com.ts.somerelics.mixin;
 import com.ts.somerelics.item.SlimeItem;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodConstants;
 import net.minecraft.world.food.FoodData;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -25,11 +24,10 @@ public class FoodDataMixin {
         this.somerelics$player = player;
     }
 
-    @Inject(method = "eat(IF)V", at = @At("HEAD"), cancellable = true)
-    private void somerelics$eat(int foodLevelModifier, float saturationLevelModifier, CallbackInfo ci) {
+    @Inject(method = "add(IF)V", at = @At("HEAD"), cancellable = true)
+    private void somerelics$eat(int foodLevelModifier, float saturation, CallbackInfo ci) {
         if (!SlimeItem.hasSlimeEquipped(somerelics$player)) return;
-        SlimeItem.applyFoodGain(somerelics$player, (FoodData) (Object) this, foodLevelModifier,
-                FoodConstants.saturationByModifier(foodLevelModifier, saturationLevelModifier));
+        SlimeItem.applyFoodGain(somerelics$player, (FoodData) (Object) this, foodLevelModifier, saturation);
         ci.cancel();
     }
 }

@@ -19,6 +19,10 @@ public class FoodData {
         add(nutrition, FoodConstants.saturationByModifier(nutrition, saturationModifier));
     }
 
+    public void eat(FoodProperties food) {
+        add(food.nutrition(), food.saturation());
+    }
+
     public void tick(Player player) {
         if (exhaustionLevel > FoodConstants.EXHAUSTION_DROP) {
             exhaustionLevel -= FoodConstants.EXHAUSTION_DROP;

@@ -8,17 +8,18 @@ import com.ts.somerelics.core.ModItems;
 import com.ts.somerelics.item.BloodGrailItem;
 import com.ts.somerelics.item.FissureItem;
 import com.ts.somerelics.item.ProtectionItem;
-import com.ts.somerelics.item.YinYangPendantItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.block.model.BakedQuad;
-import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
@@ -81,10 +82,22 @@ class ClientTest {
     void pendantModeFateNumberedModelAndFissureInvisibility() {
         ItemStack pendant = w.wear(ModItems.YIN_YANG_PENDANT.get(), "necklace");
         w.tick(1);
-        ClampedItemPropertyFunction mode = (ClampedItemPropertyFunction) ItemProperties.getProperty(pendant,
-                ResourceLocation.fromNamespaceAndPath("somerelics", "mode"));
-        YinYangPendantItem pendantItem = (YinYangPendantItem) pendant.getItem();
-        assertEquals(pendantItem.getEffectiveMode(w.player, pendant).getIndex(), mode.unclampedCall(pendant, null, w.player, 0));
+        ItemPropertyFunction mode = ItemProperties.getProperty(pendant, ResourceLocation.fromNamespaceAndPath("somerelics", "mode"));
+        BakedModel look = mc.getModelManager().getModel(ModelResourceLocation.inventory(ResourceLocation.fromNamespaceAndPath("somerelics", "yinyang_pendant")));
+        Set<Float> values = new HashSet<>();
+        Set<BakedModel> looks = new HashSet<>();
+        RelicsStandIn.setRelicLevel(pendant, 20);
+        Runnable see = () -> {
+            values.add(mode.call(pendant, null, w.player, 0));
+            looks.add(look.getOverrides().resolve(look, pendant, null, w.player, 0));
+        };
+        see.run(); // yin
+        RelicsStandIn.cast(w.player, pendant, "stance");
+        see.run(); // yang
+        RelicsStandIn.setAbilityLevel(pendant, "stance", 5);
+        see.run(); // harmony
+        assertEquals(3, values.size());
+        assertEquals(3, looks.size());
 
         ModelResourceLocation fateId = ModelResourceLocation.inventory(ResourceLocation.fromNamespaceAndPath("somerelics", "fate"));
         BakedModel fate = mc.getModelManager().getModel(fateId);

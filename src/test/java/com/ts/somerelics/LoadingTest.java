@@ -1,6 +1,7 @@
 package com.ts.somerelics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ts.somerelics.core.ModDataComponents;
@@ -29,6 +30,7 @@ class LoadingTest {
         assertEquals(19, items.size());
         assertTrue(items.contains("somerelics:the_void_of_chaos"));
         assertTrue(items.contains("somerelics:yinyang_pendant"));
+        items.forEach(id -> assertNotNull(LoadingTest.class.getResource("/assets/somerelics/models/item/" + id.substring(11) + ".json"), id));
 
         assertEquals(24, ModDataComponents.REGISTRAR.getEntries().size());
         ModDataComponents.REGISTRAR.getEntries().forEach(h ->

@@ -30,7 +30,7 @@ public class ClientModEvents {
                     (stack, level, entity, seed) -> {
                         Item heldItem = stack.getItem();
                         if (heldItem instanceof com.ts.somerelics.item.YinYangPendantItem relic) {
-                            return relic.getEffectiveMode(entity, stack).getIndex();
+                            return (relic.getEffectiveMode(entity, stack).getIndex() - 1) / 2.0F;
                         }
                         return 1.0F;
                     }

@@ -54,6 +54,7 @@ class SparkTest {
         assertEquals(1, p.getHealth());
         p.hurt(soul, 1);
         assertTrue(p.isDeadOrDying());
+        assertEquals(20, p.respawn().getMaxHealth());
     }
 
     @Test

@@ -2,9 +2,7 @@
 package it.hurts.sskirillss.relics.client.handlers;
 
 import it.hurts.sskirillss.relics.api.relic_containers.AbilityReference;
-import it.hurts.sskirillss.relics.utils.RelicsStandIn;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.entity.player.Player;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,4 +12,8 @@ public class ActiveAbilitiesClientHandler {
     }
 
     public static final List<RenderedCard> RENDERED = new ArrayList<>();
+
+    public static void renderAbility(GuiGraphics guiGraphics, AbilityReference reference, double x, double y, boolean selected, float openScale, float alpha) {
+        RENDERED.add(new RenderedCard(reference, x, y, selected, openScale, alpha));
+    }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.AttributeInstance (see README: stubs/).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
@@ -56,10 +51,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Set<AttributeModifier> getPermanentModifiers() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(permanentModifiers.values()));
-    }
-
     @Nullable
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifierById.get(id);
@@ -75,12 +66,6 @@ public class AttributeInstance {
 
     public void addTransientModifier(AttributeModifier modifier) {
         addModifier(modifier);
-    }
-
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-        addModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
     }
 
     public void addPermanentModifier(AttributeModifier modifier) {

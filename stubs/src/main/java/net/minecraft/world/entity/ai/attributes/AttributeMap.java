@@ -1,18 +1,14 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.ai.attributes.AttributeMap (see README: stubs/).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
 
-import com.google.common.collect.Multimap;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -66,9 +62,6 @@ public class AttributeMap {
             AttributeInstance mine = getInstance(inst.getAttribute());
             if (mine != null) {
                 mine.setBaseValue(inst.getBaseValue());
-                for (AttributeModifier m : inst.getPermanentModifiers()) {
-                    mine.addOrReplacePermanentModifier(m);
-                }
             }
         });
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.item.enchantment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
@@ -16,33 +15,22 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 public class EnchantmentHelper {
-    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
-        return stack.getOrDefault(stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS,
-                ItemEnchantments.EMPTY);
-    }
-
     public static List<EnchantmentInstance> selectEnchantment(RandomSource random, ItemStack stack, int power,
                                                               Stream<Holder<Enchantment>> candidates) {
         List<EnchantmentInstance> chosen = new ArrayList<>();
         int value = stack.getItem().getEnchantmentValue();
-        if (value <= 0) return chosen;
         power += 1 + random.nextInt(value / 4 + 1) + random.nextInt(value / 4 + 1);
         float spread = (random.nextFloat() + random.nextFloat() - 1.0F) * 0.15F;
-        power = Math.max(1, Math.min(Integer.MAX_VALUE, Math.round((float) power + (float) power * spread)));
-        List<EnchantmentInstance> available = getAvailableEnchantmentResults(power, stack, candidates);
+        power = Math.max(1, Math.round((float) power + (float) power * spread));
+        List<EnchantmentInstance> available = getAvailableEnchantmentResults(power, candidates);
         if (available.isEmpty()) return chosen;
-        EnchantmentInstance first = pickWeighted(random, available);
-        if (first == null) return chosen;
-        chosen.add(first);
+        chosen.add(pickWeighted(random, available));
         while (random.nextInt(50) <= power) {
-            if (!chosen.isEmpty()) filterCompatibleEnchantments(available, chosen.get(chosen.size() - 1));
+            filterCompatibleEnchantments(available, chosen.get(chosen.size() - 1));
             if (available.isEmpty()) break;
-            EnchantmentInstance next = pickWeighted(random, available);
-            if (next == null) break;
-            chosen.add(next);
+            chosen.add(pickWeighted(random, available));
             power /= 2;
         }
         return chosen;
@@ -55,12 +43,11 @@ public class EnchantmentHelper {
         }
     }
 
-    public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, ItemStack stack, Stream<Holder<Enchantment>> candidates) {
+    public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, Stream<Holder<Enchantment>> candidates) {
         List<EnchantmentInstance> list = new ArrayList<>();
-        boolean book = stack.is(Items.BOOK);
-        candidates.filter(h -> book || h.value().isPrimaryItem(stack)).forEach(h -> {
+        candidates.forEach(h -> {
             Enchantment e = h.value();
-            for (int level = e.getMaxLevel(); level >= e.getMinLevel(); level--) {
+            for (int level = e.getMaxLevel(); level >= 1; level--) {
                 if (power >= e.getMinCost(level) && power <= e.getMaxCost(level)) {
                     list.add(new EnchantmentInstance(h, level));
                     break;
@@ -73,7 +60,6 @@ public class EnchantmentHelper {
     private static EnchantmentInstance pickWeighted(RandomSource random, List<EnchantmentInstance> list) {
         int total = 0;
         for (EnchantmentInstance i : list) total += i.getWeight();
-        if (total <= 0) return null;
         int roll = random.nextInt(total);
         for (EnchantmentInstance i : list) {
             roll -= i.getWeight();
@@ -91,20 +77,12 @@ public class EnchantmentHelper {
     }
 
     public static void doPostAttackEffectsWithItemSource(ServerLevel level, Entity target, DamageSource source, ItemStack weapon) {
-        POST_ATTACK_CALLS.add(new PostAttack(target, source, weapon));
-    }
-
-    public static final List<PostAttack> POST_ATTACK_CALLS = new ArrayList<>();
-
-    public record PostAttack(Entity target, DamageSource source, ItemStack weapon) {
     }
 
     public static int processDurabilityChange(ServerLevel level, ItemStack stack, int damage) {
         int result = damage;
-        java.util.function.DoubleSupplier random = level != null ? () -> level.random.nextFloat()
-                : () -> java.util.concurrent.ThreadLocalRandom.current().nextDouble();
         for (Object2IntMap.Entry<Holder<Enchantment>> e : stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
-            result = e.getKey().value().modifyDurabilityChange(e.getIntValue(), result, random);
+            result = e.getKey().value().modifyDurabilityChange(e.getIntValue(), result, () -> level.random.nextFloat());
         }
         return result;
     }

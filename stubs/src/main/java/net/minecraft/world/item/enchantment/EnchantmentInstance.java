@@ -15,9 +15,4 @@ public class EnchantmentInstance {
     public int getWeight() {
         return enchantment.value().getWeight();
     }
-
-    @Override
-    public String toString() {
-        return enchantment.value() + " " + level;
-    }
 }

@@ -11,14 +11,12 @@ import it.unimi.dsi.fastutil.objects.Object2IntMaps;
 import net.minecraft.core.Holder;
 
 public class ItemEnchantments {
-    public static final ItemEnchantments EMPTY = new ItemEnchantments(new Object2IntLinkedOpenHashMap<>(), true);
+    public static final ItemEnchantments EMPTY = new ItemEnchantments(new Object2IntLinkedOpenHashMap<>());
 
     final Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments;
-    final boolean showInTooltip;
 
-    ItemEnchantments(Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments, boolean showInTooltip) {
+    ItemEnchantments(Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments) {
         this.enchantments = enchantments;
-        this.showInTooltip = showInTooltip;
     }
 
     public int getLevel(Holder<Enchantment> enchantment) {
@@ -26,7 +24,7 @@ public class ItemEnchantments {
     }
 
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
-        return java.util.Collections.unmodifiableSet(Object2IntMaps.unmodifiable(enchantments).object2IntEntrySet());
+        return Object2IntMaps.unmodifiable(enchantments).object2IntEntrySet();
     }
 
     public boolean isEmpty() {
@@ -35,31 +33,23 @@ public class ItemEnchantments {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ItemEnchantments other && enchantments.equals(other.enchantments) && showInTooltip == other.showInTooltip;
+        return o instanceof ItemEnchantments other && enchantments.equals(other.enchantments);
     }
 
     @Override
     public int hashCode() {
-        return enchantments.hashCode() * 31 + (showInTooltip ? 1 : 0);
-    }
-
-    @Override
-    public String toString() {
-        return "ItemEnchantments{" + enchantments + "}";
+        return enchantments.hashCode();
     }
 
     public static class Mutable {
-        private final Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments = new Object2IntLinkedOpenHashMap<>();
-        private final boolean showInTooltip;
+        private final Object2IntLinkedOpenHashMap<Holder<Enchantment>> enchantments;
 
         public Mutable(ItemEnchantments from) {
-            this.enchantments.putAll(from.enchantments);
-            this.showInTooltip = from.showInTooltip;
+            this.enchantments = new Object2IntLinkedOpenHashMap<>(from.enchantments);
         }
 
         public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) enchantments.removeInt(enchantment);
-            else enchantments.put(enchantment, Math.min(level, Enchantment.MAX_LEVEL));
+            enchantments.put(enchantment, level);
         }
 
         public void removeIf(Predicate<Holder<Enchantment>> predicate) {
@@ -67,15 +57,11 @@ public class ItemEnchantments {
         }
 
         public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(enchantment, 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
+            return enchantments.getInt(enchantment);
         }
 
         public ItemEnchantments toImmutable() {
-            return new ItemEnchantments(new Object2IntLinkedOpenHashMap<>(enchantments), showInTooltip);
+            return new ItemEnchantments(new Object2IntLinkedOpenHashMap<>(enchantments));
         }
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -22,22 +21,11 @@ public class DamageSource {
     private final Entity causingEntity;
     @Nullable
     private final Entity directEntity;
-    @Nullable
-    private final Vec3 damageSourcePosition;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 damageSourcePosition) {
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
-        this.damageSourcePosition = damageSourcePosition;
-    }
-
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-        this(type, directEntity, causingEntity, null);
-    }
-
-    public DamageSource(Holder<DamageType> type, Vec3 damageSourcePosition) {
-        this(type, null, null, damageSourcePosition);
     }
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
@@ -45,7 +33,7 @@ public class DamageSource {
     }
 
     public DamageSource(Holder<DamageType> type) {
-        this(type, null, null, null);
+        this(type, null, null);
     }
 
     @Nullable
@@ -60,9 +48,6 @@ public class DamageSource {
 
     @Nullable
     public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) {
-            return damageSourcePosition;
-        }
         return directEntity != null ? directEntity.position() : null;
     }
 
@@ -75,9 +60,6 @@ public class DamageSource {
     }
 
     public boolean is(TagKey<DamageType> tag) {
-        if (type.is(tag)) {
-            return true;
-        }
         return type.unwrapKey().map(k -> DamageTypes.inVanillaTag(k.location(), tag.location())).orElse(false);
     }
 
@@ -93,12 +75,8 @@ public class DamageSource {
         return type;
     }
 
-    public DamageType type() {
-        return type.value();
-    }
-
     @Override
     public String toString() {
-        return "DamageSource (" + type().msgId() + ")";
+        return "DamageSource (" + type.value().msgId() + ")";
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Fireball;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSources {
     static {
@@ -24,16 +23,9 @@ public class DamageSources {
 
     public DamageSources(RegistryAccess registryAccess) {
         this.damageTypes = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE);
-        DamageTypeData.ensureFilled(damageTypes);
     }
 
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        if (damageTypes.getHolder(key).isEmpty()) {
-            DamageType vanilla = DamageTypes.vanillaDefinition(key);
-            if (vanilla != null) {
-                damageTypes.register(key.location(), vanilla);
-            }
-        }
         return damageTypes.getHolderOrThrow(key);
     }
 
@@ -65,14 +57,7 @@ public class DamageSources {
         return thrower == null ? source(DamageTypes.UNATTRIBUTED_FIREBALL, fireball) : source(DamageTypes.FIREBALL, fireball, thrower);
     }
 
-    public DamageSource indirectMagic(Entity cause, @Nullable Entity entity) { return source(DamageTypes.INDIRECT_MAGIC, cause, entity); }
-
     public DamageSource explosion(@Nullable Entity directEntity, @Nullable Entity causingEntity) {
         return source(causingEntity instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, directEntity, causingEntity);
-    }
-
-
-    public DamageSource badRespawnPointExplosion(Vec3 position) {
-        return new DamageSource(holder(DamageTypes.BAD_RESPAWN_POINT), position);
     }
 }

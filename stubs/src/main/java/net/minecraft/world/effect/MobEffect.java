@@ -3,7 +3,6 @@ package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -20,7 +19,6 @@ public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
     private final Map<Holder<Attribute>, AttributeTemplate> attributeModifiers = new LinkedHashMap<>();
-    @Nullable
     private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
@@ -51,9 +49,6 @@ public class MobEffect {
     }
 
     public String getDescriptionId() {
-        if (descriptionId == null) {
-            descriptionId = "effect.unregistered";
-        }
         return descriptionId;
     }
 
@@ -98,10 +93,5 @@ public class MobEffect {
         public AttributeModifier create(int level) {
             return new AttributeModifier(id, amount * (level + 1), operation);
         }
-    }
-
-    @Override
-    public String toString() {
-        return getDescriptionId();
     }
 }

@@ -5,18 +5,12 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
-    public static final int INFINITE_DURATION = -1;
-
     private final Holder<MobEffect> effect;
     private int duration;
     private int amplifier;
     private boolean ambient;
     private boolean visible;
     private boolean showIcon;
-
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -69,7 +63,7 @@ public class MobEffectInstance {
             amplifier = other.amplifier;
             duration = other.duration;
             changed = true;
-        } else if (other.amplifier == amplifier && isShorterDurationThan(other)) {
+        } else if (other.amplifier == amplifier && duration < other.duration) {
             duration = other.duration;
             changed = true;
         }
@@ -86,10 +80,6 @@ public class MobEffectInstance {
             changed = true;
         }
         return changed;
-    }
-
-    private boolean isShorterDurationThan(MobEffectInstance other) {
-        return !isInfiniteDuration() && (duration < other.duration || other.isInfiniteDuration());
     }
 
     public Holder<MobEffect> getEffect() {
@@ -116,26 +106,19 @@ public class MobEffectInstance {
         return showIcon;
     }
 
-    public boolean isInfiniteDuration() {
-        return duration == INFINITE_DURATION;
-    }
-
     public boolean hasRemainingDuration() {
-        return isInfiniteDuration() || duration > 0;
+        return duration > 0;
     }
 
     public boolean tick(LivingEntity entity, Runnable onExpiration) {
         if (!hasRemainingDuration()) {
             return false;
         }
-        int t = isInfiniteDuration() ? entity.tickCount : duration;
         boolean keep = true;
-        if (effect.value().shouldApplyEffectTickThisTick(t, amplifier)) {
+        if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier)) {
             keep = effect.value().applyEffectTick(entity, amplifier);
         }
-        if (!isInfiniteDuration()) {
-            duration--;
-        }
+        duration--;
         if (!hasRemainingDuration()) {
             onExpiration.run();
         }
@@ -160,12 +143,5 @@ public class MobEffectInstance {
         h = 31 * h + duration;
         h = 31 * h + amplifier;
         return 31 * h + (ambient ? 1 : 0);
-    }
-
-    @Override
-    public String toString() {
-        String s = amplifier > 0 ? getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration
-                : getDescriptionId() + ", Duration: " + duration;
-        return s;
     }
 }

@@ -12,22 +12,26 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 
 public class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed", new MobEffect(MobEffectCategory.BENEFICIAL, 0x33EBFF)
             .addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.speed"), 0.2, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", new MobEffect(MobEffectCategory.HARMFUL, 0x8BAFE0)
-            .addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.slowness"), -0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> DIG_SPEED = register("haste", new MobEffect(MobEffectCategory.BENEFICIAL, 0xD9C043)
             .addAttributeModifier(Attributes.ATTACK_SPEED, id("effect.haste"), 0.1, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> DIG_SLOWDOWN = register("mining_fatigue", new MobEffect(MobEffectCategory.HARMFUL, 0x4A4217)
             .addAttributeModifier(Attributes.ATTACK_SPEED, id("effect.mining_fatigue"), -0.1, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-    public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFFC700)
-            .addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.strength"), 3.0, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> HEAL = register("instant_health", new InstantHealOrHarm(MobEffectCategory.BENEFICIAL, 0xF82423, false));
-    public static final Holder<MobEffect> JUMP = register("jump_boost", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFDFF84)
-            .addAttributeModifier(Attributes.SAFE_FALL_DISTANCE, id("effect.jump_boost"), 1.0, AttributeModifier.Operation.ADD_VALUE));
+    public static final Holder<MobEffect> HEAL = register("instant_health", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423) {
+        @Override
+        public boolean isInstantenous() {
+            return true;
+        }
+
+        @Override
+        public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
+            int heal = (int) (health * (double) (4 << amplifier) + 0.5);
+            entity.heal((float) heal);
+        }
+    });
     public static final Holder<MobEffect> REGENERATION = register("regeneration", new Periodic(MobEffectCategory.BENEFICIAL, 0xCD5CAB, 50) {
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
@@ -40,20 +44,6 @@ public class MobEffects {
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0x9146F0));
     public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFF9900));
     public static final Holder<MobEffect> INVISIBILITY = register("invisibility", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF6F6F6));
-    public static final Holder<MobEffect> HUNGER = register("hunger", new MobEffect(MobEffectCategory.HARMFUL, 0x587653) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (entity instanceof Player player) {
-                player.causeFoodExhaustion(0.005F * (amplifier + 1));
-            }
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
-    });
     public static final Holder<MobEffect> WEAKNESS = register("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0x484D48)
             .addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.weakness"), -4.0, AttributeModifier.Operation.ADD_VALUE));
     public static final Holder<MobEffect> POISON = register("poison", new Periodic(MobEffectCategory.HARMFUL, 0x87A363, 25) {
@@ -72,49 +62,10 @@ public class MobEffects {
             return true;
         }
     });
-    public static final Holder<MobEffect> HEALTH_BOOST = register("health_boost", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF87D23)
-            .addAttributeModifier(Attributes.MAX_HEALTH, id("effect.health_boost"), 4.0, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> ABSORPTION = register("absorption", new MobEffect(MobEffectCategory.BENEFICIAL, 0x2552A5) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            return entity.getAbsorptionAmount() > 0.0F || entity.level().isClientSide();
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
-
-        @Override
-        public void onEffectStarted(LivingEntity entity, int amplifier) {
-            entity.setAbsorptionAmount(Math.max(entity.getAbsorptionAmount(), 4.0F * (amplifier + 1)));
-        }
-    }.addAttributeModifier(Attributes.MAX_ABSORPTION, id("effect.absorption"), 4.0, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> SATURATION = register("saturation", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (!entity.level().isClientSide() && entity instanceof Player player) {
-                player.getFoodData().eat(amplifier + 1, 1.0F);
-            }
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
-
-        @Override
-        public boolean isInstantenous() {
-            return true;
-        }
-    });
     public static final Holder<MobEffect> GLOWING = register("glowing", new MobEffect(MobEffectCategory.NEUTRAL, 0x94A061));
     public static final Holder<MobEffect> LEVITATION = register("levitation", new MobEffect(MobEffectCategory.HARMFUL, 0xCEFFFF));
     public static final Holder<MobEffect> LUCK = register("luck", new MobEffect(MobEffectCategory.BENEFICIAL, 0x59C106)
             .addAttributeModifier(Attributes.LUCK, id("effect.luck"), 1.0, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> UNLUCK = register("unluck", new MobEffect(MobEffectCategory.HARMFUL, 0xC0A44D)
-            .addAttributeModifier(Attributes.LUCK, id("effect.unluck"), -1.0, AttributeModifier.Operation.ADD_VALUE));
 
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("minecraft", path);
@@ -139,50 +90,6 @@ public class MobEffects {
         public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
             int i = interval >> amplifier;
             return i <= 0 || duration % i == 0;
-        }
-    }
-
-    private static class InstantHealOrHarm extends MobEffect {
-        private final boolean harm;
-
-        InstantHealOrHarm(MobEffectCategory category, int color, boolean harm) {
-            super(category, color);
-            this.harm = harm;
-        }
-
-        @Override
-        public boolean isInstantenous() {
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return duration >= 1;
-        }
-
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (harm) {
-                entity.hurt(entity.damageSources().magic(), (float) (6 << amplifier));
-            } else {
-                entity.heal((float) Math.max(4 << amplifier, 0));
-            }
-            return true;
-        }
-
-        @Override
-        public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
-            if (harm) {
-                int damage = (int) (health * (double) (6 << amplifier) + 0.5);
-                if (source == null) {
-                    entity.hurt(entity.damageSources().magic(), (float) damage);
-                } else {
-                    entity.hurt(entity.damageSources().indirectMagic(source, indirectSource), (float) damage);
-                }
-            } else {
-                int heal = (int) (health * (double) (4 << amplifier) + 0.5);
-                entity.heal((float) heal);
-            }
         }
     }
 }

@@ -1,15 +1,11 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.Codec (see README: stubs/).
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<A> {
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
@@ -19,9 +15,6 @@ public interface Codec<A> {
     Codec<Integer> INT = primitive("int", DynamicOps::createInt, (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
     Codec<Long> LONG = primitive("long", DynamicOps::createLong, (ops, t) -> ops.getNumberValue(t).map(Number::longValue));
     Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
-    Codec<Double> DOUBLE = primitive("double", DynamicOps::createDouble, (ops, t) -> ops.getNumberValue(t).map(Number::doubleValue));
-    Codec<Short> SHORT = primitive("short", DynamicOps::createShort, (ops, t) -> ops.getNumberValue(t).map(Number::shortValue));
-    Codec<Byte> BYTE = primitive("byte", DynamicOps::createByte, (ops, t) -> ops.getNumberValue(t).map(Number::byteValue));
     Codec<Boolean> BOOL = primitive("bool", DynamicOps::createBoolean, DynamicOps::getBooleanValue);
     Codec<String> STRING = primitive("string", DynamicOps::createString, DynamicOps::getStringValue);
 

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -19,7 +18,6 @@ public final class DataResult<R> {
 
     public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
-    public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
     public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(error)) : Optional.empty(); }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {

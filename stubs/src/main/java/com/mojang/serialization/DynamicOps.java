@@ -6,14 +6,9 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
-    T empty();
-    T createNumeric(Number n);
-    default T createByte(byte v) { return createNumeric(v); }
-    default T createShort(short v) { return createNumeric(v); }
-    default T createInt(int v) { return createNumeric(v); }
-    default T createLong(long v) { return createNumeric(v); }
-    default T createFloat(float v) { return createNumeric(v); }
-    default T createDouble(double v) { return createNumeric(v); }
+    T createInt(int v);
+    T createLong(long v);
+    T createFloat(float v);
     T createBoolean(boolean v);
     T createString(String v);
     T createList(Stream<T> elements);

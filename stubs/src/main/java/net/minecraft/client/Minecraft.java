@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.world.entity.player.Player;
 
 public class Minecraft {
-    private static Minecraft instance = new Minecraft();
+    private static final Minecraft instance = new Minecraft();
 
     public Player player;
     public ClientLevel level;
@@ -20,7 +20,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
 
     public MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
-    public final Gui gui = new Gui(this);
+    public final Gui gui = new Gui();
     private final Window window = new Window(854, 480, 2.0);
 
     private static final ModelManager MODELS = new ModelManager();
@@ -33,20 +33,7 @@ public class Minecraft {
         return instance;
     }
 
-    public static Minecraft reset() {
-        instance = new Minecraft();
-        return instance;
-    }
-
     public Window getWindow() {
         return window;
-    }
-
-    public void execute(Runnable task) {
-        task.run();
-    }
-
-    public boolean isSameThread() {
-        return true;
     }
 }

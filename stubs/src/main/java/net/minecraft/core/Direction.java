@@ -1,134 +1,43 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Direction (see README: stubs/).
 package net.minecraft.core;
 
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
+public enum Direction {
+    DOWN(1, Axis.Y, new Vec3i(0, -1, 0)),
+    UP(0, Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(3, Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(2, Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(5, Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(4, Axis.X, new Vec3i(1, 0, 0));
 
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
-
-public enum Direction implements StringRepresentable {
-    DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
-    UP(1, 0, -1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
-    NORTH(2, 3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
-    SOUTH(3, 2, 0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
-    WEST(4, 5, 1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
-    EAST(5, 4, 3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
-
-    private final int data3d, oppositeIndex, data2d;
-    private final String name;
-    private final AxisDirection axisDirection;
+    private final int oppositeIndex;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
-        this.data3d = data3d;
+    Direction(int oppositeIndex, Axis axis, Vec3i normal) {
         this.oppositeIndex = oppositeIndex;
-        this.data2d = data2d;
-        this.name = name;
-        this.axisDirection = axisDirection;
         this.axis = axis;
         this.normal = normal;
     }
 
     private static final Direction[] BY_3D = values();
-    private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
-    public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
-    public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return BY_3D[oppositeIndex]; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
-    @Override public String getSerializedName() { return name; }
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
 
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-
-    public static Direction from3DDataValue(int v) { return BY_3D[Math.abs(v % BY_3D.length)]; }
-    public static Direction from2DDataValue(int v) { return BY_2D[Math.abs(v % BY_2D.length)]; }
-    public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
-    public static Direction byName(String name) {
-        for (Direction d : BY_3D) if (d.name.equals(name)) return d;
-        return null;
-    }
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        for (Direction d : BY_3D) if (d.axis == axis && d.axisDirection == dir) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + dir);
-    }
-    public static Direction getRandom(RandomSource random) { return BY_3D[random.nextInt(BY_3D.length)]; }
-
-    public static Direction getNearest(double x, double y, double z) { return getNearest((float) x, (float) y, (float) z); }
-    public static Direction getNearest(float x, float y, float z) {
+    public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         float bestDot = Float.MIN_VALUE;
         for (Direction d : BY_3D) {
-            float dot = x * d.normal.getX() + y * d.normal.getY() + z * d.normal.getZ();
+            float dot = (float) x * d.getStepX() + (float) y * d.getStepY() + (float) z * d.getStepZ();
             if (dot > bestDot) { bestDot = dot; best = d; }
         }
         return best;
     }
-    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
 
-    public static Stream<Direction> stream() { return Arrays.stream(BY_3D); }
-
-    @Override public String toString() { return name; }
-
-    public enum Axis implements StringRepresentable, Predicate<Direction> {
-        X("x"), Y("y"), Z("z");
-
-        private final String name;
-        Axis(String name) { this.name = name; }
-
-        public String getName() { return name; }
-        @Override public String getSerializedName() { return name; }
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-        public static Axis byName(String name) {
-            for (Axis a : values()) if (a.name.equals(name)) return a;
-            return null;
-        }
-        public static Axis getRandom(RandomSource random) { return values()[random.nextInt(3)]; }
-        @Override public String toString() { return name; }
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1, "Towards positive"), NEGATIVE(-1, "Towards negative");
-        private final int step;
-        private final String name;
-        AxisDirection(int step, String name) { this.step = step; this.name = name; }
-        public int getStep() { return step; }
-        public String getName() { return name; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
-        @Override public String toString() { return name; }
-    }
-
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
-        private final List<Direction> faces;
-        Plane(Direction... faces) { this.faces = List.of(faces); }
-        @Override public boolean test(Direction d) { return d != null && faces.contains(d); }
-        @Override public Iterator<Direction> iterator() { return faces.iterator(); }
-        public Stream<Direction> stream() { return faces.stream(); }
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
+    public enum Axis {
+        X, Y, Z
     }
 }

@@ -2,42 +2,23 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public interface Holder<T> {
     T value();
 
-    boolean isBound();
-
-    boolean is(ResourceLocation id);
-
-    boolean is(ResourceKey<T> key);
-
     boolean is(TagKey<T> tag);
-
-    boolean is(Predicate<ResourceKey<T>> predicate);
-
-    Stream<TagKey<T>> tags();
 
     Optional<ResourceKey<T>> unwrapKey();
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {
-        @Override public boolean isBound() { return true; }
-        @Override public boolean is(ResourceLocation id) { return false; }
-        @Override public boolean is(ResourceKey<T> key) { return false; }
         @Override public boolean is(TagKey<T> tag) { return false; }
-        @Override public boolean is(Predicate<ResourceKey<T>> predicate) { return false; }
-        @Override public Stream<TagKey<T>> tags() { return Stream.empty(); }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
 
@@ -62,12 +43,8 @@ public interface Holder<T> {
 
         public void addTag(TagKey<T> tag) { tags.add(tag); }
 
-        @Override public boolean isBound() { return value != null; }
-        @Override public boolean is(ResourceLocation id) { return key.location().equals(id); }
-        @Override public boolean is(ResourceKey<T> k) { return key == k || key.equals(k); }
+        public boolean isBound() { return value != null; }
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-        @Override public boolean is(Predicate<ResourceKey<T>> predicate) { return predicate.test(key); }
-        @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

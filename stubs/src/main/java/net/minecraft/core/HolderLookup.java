@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -12,12 +11,7 @@ public interface HolderLookup<T> {
 
     Stream<Holder.Reference<T>> listElements();
 
-    Optional<HolderSet.Named<T>> get(TagKey<T> tag);
-
     interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
-
-        Stream<HolderSet.Named<T>> listTags();
     }
 
     interface Provider {

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.stream.Stream;
 
 public class RegistryAccess implements HolderLookup.Provider {
     private static final Map<ResourceKey<?>, List<Consumer<Registry<?>>>> BOOTSTRAPS = new LinkedHashMap<>();

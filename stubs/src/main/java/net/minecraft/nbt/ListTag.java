@@ -11,10 +11,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type = TAG_END;
 
-    public ListTag() {}
-
     @Override public byte getId() { return TAG_LIST; }
-    public int getElementType() { return type; }
 
     @Override public Tag get(int i) { return list.get(i); }
     @Override public int size() { return list.size(); }
@@ -28,13 +25,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         else if (type != t.getId()) throw new UnsupportedOperationException("Trying to add tag of type " + t.getId() + " to list of " + type);
     }
 
-    public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag getList(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
-    public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
-    public float getFloat(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsFloat() : 0; }
-    public String getString(int i) { return i >= 0 && i < size() ? get(i).getAsString() : ""; }
-
     @Override public ListTag copy() {
         ListTag c = new ListTag();
         for (Tag t : list) c.add(t.copy());
@@ -46,6 +36,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         out.writeInt(list.size());
         for (Tag t : list) t.write(out);
     }
-
-    @Override public String getAsString() { return toString(); }
 }

@@ -14,14 +14,9 @@ public final class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
     private NbtOps() {}
 
-    @Override public Tag empty() { return EndTag.INSTANCE; }
-    @Override public Tag createNumeric(Number n) { return DoubleTag.valueOf(n.doubleValue()); }
-    @Override public Tag createByte(byte v) { return ByteTag.valueOf(v); }
-    @Override public Tag createShort(short v) { return ShortTag.valueOf(v); }
     @Override public Tag createInt(int v) { return IntTag.valueOf(v); }
     @Override public Tag createLong(long v) { return LongTag.valueOf(v); }
     @Override public Tag createFloat(float v) { return FloatTag.valueOf(v); }
-    @Override public Tag createDouble(double v) { return DoubleTag.valueOf(v); }
     @Override public Tag createBoolean(boolean v) { return ByteTag.valueOf(v); }
     @Override public Tag createString(String v) { return StringTag.valueOf(v); }
 

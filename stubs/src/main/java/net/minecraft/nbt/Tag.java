@@ -14,6 +14,4 @@ public interface Tag {
     Tag copy();
 
     void write(DataOutput out) throws IOException;
-
-    default String getAsString() { return toString(); }
 }

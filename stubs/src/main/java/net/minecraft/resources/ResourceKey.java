@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.resources.ResourceKey (see README: stubs/).
 package net.minecraft.resources;
 
-import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
 
 import java.util.Map;

@@ -4,7 +4,6 @@ package net.minecraft.server;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
@@ -12,18 +11,14 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private final PlayerList playerList = new PlayerList(this);
     private final GameRules gameRules = new GameRules();
     private final RegistryAccess registryAccess;
     private int tickCount;
@@ -42,30 +37,17 @@ public class MinecraftServer implements Executor {
     @Nullable
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    public Iterable<ServerLevel> getAllLevels() { return Collections.unmodifiableCollection(levels.values()); }
-
-    public java.util.Set<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
-
-    public PlayerList getPlayerList() { return playerList; }
-
     public RegistryAccess registryAccess() { return registryAccess; }
 
     public GameRules getGameRules() { return gameRules; }
 
     public int getTickCount() { return tickCount; }
 
-    public boolean isDedicatedServer() { return false; }
-
-    public boolean isSameThread() { return true; }
-
-    @Override
     public void execute(Runnable task) {
         synchronized (tasks) {
             tasks.add(task);
         }
     }
-
-    public void tell(Runnable task) { execute(task); }
 
     public void tickServer(BooleanSupplier haveTime) {
         tickCount++;
@@ -87,12 +69,6 @@ public class MinecraftServer implements Executor {
             }
             if (r == null) return;
             r.run();
-        }
-    }
-
-    public int pendingTasks() {
-        synchronized (tasks) {
-            return tasks.size();
         }
     }
 }

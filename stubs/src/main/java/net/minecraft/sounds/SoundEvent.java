@@ -3,18 +3,14 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-import java.util.Optional;
-
 public final class SoundEvent {
     private final ResourceLocation location;
-    private final Optional<Float> fixedRange;
 
-    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) {
+    private SoundEvent(ResourceLocation location) {
         this.location = location;
-        this.fixedRange = fixedRange;
     }
 
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, Optional.empty()); }
+    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
 
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

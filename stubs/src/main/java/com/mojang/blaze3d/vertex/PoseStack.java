@@ -73,10 +73,6 @@ public class PoseStack {
         ops.add("scale(" + x + "," + y + "," + z + ")");
     }
 
-    public void rotateDegrees(String axis, float degrees) {
-        ops.add("rotate(" + axis + "," + degrees + ")");
-    }
-
     public Pose last() {
         return stack.peek();
     }

@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder (see README: stubs/).
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -62,30 +61,12 @@ public final class RecordCodecBuilder<O, F> {
         public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4) { return new P4<>(List.of(t1, t2, t3, t4)); }
     }
 
-    public static final class P1<O, T1> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P1(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> f) {
-            return build(fields, a -> f.apply((T1) a[0]));
-        }
-    }
-
     public static final class P2<O, T1, T2> {
         private final List<RecordCodecBuilder<O, ?>> fields;
         P2(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<T1, T2, O> f) {
             return build(fields, a -> f.apply((T1) a[0], (T2) a[1]));
-        }
-    }
-
-    public static final class P3<O, T1, T2, T3> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        P3(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<T1, T2, T3, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2]));
         }
     }
 

@@ -2,23 +2,13 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.Minecraft;
 
 public class Gui {
-    private final Minecraft minecraft;
     public final LayeredDraw layers = new LayeredDraw();
 
-    public Gui(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
-
-    public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
-        layers.render(guiGraphics, deltaTracker);
-    }
-
     public GuiGraphics render(DeltaTracker deltaTracker) {
-        GuiGraphics g = new GuiGraphics(minecraft);
-        render(g, deltaTracker);
+        GuiGraphics g = new GuiGraphics();
+        layers.render(g, deltaTracker);
         return g;
     }
 }

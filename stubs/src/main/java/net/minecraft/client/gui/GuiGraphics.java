@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
@@ -16,19 +15,9 @@ public class GuiGraphics {
                        int textureWidth, int textureHeight, double screenX, double screenY, double scaleX, double scaleY) {
     }
 
-    private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     public final List<Text> texts = new ArrayList<>();
     public final List<Blit> blits = new ArrayList<>();
-    public final List<Object> drawn = new ArrayList<>();
-
-    public GuiGraphics(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
-
-    public GuiGraphics() {
-        this(Minecraft.getInstance());
-    }
 
     public PoseStack pose() {
         return pose;
@@ -41,7 +30,6 @@ public class GuiGraphics {
         PoseStack.Pose p = pose.last();
         Text t = new Text(text, x, y, color, dropShadow, p.x(x), p.y(y), p.sx);
         texts.add(t);
-        drawn.add(t);
         return x + font.width(text) + (dropShadow ? 1 : 0);
     }
 
@@ -49,10 +37,5 @@ public class GuiGraphics {
         PoseStack.Pose p = pose.last();
         Blit b = new Blit(texture, x, y, u, v, width, height, textureWidth, textureHeight, p.x(x), p.y(y), p.sx, p.sy);
         blits.add(b);
-        drawn.add(b);
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        blit(texture, x, y, (float) u, (float) v, width, height, 256, 256);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.DeltaTracker;
 

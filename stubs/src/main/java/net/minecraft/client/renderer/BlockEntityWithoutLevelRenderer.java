@@ -6,9 +6,6 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class BlockEntityWithoutLevelRenderer {
-    public BlockEntityWithoutLevelRenderer() {
-    }
-
     public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource bufferSource,
                              int packedLight, int packedOverlay) {
     }

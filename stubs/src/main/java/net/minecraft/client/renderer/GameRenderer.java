@@ -15,14 +15,12 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class GameRenderer {
     public final List<ItemStack> itemActivations = new ArrayList<>();
-    /** What was drawn: players (their model) and hands (InteractionHand), in order. */
     public final List<Object> rendered = new ArrayList<>();
 
     public void displayItemActivation(ItemStack stack) {
         itemActivations.add(stack);
     }
 
-    /** Draws a player's model as the entity renderer does; RenderPlayerEvent.Pre may cancel it. */
     public void renderPlayer(Player player) {
         PoseStack pose = new PoseStack();
         if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, 0f, pose, 0)).isCanceled()) return;
@@ -30,7 +28,6 @@ public class GameRenderer {
         NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, 0f, pose, 0));
     }
 
-    /** Draws the local player's hands in first person; RenderHandEvent may cancel each. */
     public void renderItemInHand(Player player) {
         for (InteractionHand hand : InteractionHand.values()) {
             RenderHandEvent event = new RenderHandEvent(hand, new PoseStack(), 0, 0f, 0f, 0f, player.getItemInHand(hand));

@@ -12,7 +12,5 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    @Override public ParticleType<BlockParticleOption> getType() { return type; }
-
     @Override public String toString() { return type + "[" + state + "]"; }
 }

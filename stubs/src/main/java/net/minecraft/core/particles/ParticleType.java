@@ -5,10 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
-
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(this);
         return id != null ? id.toString() : super.toString();

@@ -13,9 +13,9 @@ public final class ParticleTypes {
     public static final SimpleParticleType PORTAL = simple("portal");
     public static final SimpleParticleType REVERSE_PORTAL = simple("reverse_portal");
     public static final SimpleParticleType TOTEM_OF_UNDYING = simple("totem_of_undying");
-    public static final ParticleType<BlockParticleOption> BLOCK = register("block", new ParticleType<>(false) {});
+    public static final ParticleType<BlockParticleOption> BLOCK = register("block", new ParticleType<>() {});
 
-    private static SimpleParticleType simple(String name) { return register(name, new SimpleParticleType(false)); }
+    private static SimpleParticleType simple(String name) { return register(name, new SimpleParticleType()); }
 
     private static <T extends ParticleType<?>> T register(String name, T type) {
         BuiltInRegistries.PARTICLE_TYPE.register(ResourceLocation.withDefaultNamespace(name), type);

@@ -11,8 +11,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.alchemy.Potion;
-import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
@@ -25,12 +23,10 @@ public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
     public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
-    public static final Registry<Potion> POTION = create(Registries.POTION);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
-    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
 
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);

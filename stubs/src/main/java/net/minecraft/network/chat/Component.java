@@ -7,8 +7,6 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 import java.util.List;
 
 public interface Component {
-    Style getStyle();
-
     ComponentContents getContents();
 
     List<Component> getSiblings();
@@ -21,7 +19,7 @@ public interface Component {
 
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
 
-    static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, null, new Object[0])); }
+    static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, new Object[0])); }
 
-    static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
+    static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, args)); }
 }

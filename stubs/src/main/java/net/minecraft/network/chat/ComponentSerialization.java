@@ -4,17 +4,13 @@ package net.minecraft.network.chat;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import java.util.Optional;
-
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
-/** Components are saved and sent as their resolved text. */
 public final class ComponentSerialization {
     private ComponentSerialization() {}
 
     public static final Codec<Component> CODEC = Codec.STRING.comapFlatMap(s -> DataResult.success(Component.literal(s)), Component::getString);
     public static final StreamCodec<RegistryFriendlyByteBuf, Component> STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC);
-    public static final StreamCodec<RegistryFriendlyByteBuf, Optional<Component>> OPTIONAL_STREAM_CODEC = ByteBufCodecs.optional(STREAM_CODEC);
 }

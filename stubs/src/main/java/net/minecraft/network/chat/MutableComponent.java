@@ -10,26 +10,21 @@ import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
-    private final List<Component> siblings;
-    private Style style;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
 
-    MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
+    MutableComponent(ComponentContents contents) {
         this.contents = contents;
-        this.siblings = siblings;
-        this.style = style;
     }
 
-    public static MutableComponent create(ComponentContents contents) { return new MutableComponent(contents, new ArrayList<>(), Style.EMPTY); }
+    public static MutableComponent create(ComponentContents contents) { return new MutableComponent(contents); }
 
     @Override public ComponentContents getContents() { return contents; }
     @Override public List<Component> getSiblings() { return siblings; }
-    @Override public Style getStyle() { return style; }
 
-    public MutableComponent setStyle(Style style) { this.style = style; return this; }
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-    public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
-    public MutableComponent withStyle(UnaryOperator<Style> modifier) { return setStyle(modifier.apply(style)); }
-    public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
+    public MutableComponent append(String text) { siblings.add(Component.literal(text)); return this; }
+    public MutableComponent withStyle(UnaryOperator<Style> modifier) { style = modifier.apply(style); return this; }
+    public MutableComponent withStyle(ChatFormatting format) { style = style.applyFormat(format); return this; }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof MutableComponent m && m.contents.equals(contents) && m.style.equals(style) && m.siblings.equals(siblings);

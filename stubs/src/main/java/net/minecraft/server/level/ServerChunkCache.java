@@ -8,16 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ServerChunkCache {
-    private final ServerLevel level;
-
     public final List<Broadcast> broadcasts = new ArrayList<>();
 
-    public ServerChunkCache(ServerLevel level) { this.level = level; }
-
     public void broadcast(Entity entity, Packet<?> packet) {
-        broadcasts.add(new Broadcast(entity, packet, false));
+        broadcasts.add(new Broadcast(entity, packet));
     }
 
-    public record Broadcast(Entity entity, Packet<?> packet, boolean alsoToSelf) {
+    public record Broadcast(Entity entity, Packet<?> packet) {
     }
 }

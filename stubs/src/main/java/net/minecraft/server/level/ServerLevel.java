@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, new WorldData(server.registryAccess()));

@@ -36,7 +36,7 @@ public class ServerPlayer extends Player {
         super(level, name);
         this.server = server;
         this.gameMode = new ServerPlayerGameMode(this);
-        this.connection = new ServerGamePacketListenerImpl(server, this);
+        this.connection = new ServerGamePacketListenerImpl(this);
     }
 
     public ServerLevel serverLevel() {

@@ -10,24 +10,18 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
-    private GameType previousGameModeForPlayer;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 
-    public GameType getPreviousGameModeForPlayer() { return previousGameModeForPlayer; }
-
     public boolean changeGameModeForPlayer(GameType type) {
         if (type == gameModeForPlayer) return false;
-        previousGameModeForPlayer = gameModeForPlayer;
         gameModeForPlayer = type;
         return true;
     }
 
     public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-
-    public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
 
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();

@@ -2,20 +2,17 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ServerGamePacketListenerImpl {
-    public final MinecraftServer server;
     public final ServerPlayer player;
 
     public final List<Packet<?>> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
     }
 

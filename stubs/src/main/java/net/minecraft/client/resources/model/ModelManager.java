@@ -17,7 +17,6 @@ public class ModelManager {
         return models.get(location);
     }
 
-    /** Bakes each item's inventory model and the mod's additional models, then lets the mod bus modify the result. */
     public void bake(IEventBus modBus, Iterable<ResourceLocation> itemIds) {
         Set<ModelResourceLocation> locations = new LinkedHashSet<>();
         itemIds.forEach(id -> locations.add(ModelResourceLocation.inventory(id)));

@@ -22,7 +22,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SimpleBakedModel implements BakedModel {
-    private static final ResourceLocation ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
     private final List<BakedQuad> quads = new ArrayList<>();
     private final TextureAtlasSprite particle;
     private final ItemOverrides overrides;
@@ -30,7 +29,7 @@ public class SimpleBakedModel implements BakedModel {
     private SimpleBakedModel(List<ResourceLocation> textures, ItemOverrides overrides) {
         this.overrides = overrides;
         for (ResourceLocation texture : textures) {
-            quads.add(new BakedQuad(new int[0], -1, Direction.SOUTH, new TextureAtlasSprite(ATLAS, texture), false));
+            quads.add(new BakedQuad(new TextureAtlasSprite(texture)));
         }
         particle = quads.get(0).getSprite();
     }

@@ -6,7 +6,6 @@ import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.StandInLanguage;
 
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,21 +13,15 @@ public final class TranslatableContents implements ComponentContents {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 
     private final String key;
-    private final String fallback;
     private final Object[] args;
 
-    public TranslatableContents(String key, String fallback, Object[] args) {
+    public TranslatableContents(String key, Object[] args) {
         this.key = key;
-        this.fallback = fallback;
         this.args = args;
     }
 
-    public String getKey() { return key; }
-    public String getFallback() { return fallback; }
-    public Object[] getArgs() { return args; }
-
     @Override public String resolve() {
-        String format = StandInLanguage.getInstance().getOrDefault(key, fallback != null ? fallback : key);
+        String format = StandInLanguage.getInstance().getOrDefault(key, key);
         StringBuilder out = new StringBuilder();
         Matcher m = FORMAT.matcher(format);
         int pos = 0, next = 0;
@@ -48,8 +41,8 @@ public final class TranslatableContents implements ComponentContents {
     }
 
     @Override public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && t.key.equals(key) && Objects.equals(t.fallback, fallback) && Arrays.equals(t.args, args);
+        return o instanceof TranslatableContents t && t.key.equals(key) && Arrays.equals(t.args, args);
     }
-    @Override public int hashCode() { return 31 * Objects.hash(key, fallback) + Arrays.hashCode(args); }
+    @Override public int hashCode() { return 31 * key.hashCode() + Arrays.hashCode(args); }
     @Override public String toString() { return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
 }

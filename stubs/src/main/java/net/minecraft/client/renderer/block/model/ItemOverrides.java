@@ -27,7 +27,6 @@ public class ItemOverrides {
     public record BakedOverride(Map<ResourceLocation, Float> predicates, BakedModel model) {
     }
 
-    /** The last override whose every predicate the stack's property value reaches wins; none leaves the model. */
     public BakedModel resolve(BakedModel model, ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
         for (int i = overrides.size() - 1; i >= 0; i--) {
             BakedOverride override = overrides.get(i);

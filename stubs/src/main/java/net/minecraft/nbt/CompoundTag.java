@@ -9,10 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags;
-
-    public CompoundTag() { this(new LinkedHashMap<>()); }
-    protected CompoundTag(Map<String, Tag> tags) { this.tags = tags; }
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override public byte getId() { return TAG_COMPOUND; }
 

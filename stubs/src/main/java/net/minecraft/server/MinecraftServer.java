@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
-import java.util.function.BooleanSupplier;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -49,16 +48,12 @@ public class MinecraftServer {
         }
     }
 
-    public void tickServer(BooleanSupplier haveTime) {
-        tickCount++;
-        for (ServerLevel level : new ArrayList<>(levels.values())) level.tick(haveTime);
-        runAllTasks();
-    }
-
-    public void tickServer() { tickServer(() -> true); }
-
     public void tickServer(int ticks) {
-        for (int i = 0; i < ticks; i++) tickServer();
+        for (int i = 0; i < ticks; i++) {
+            tickCount++;
+            for (ServerLevel level : new ArrayList<>(levels.values())) level.tick(() -> true);
+            runAllTasks();
+        }
     }
 
     public void runAllTasks() {

@@ -30,7 +30,6 @@ public class ServerPlayer extends Player {
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     private float respawnAngle;
-    private boolean respawnForced;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -78,17 +77,15 @@ public class ServerPlayer extends Player {
         return respawnDimension;
     }
 
-    public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+    public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle) {
         if (pos != null) {
             this.respawnPosition = pos;
             this.respawnDimension = dimension;
             this.respawnAngle = angle;
-            this.respawnForced = forced;
         } else {
             this.respawnPosition = null;
             this.respawnDimension = Level.OVERWORLD;
             this.respawnAngle = 0.0F;
-            this.respawnForced = false;
         }
     }
 
@@ -98,7 +95,7 @@ public class ServerPlayer extends Player {
         if (Math.abs(getX() - bed.x) > 3.0 || Math.abs(getY() - bed.y) > 2.0 || Math.abs(getZ() - bed.z) > 3.0) {
             problem = BedSleepingProblem.TOO_FAR_AWAY;
         } else {
-            setRespawnPosition(level().dimension(), pos, getYRot(), false, true);
+            setRespawnPosition(level().dimension(), pos, getYRot());
             if (level().isDay()) {
                 problem = BedSleepingProblem.NOT_POSSIBLE_NOW;
             } else if (!isCreative()) {
@@ -118,33 +115,22 @@ public class ServerPlayer extends Player {
         return Optional.empty();
     }
 
-    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
-        if (keepEverything) {
-            getAttributes().assignAllValues(that.getAttributes());
-            setHealth(that.getHealth());
-            foodData = that.foodData;
-            that.getActiveEffects().forEach(e -> addEffect(new net.minecraft.world.effect.MobEffectInstance(e)));
+    public void restoreFrom(ServerPlayer that) {
+        getAttributes().assignBaseValues(that.getAttributes());
+        setHealth(getMaxHealth());
+        if (serverLevel().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY) || that.isSpectator()) {
             getInventory().replaceWith(that.getInventory());
             experienceLevel = that.experienceLevel;
             totalExperience = that.totalExperience;
             experienceProgress = that.experienceProgress;
-        } else {
-            getAttributes().assignBaseValues(that.getAttributes());
-            setHealth(getMaxHealth());
-            if (serverLevel().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY) || that.isSpectator()) {
-                getInventory().replaceWith(that.getInventory());
-                experienceLevel = that.experienceLevel;
-                totalExperience = that.totalExperience;
-                experienceProgress = that.experienceProgress;
-            }
         }
-        setRespawnPosition(that.respawnDimension, that.respawnPosition, that.respawnAngle, that.respawnForced, false);
+        setRespawnPosition(that.respawnDimension, that.respawnPosition, that.respawnAngle);
         gameMode.changeGameModeForPlayer(that.gameMode.getGameModeForPlayer());
         CompoundTag old = that.getPersistentData();
         if (old.contains(PERSISTED_NBT_TAG)) {
             getPersistentData().put(PERSISTED_NBT_TAG, old.getCompound(PERSISTED_NBT_TAG).copy());
         }
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, true));
     }
 
     public ServerPlayer respawn() {
@@ -154,7 +140,7 @@ public class ServerPlayer extends Player {
         }
         ServerPlayer fresh = new ServerPlayer(server, target, getPlayerName());
         fresh.setUUID(getUUID());
-        fresh.restoreFrom(this, false);
+        fresh.restoreFrom(this);
         Vec3 spawn = respawnPosition != null && target.dimension().equals(respawnDimension)
                 ? new Vec3(respawnPosition.getX() + 0.5, respawnPosition.getY() + 0.5625, respawnPosition.getZ() + 0.5)
                 : new Vec3(0.5, 0.0, 0.5);

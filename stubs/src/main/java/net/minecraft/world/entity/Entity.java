@@ -198,10 +198,6 @@ public abstract class Entity {
         setOldPosAndRot();
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z, yRot, xRot);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
     }
@@ -427,26 +423,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
+        KILLED,
+        DISCARDED
     }
 }

@@ -7,15 +7,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.entity.projectile.ShulkerBullet;
-import net.minecraft.world.entity.projectile.SmallFireball;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", new EntityType<>("player", 0.6F, 1.8F, 1.62F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", new EntityType<>("zombie", 0.6F, 1.95F, 1.74F));
     public static final EntityType<Arrow> ARROW = register("arrow", new EntityType<>("arrow", 0.5F, 0.5F, 0.13F));
-    public static final EntityType<ShulkerBullet> SHULKER_BULLET = register("shulker_bullet", new EntityType<>("shulker_bullet", 0.3125F, 0.3125F, 0.265F));
-    public static final EntityType<SmallFireball> SMALL_FIREBALL = register("small_fireball", new EntityType<>("small_fireball", 0.3125F, 0.3125F, 0.265F));
     public static final EntityType<ItemEntity> ITEM = register("item", new EntityType<>("item", 0.25F, 0.25F, 0.2125F));
 
     private static <T extends Entity> EntityType<T> register(String id, EntityType<T> type) {

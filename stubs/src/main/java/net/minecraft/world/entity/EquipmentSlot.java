@@ -2,24 +2,20 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, 5, "offhand"),
-    FEET(Type.HUMANOID_ARMOR, 0, 1, "feet"),
-    LEGS(Type.HUMANOID_ARMOR, 1, 2, "legs"),
-    CHEST(Type.HUMANOID_ARMOR, 2, 3, "chest"),
-    HEAD(Type.HUMANOID_ARMOR, 3, 4, "head"),
-    BODY(Type.ANIMAL_ARMOR, 0, 6, "body");
+    MAINHAND(Type.HAND, 0),
+    OFFHAND(Type.HAND, 1),
+    FEET(Type.HUMANOID_ARMOR, 0),
+    LEGS(Type.HUMANOID_ARMOR, 1),
+    CHEST(Type.HUMANOID_ARMOR, 2),
+    HEAD(Type.HUMANOID_ARMOR, 3),
+    BODY(Type.ANIMAL_ARMOR, 0);
 
     private final Type type;
     private final int index;
-    private final int filterFlag;
-    private final String name;
 
-    EquipmentSlot(Type type, int index, int filterFlag, String name) {
+    EquipmentSlot(Type type, int index) {
         this.type = type;
         this.index = index;
-        this.filterFlag = filterFlag;
-        this.name = name;
     }
 
     public Type getType() {
@@ -28,35 +24,6 @@ public enum EquipmentSlot {
 
     public int getIndex() {
         return index;
-    }
-
-    public int getIndex(int base) {
-        return base + index;
-    }
-
-    public int getFilterFlag() {
-        return filterFlag;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getSerializedName() {
-        return name;
-    }
-
-    public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
-    }
-
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) {
-                return slot;
-            }
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

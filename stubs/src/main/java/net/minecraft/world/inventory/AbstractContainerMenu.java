@@ -46,29 +46,10 @@ public abstract class AbstractContainerMenu {
     public void slotsChanged() {
     }
 
-    public boolean stillValid(Player player) {
-        return true;
-    }
-
-    public void removed(Player player) {
-        if (!carried.isEmpty()) {
-            if (!player.getInventory().add(carried)) player.drop(carried, false);
-            carried = ItemStack.EMPTY;
-        }
-    }
-
     private SlotAccess carriedSlotAccess() {
-        return new SlotAccess() {
-            @Override
-            public ItemStack get() {
-                return carried;
-            }
-
-            @Override
-            public boolean set(ItemStack stack) {
-                carried = stack;
-                return true;
-            }
+        return stack -> {
+            carried = stack;
+            return true;
         };
     }
 

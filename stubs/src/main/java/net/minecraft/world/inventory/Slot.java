@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.Slot (see README: stubs/).
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
@@ -20,16 +19,6 @@ public class Slot {
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public Slot() {
-        this(single(), 0, 0, 0);
-    }
-
-    private static List<ItemStack> single() {
-        List<ItemStack> l = new ArrayList<>();
-        l.add(ItemStack.EMPTY);
-        return l;
     }
 
     public ItemStack getItem() {

@@ -11,8 +11,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.common.ItemAbilities;
-import net.neoforged.neoforge.common.ItemAbility;
 
 public class AxeItem extends Item {
     private final int enchantmentValue;
@@ -22,18 +20,9 @@ public class AxeItem extends Item {
         this.enchantmentValue = enchantmentValue;
     }
 
-    public AxeItem(Properties properties) {
-        this(properties, 1);
-    }
-
     @Override
     public int getEnchantmentValue() {
         return enchantmentValue;
-    }
-
-    @Override
-    public boolean canPerformAction(ItemStack stack, ItemAbility itemAbility) {
-        return ItemAbilities.DEFAULT_AXE_ACTIONS.contains(itemAbility);
     }
 
     public static BlockState getStripped(BlockState state) {

@@ -45,19 +45,11 @@ public class Item {
     private final Map<DataComponentType<?>, Object> components;
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
-    private final Item craftingRemainingItem;
-    private final boolean canRepair;
 
     public Item(Properties properties) {
         this.components = Collections.unmodifiableMap(new LinkedHashMap<>(properties.components));
         this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.canRepair = properties.canRepair;
     }
 
     public Map<DataComponentType<?>, Object> defaultComponents() {
@@ -72,34 +64,6 @@ public class Item {
         return maxDamage;
     }
 
-    public Rarity getDefaultRarity() {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
-    public boolean canRepair() {
-        return canRepair;
-    }
-
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
-    public Item asItem() {
-        return this;
-    }
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
@@ -107,10 +71,6 @@ public class Item {
 
     public String getDescriptionId(ItemStack stack) {
         return getDescriptionId();
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     public Component getName(ItemStack stack) {
@@ -190,11 +150,6 @@ public class Item {
         return tool != null ? tool.getMiningSpeed(state) : 1.0F;
     }
 
-    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        Tool tool = stack.get(DataComponents.TOOL);
-        return tool != null && tool.isCorrectForDrops(state);
-    }
-
     public boolean canPerformAction(ItemStack stack, ItemAbility itemAbility) {
         return false;
     }
@@ -228,8 +183,6 @@ public class Item {
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
-        Item craftingRemainingItem;
-        boolean canRepair = true;
 
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");

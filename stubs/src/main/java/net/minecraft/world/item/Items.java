@@ -19,16 +19,8 @@ public class Items {
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item POTION = register("potion", new PotionItem(new Item.Properties()
             .stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
-    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(new Item.Properties()
-            .durability(250).attributes(weapon(5.0, -2.4)).component(DataComponents.TOOL, SwordItem.createToolProperties()), 14));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(new Item.Properties()
             .durability(1561).attributes(weapon(6.0, -2.4)).component(DataComponents.TOOL, SwordItem.createToolProperties()), 10));
-    public static final Item NETHERITE_SWORD = register("netherite_sword", new SwordItem(new Item.Properties()
-            .durability(2031).fireResistant().attributes(weapon(7.0, -2.4)).component(DataComponents.TOOL, SwordItem.createToolProperties()), 15));
-    public static final Item IRON_AXE = register("iron_axe", new AxeItem(new Item.Properties()
-            .durability(250).attributes(weapon(8.0, -3.1)), 14));
-    public static final Item DIAMOND_AXE = register("diamond_axe", new AxeItem(new Item.Properties()
-            .durability(1561).attributes(weapon(8.0, -3.0)), 10));
     public static final Item NETHERITE_AXE = register("netherite_axe", new AxeItem(new Item.Properties()
             .durability(2031).fireResistant().attributes(weapon(9.0, -3.0)), 15));
 

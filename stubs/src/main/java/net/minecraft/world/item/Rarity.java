@@ -1,21 +1,9 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.item.Rarity (see README: stubs/).
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
-
 public enum Rarity {
-    COMMON(ChatFormatting.WHITE),
-    UNCOMMON(ChatFormatting.YELLOW),
-    RARE(ChatFormatting.AQUA),
-    EPIC(ChatFormatting.LIGHT_PURPLE);
-
-    private final ChatFormatting color;
-
-    Rarity(ChatFormatting color) {
-        this.color = color;
-    }
-
-    public ChatFormatting color() {
-        return color;
-    }
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
 }

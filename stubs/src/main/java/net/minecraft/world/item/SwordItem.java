@@ -13,10 +13,6 @@ public class SwordItem extends Item {
         this.enchantmentValue = enchantmentValue;
     }
 
-    public SwordItem(Properties properties) {
-        this(properties, 1);
-    }
-
     public static Tool createToolProperties() {
         return new Tool(List.of(), 1.0F, 2);
     }

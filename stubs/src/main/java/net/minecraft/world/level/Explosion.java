@@ -13,26 +13,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Explosion {
-    public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
+    public enum BlockInteraction { KEEP, DESTROY }
 
     private final Level level;
     @Nullable
     private final Entity source;
     private final double x, y, z;
     private final float radius;
-    private final boolean fire;
     private final BlockInteraction blockInteraction;
     private final List<BlockPos> toBlow = new ArrayList<>();
     private final List<Entity> hitEntities = new ArrayList<>();
 
-    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire, BlockInteraction blockInteraction) {
+    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, BlockInteraction blockInteraction) {
         this.level = level;
         this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
         this.radius = radius;
-        this.fire = fire;
         this.blockInteraction = blockInteraction;
     }
 
@@ -78,19 +76,4 @@ public class Explosion {
     public List<BlockPos> getToBlow() { return toBlow; }
 
     public List<Entity> getHitEntities() { return hitEntities; }
-
-    public Vec3 center() { return new Vec3(x, y, z); }
-
-    public float radius() { return radius; }
-
-    public boolean fire() { return fire; }
-
-    public Level getLevel() { return level; }
-
-    public BlockInteraction getBlockInteraction() { return blockInteraction; }
-
-    @Nullable
-    public Entity getDirectSourceEntity() { return source; }
-
-    public void clearToBlow() { toBlow.clear(); }
 }

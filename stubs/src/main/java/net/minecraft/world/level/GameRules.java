@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.GameRules (see README: stubs/).
 package net.minecraft.world.level;
 
-import net.minecraft.server.MinecraftServer;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -10,11 +8,6 @@ import java.util.function.Supplier;
 public class GameRules {
     public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", () -> new BooleanValue(false));
     public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = new Key<>("naturalRegeneration", () -> new BooleanValue(true));
-    public static final Key<BooleanValue> RULE_DOMOBLOOT = new Key<>("doMobLoot", () -> new BooleanValue(true));
-    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = new Key<>("doTileDrops", () -> new BooleanValue(true));
-    public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", () -> new BooleanValue(true));
-    public static final Key<BooleanValue> RULE_SHOWDEATHMESSAGES = new Key<>("showDeathMessages", () -> new BooleanValue(true));
-    public static final Key<IntegerValue> RULE_SPAWN_RADIUS = new Key<>("spawnRadius", () -> new IntegerValue(10));
 
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
@@ -48,13 +41,5 @@ public class GameRules {
         public boolean get() { return value; }
 
         @Override public String toString() { return Boolean.toString(value); }
-    }
-
-    public static class IntegerValue extends Value<IntegerValue> {
-        private int value;
-
-        public IntegerValue(int value) { this.value = value; }
-
-        @Override public String toString() { return Integer.toString(value); }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -36,7 +35,6 @@ public class Level implements LevelAccessor {
     private static final ResourceKey<net.minecraft.core.Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
@@ -50,10 +48,6 @@ public class Level implements LevelAccessor {
     public final List<BlockProgressRecord> blockProgress = new ArrayList<>();
     public final List<DestroyedBlock> destroyedBlocks = new ArrayList<>();
     public final List<Explosion> explosions = new ArrayList<>();
-
-    public Level(ResourceKey<Level> dimension, boolean isClientSide) {
-        this(dimension, isClientSide, new WorldData(new RegistryAccess()));
-    }
 
     protected Level(Level shareWith, boolean isClientSide) {
         this(shareWith.dimension, isClientSide, shareWith.data);
@@ -261,31 +255,15 @@ public class Level implements LevelAccessor {
         sounds.add(new SoundRecord(player, x, y, z, sound, source, volume, pitch));
     }
 
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSound(player, x, y, z, sound.value(), source, volume, pitch);
-    }
-
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(player, pos, sound, source, 1.0F, 1.0F);
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+    public enum ExplosionInteraction { NONE, TNT }
 
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, x, y, z, radius, false, interaction);
-    }
-
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion.BlockInteraction bi = interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY;
-        Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, bi);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius, bi);
         explosion.explode();
         if (!isClientSide) NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion.getToBlow(), explosion.getHitEntities()));
         explosion.finalizeExplosion(true);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.LevelReader (see README: stubs/).
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public interface LevelReader extends BlockGetter {
     boolean isClientSide();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.phys.AABB (see README: stubs/). Axis-aligned box, real math.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 import java.util.Optional;
@@ -19,9 +18,6 @@ public class AABB {
         this.maxY = Math.max(y1, y2);
         this.maxZ = Math.max(z1, z2);
     }
-
-    public AABB(BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
-    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
     public AABB expandTowards(double dx, double dy, double dz) {
         double x1 = minX, y1 = minY, z1 = minZ, x2 = maxX, y2 = maxY, z2 = maxZ;

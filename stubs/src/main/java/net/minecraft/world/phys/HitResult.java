@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.phys.HitResult (see README: stubs/).
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
-
 public abstract class HitResult {
     protected final Vec3 location;
 

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.phys.Vec3 (see README: stubs/). Immutable double vector.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
 
 public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.player.Inventory (see README: stubs/).
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {

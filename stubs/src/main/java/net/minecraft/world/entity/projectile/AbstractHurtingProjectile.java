@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -13,19 +12,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, Level level) {
         super(type, level);
-    }
-
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z, Vec3 movement, Level level) {
-        this(type, level);
-        moveTo(x, y, z, getYRot(), getXRot());
-        assignDirectionalMovement(movement, accelerationPower);
-    }
-
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity owner, Vec3 movement, Level level) {
-        this(type, owner.getX(), owner.getY(), owner.getZ(), movement, level);
-        setOwner(owner);
-        setYRot(owner.getYRot());
-        setXRot(owner.getXRot());
     }
 
     private void assignDirectionalMovement(Vec3 movement, double accelerationPower) {

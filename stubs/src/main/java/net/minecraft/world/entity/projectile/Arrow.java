@@ -9,10 +9,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
-    public Arrow(EntityType<? extends Arrow> type, Level level) {
-        super(type, level);
-    }
-
     public Arrow(Level level, double x, double y, double z, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
         super(EntityType.ARROW, x, y, z, level, pickupItemStack, firedFromWeapon);
     }

@@ -36,16 +36,6 @@ public class ShulkerBullet extends Projectile {
         noPhysics = true;
     }
 
-    public ShulkerBullet(Level level, LivingEntity shooter, Entity finalTarget, Direction.Axis axis) {
-        this(EntityType.SHULKER_BULLET, level);
-        setOwner(shooter);
-        moveTo(shooter.getX(), shooter.getY() + shooter.getBbHeight() * 0.5, shooter.getZ(), getYRot(), getXRot());
-        this.finalTarget = finalTarget;
-        this.targetId = finalTarget.getUUID();
-        this.currentMoveDirection = Direction.UP;
-        selectNextMoveDirection(axis);
-    }
-
     private void selectNextMoveDirection(@Nullable Direction.Axis axis) {
         if (finalTarget == null) {
             targetDeltaX = targetDeltaY = targetDeltaZ = 0.0;

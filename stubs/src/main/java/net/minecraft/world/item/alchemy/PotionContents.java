@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.item.alchemy.PotionContents (see README: stubs/).
 package net.minecraft.world.item.alchemy;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -21,20 +20,12 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         customEffects = List.copyOf(customEffects);
     }
 
-    public PotionContents(Holder<Potion> potion) {
-        this(Optional.of(potion), Optional.empty(), List.of());
-    }
-
     public Iterable<MobEffectInstance> getAllEffects() {
-        if (potion.isEmpty()) return customEffects;
-        List<MobEffectInstance> all = new ArrayList<>(potion.get().value().getEffects());
-        all.addAll(customEffects);
-        return all;
+        return customEffects;
     }
 
     public boolean hasEffects() {
-        if (!customEffects.isEmpty()) return true;
-        return potion.isPresent() && !potion.get().value().getEffects().isEmpty();
+        return !customEffects.isEmpty();
     }
 
     public static int getColor(Iterable<MobEffectInstance> effects) {

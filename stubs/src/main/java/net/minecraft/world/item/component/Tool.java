@@ -20,15 +20,6 @@ public record Tool(List<Rule> rules, float defaultMiningSpeed, int damagePerBloc
         return defaultMiningSpeed;
     }
 
-    public boolean isCorrectForDrops(BlockState state) {
-        for (Rule rule : rules) {
-            if (rule.correctForDrops().isPresent() && rule.matches(state)) {
-                return rule.correctForDrops().get();
-            }
-        }
-        return false;
-    }
-
     public record Rule(HolderSet<Block> blocks, Optional<Float> speed, Optional<Boolean> correctForDrops) {
         public boolean matches(BlockState state) {
             Optional<TagKey<Block>> tag = blocks.unwrapKey();

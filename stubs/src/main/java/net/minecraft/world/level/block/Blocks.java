@@ -6,13 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Blocks {
-    private static final Map<String, Block> BY_NAME = new LinkedHashMap<>();
-
     public static final Block AIR = register("air", new Block(props().air().noCollission().replaceable().sound(SoundType.EMPTY)));
     public static final Block STONE = register("stone", new Block(props().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block SAND = register("sand", new Block(props().strength(0.5F).sound(SoundType.SAND)));
@@ -24,9 +20,7 @@ public class Blocks {
     public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", log());
     public static final Block STRIPPED_SPRUCE_LOG = register("stripped_spruce_log", log());
     public static final Block STRIPPED_BIRCH_LOG = register("stripped_birch_log", log());
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(wood().strength(2.0F, 3.0F)));
     public static final Block RED_BED = register("red_bed", bed());
-
 
     public static final Map<Block, Block> STRIPPABLES = Map.of(
             OAK_LOG, STRIPPED_OAK_LOG,
@@ -43,7 +37,6 @@ public class Blocks {
 
     private static Block register(String name, Block block) {
         block.id = name;
-        BY_NAME.put(name, block);
         BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
         if (block.getSoundType(block.defaultBlockState()) == SoundType.WOOD)
             BuiltInRegistries.BLOCK.addToTag(BlockTags.MINEABLE_WITH_AXE, block);

@@ -7,12 +7,8 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     public static final SoundType STONE = of("stone");
     public static final SoundType WOOD = of("wood");
-    public static final SoundType GRAVEL = of("gravel");
-    public static final SoundType GRASS = of("grass");
     public static final SoundType SAND = of("sand");
-    public static final SoundType WOOL = of("wool");
     public static final SoundType GLASS = of("glass");
-    public static final SoundType METAL = of("metal");
     public static final SoundType EMPTY = of("empty");
 
     public final float volume;

@@ -73,10 +73,6 @@ public class AttributeInstance {
         permanentModifiers.put(modifier.id(), modifier);
     }
 
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
-
     public boolean removeModifier(ResourceLocation id) {
         AttributeModifier removed = modifierById.remove(id);
         if (removed == null) {

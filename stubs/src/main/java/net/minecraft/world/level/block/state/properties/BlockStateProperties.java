@@ -9,5 +9,4 @@ public class BlockStateProperties {
     public static final EnumProperty<BedPart> BED_PART = EnumProperty.create("part", BedPart.class);
     public static final BooleanProperty OCCUPIED = BooleanProperty.create("occupied");
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
-    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
 }

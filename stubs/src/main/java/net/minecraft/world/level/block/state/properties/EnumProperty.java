@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Locale;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -19,6 +18,4 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     }
 
     @Override public Collection<T> getPossibleValues() { return values; }
-
-    @Override public String getName(T value) { return value.name().toLowerCase(Locale.ROOT); }
 }

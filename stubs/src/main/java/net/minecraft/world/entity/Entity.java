@@ -35,31 +35,21 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
 
     private Vec3 position = Vec3.ZERO;
-    public double xo;
-    public double yo;
-    public double zo;
-    public double xOld;
-    public double yOld;
-    public double zOld;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
     public float yRotO;
     public float xRotO;
     private boolean onGround = true;
-    public boolean horizontalCollision;
     public boolean hasImpulse;
     public boolean hurtMarked;
     public boolean noPhysics;
-    public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
     private int remainingFireTicks;
     private boolean invulnerable;
     private boolean invisibleFlag;
-    private boolean silent;
     private boolean noGravity;
-    private boolean glowingTag;
     private boolean shiftKeyDown;
     @Nullable
     private RemovalReason removalReason;
@@ -184,9 +174,6 @@ public abstract class Entity {
     }
 
     public void setOldPosAndRot() {
-        xo = xOld = getX();
-        yo = yOld = getY();
-        zo = zOld = getZ();
         yRotO = yRot;
         xRotO = xRot;
     }

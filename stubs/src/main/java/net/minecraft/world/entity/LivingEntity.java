@@ -29,7 +29,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -63,29 +62,18 @@ public abstract class LivingEntity extends Entity {
     private float hurtDir;
     protected boolean dead;
     protected float lastHurt;
-    protected int noActionTime;
     public float yBodyRot;
-    public float yBodyRotO;
     public float yHeadRot;
-    public float yHeadRotO;
     public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public int swingTime;
     protected int attackStrengthTicker;
-    protected int lastHurtByPlayerTime;
-    @Nullable
-    protected Player lastHurtByPlayer;
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private Optional<BlockPos> sleepingPos = Optional.empty();
-    private boolean effectsDirty;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -229,7 +217,6 @@ public abstract class LivingEntity extends Entity {
             if (isSleeping()) {
                 stopSleeping();
             }
-            noActionTime = 0;
             amount = container.getNewDamage();
             if (amount < 0.0F) {
                 amount = 0.0F;
@@ -256,10 +243,6 @@ public abstract class LivingEntity extends Entity {
             if (attacker != null) {
                 if (attacker instanceof LivingEntity living && !source.is(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK_NO_AGGRO)) {
                     setLastHurtByMob(living);
-                }
-                if (attacker instanceof Player player) {
-                    lastHurtByPlayerTime = 100;
-                    lastHurtByPlayer = player;
                 }
             }
             if (fullHit) {
@@ -394,15 +377,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = tickCount;
     }
 
-    public void setLastHurtMob(Entity entity) {
-        if (entity instanceof LivingEntity living) {
-            this.lastHurtMob = living;
-        } else {
-            this.lastHurtMob = null;
-        }
-        this.lastHurtMobTimestamp = tickCount;
-    }
-
     public boolean canBeSeenAsEnemy() {
         return !isInvulnerable() && canBeSeenByAnyone();
     }
@@ -461,7 +435,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
-        effectsDirty = true;
         if (!level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
             instance.onEffectAdded(this);
@@ -470,7 +443,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectUpdated(MobEffectInstance instance, boolean forced, @Nullable Entity source) {
-        effectsDirty = true;
         if (forced && !level().isClientSide()) {
             MobEffect effect = instance.getEffect().value();
             effect.removeAttributeModifiers(attributes);
@@ -480,7 +452,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectRemoved(MobEffectInstance instance) {
-        effectsDirty = true;
         if (!level().isClientSide()) {
             instance.getEffect().value().removeAttributeModifiers(attributes);
         }
@@ -524,7 +495,6 @@ public abstract class LivingEntity extends Entity {
                 onEffectRemoved(instance);
             }
         }
-        effectsDirty = false;
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -672,7 +642,6 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand, boolean updateSelf) {
         swingTime = 0;
         swinging = true;
-        swingingArm = hand;
     }
 
     public Optional<BlockPos> getSleepingPos() {
@@ -712,8 +681,6 @@ public abstract class LivingEntity extends Entity {
         }
         attackStrengthTicker++;
         aiStep();
-        yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
     }
 
     @Override
@@ -727,11 +694,6 @@ public abstract class LivingEntity extends Entity {
         }
         if (isDeadOrDying() && shouldTickDeath()) {
             tickDeath();
-        }
-        if (lastHurtByPlayerTime > 0) {
-            lastHurtByPlayerTime--;
-        } else {
-            lastHurtByPlayer = null;
         }
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) {
             setLastHurtByMob(null);

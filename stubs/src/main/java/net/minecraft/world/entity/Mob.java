@@ -57,7 +57,6 @@ public abstract class Mob extends LivingEntity {
             if (level() instanceof ServerLevel serverLevel) {
                 EnchantmentHelper.doPostAttackEffectsWithItemSource(serverLevel, target, source, getWeaponItem());
             }
-            setLastHurtMob(target);
         }
         return hurt;
     }

@@ -2,16 +2,10 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public final boolean active;
-    private final Player owner;
-
-    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+    public InventoryMenu(Inventory inventory) {
         super(0);
-        this.active = active;
-        this.owner = owner;
         for (int i = 0; i < inventory.items.size(); i++) addSlot(new Slot(inventory.items, i, 0, 0));
         for (int i = 0; i < inventory.armor.size(); i++) addSlot(new Slot(inventory.armor, i, 0, 0));
         for (int i = 0; i < inventory.offhand.size(); i++) addSlot(new Slot(inventory.offhand, i, 0, 0));

@@ -10,15 +10,9 @@ public class Slot {
     private final List<ItemStack> container;
     private final int slot;
 
-    public int index;
-    public final int x;
-    public final int y;
-
     public Slot(List<ItemStack> container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-        this.x = x;
-        this.y = y;
     }
 
     public ItemStack getItem() {

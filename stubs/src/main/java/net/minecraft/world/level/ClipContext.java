@@ -11,16 +11,11 @@ public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
     private final Block block;
-    private final Fluid fluid;
-    @Nullable
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vec3 getFrom() { return from; }
@@ -31,19 +26,15 @@ public class ClipContext {
 
     public enum Block {
         COLLIDER,
-
-        OUTLINE,
-
-        VISUAL,
-        FALLDAMAGE_RESETTING;
+        OUTLINE;
 
         public boolean stops(BlockState state) {
             if (state.isAir()) return false;
-            return this != COLLIDER && this != FALLDAMAGE_RESETTING || state.blocksMotion();
+            return this != COLLIDER || state.blocksMotion();
         }
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY, WATER
+        NONE, ANY
     }
 }

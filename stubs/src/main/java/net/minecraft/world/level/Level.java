@@ -35,7 +35,6 @@ public class Level implements LevelAccessor {
     private static final ResourceKey<net.minecraft.core.Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -220,7 +219,7 @@ public class Level implements LevelAccessor {
         double[] o = {from.x, from.y, from.z};
         double[] d = {dx, dy, dz};
         if (o[0] >= min[0] && o[0] <= max[0] && o[1] >= min[1] && o[1] <= max[1] && o[2] >= min[2] && o[2] <= max[2]) {
-            return new BlockHitResult(from, Direction.getNearest(-dx, -dy, -dz), pos, true);
+            return new BlockHitResult(from, Direction.getNearest(-dx, -dy, -dz), pos);
         }
         double tEnter = 0.0, tExit = 1.0;
         int enterAxis = -1;
@@ -246,7 +245,7 @@ public class Level implements LevelAccessor {
             default -> dz > 0 ? Direction.NORTH : Direction.SOUTH;
         };
         Vec3 hit = new Vec3(o[0] + d[0] * tEnter, o[1] + d[1] * tEnter, o[2] + d[2] * tEnter);
-        return new BlockHitResult(hit, face, pos, false);
+        return new BlockHitResult(hit, face, pos);
     }
 
     private static int floor(double v) { return (int) Math.floor(v); }

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.item.ItemEntity (see README: stubs/).
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
-import org.jetbrains.annotations.Nullable;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -19,8 +15,6 @@ public class ItemEntity extends Entity {
     private ItemStack item;
     private int age;
     private int pickupDelay;
-    @Nullable
-    private UUID thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.ITEM, level);
@@ -30,10 +24,6 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
-    }
-
-    public void setThrower(Entity entity) {
-        this.thrower = entity.getUUID();
     }
 
     @Override

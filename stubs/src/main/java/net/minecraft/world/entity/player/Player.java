@@ -35,7 +35,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
 
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    public static final int MAX_HEALTH = 20;
 
     private final Inventory inventory = new Inventory(this);
     protected FoodData foodData = new FoodData();
@@ -54,7 +53,7 @@ public abstract class Player extends LivingEntity {
         super(EntityType.PLAYER, level);
         this.name = name;
         setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
-        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+        this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
     }
 
@@ -192,7 +191,6 @@ public abstract class Player extends LivingEntity {
         if (abilities.invulnerable && !source.isInVanillaTag("bypasses_invulnerability")) {
             return false;
         }
-        noActionTime = 0;
         if (isDeadOrDying()) {
             return false;
         }
@@ -267,9 +265,6 @@ public abstract class Player extends LivingEntity {
         }
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         item.setPickUpDelay(40);
-        if (includeThrowerName) {
-            item.setThrower(this);
-        }
         if (dropAround) {
             float speed = getRandom().nextFloat() * 0.5F;
             float angle = getRandom().nextFloat() * (float) (Math.PI * 2);

@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.projectile.AbstractArrow (see README: stubs/).
 package net.minecraft.world.entity.projectile;
 
-import org.jetbrains.annotations.Nullable;
-
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -19,25 +16,19 @@ public abstract class AbstractArrow extends Projectile {
     private boolean critArrow;
     protected boolean inGround;
     protected int inGroundTime;
-    private ItemStack pickupItemStack = ItemStack.EMPTY;
-    public Pickup pickup = Pickup.DISALLOWED;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
     }
 
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level) {
         this(type, level);
-        this.pickupItemStack = pickupItemStack.copy();
         setPos(x, y, z);
     }
 
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
-        this(type, owner.getX(), owner.getEyeY() - 0.1, owner.getZ(), level, pickupItemStack, firedFromWeapon);
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level) {
+        this(type, owner.getX(), owner.getEyeY() - 0.1, owner.getZ(), level);
         setOwner(owner);
-        if (owner instanceof net.minecraft.world.entity.player.Player) {
-            pickup = Pickup.ALLOWED;
-        }
     }
 
     public void setBaseDamage(double baseDamage) {
@@ -92,9 +83,6 @@ public abstract class AbstractArrow extends Projectile {
         }
         Entity owner = getOwner();
         DamageSource source = damageSources().arrow(this, owner != null ? owner : this);
-        if (owner instanceof LivingEntity livingOwner) {
-            livingOwner.setLastHurtMob(target);
-        }
         int fireTicks = target.getRemainingFireTicks();
         if (isOnFire()) {
             target.igniteForSeconds(5.0F);
@@ -121,11 +109,5 @@ public abstract class AbstractArrow extends Projectile {
         setDeltaMovement(Vec3.ZERO);
         inGround = true;
         critArrow = false;
-    }
-
-    public enum Pickup {
-        DISALLOWED,
-        ALLOWED,
-        CREATIVE_ONLY
     }
 }

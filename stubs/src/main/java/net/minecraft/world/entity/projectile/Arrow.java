@@ -10,10 +10,10 @@ import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
     public Arrow(Level level, double x, double y, double z, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, x, y, z, level, pickupItemStack, firedFromWeapon);
+        super(EntityType.ARROW, x, y, z, level);
     }
 
     public Arrow(Level level, LivingEntity owner, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, owner, level, pickupItemStack, firedFromWeapon);
+        super(EntityType.ARROW, owner, level);
     }
 }

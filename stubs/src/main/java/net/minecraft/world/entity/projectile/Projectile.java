@@ -23,7 +23,6 @@ public abstract class Projectile extends Entity {
     @Nullable
     private Entity cachedOwner;
     private boolean leftOwner;
-    private boolean hasBeenShot;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);

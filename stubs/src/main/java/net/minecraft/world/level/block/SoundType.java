@@ -11,33 +11,15 @@ public class SoundType {
     public static final SoundType GLASS = of("glass");
     public static final SoundType EMPTY = of("empty");
 
-    public final float volume;
-    public final float pitch;
-    private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
-    private final SoundEvent placeSound;
     private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
-    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound,
-                     SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
-        this.volume = volume;
-        this.pitch = pitch;
-        this.breakSound = breakSound;
-        this.stepSound = stepSound;
-        this.placeSound = placeSound;
+    public SoundType(SoundEvent hitSound) {
         this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private static SoundType of(String material) {
-        return new SoundType(1.0F, 1.0F, ev(material, "break"), ev(material, "step"),
-                ev(material, "place"), ev(material, "hit"), ev(material, "fall"));
-    }
-
-    private static SoundEvent ev(String material, String action) {
-        return SoundEvent.createVariableRangeEvent(
-                ResourceLocation.withDefaultNamespace("block." + material + "." + action));
+        return new SoundType(SoundEvent.createVariableRangeEvent(
+                ResourceLocation.withDefaultNamespace("block." + material + ".hit")));
     }
 
     public SoundEvent getHitSound() { return hitSound; }

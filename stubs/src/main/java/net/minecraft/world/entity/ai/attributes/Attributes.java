@@ -40,7 +40,7 @@ public class Attributes {
     public static final Holder<Attribute> WATER_MOVEMENT_EFFICIENCY = register("generic.water_movement_efficiency", 0.0, 0.0, 1.0);
 
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
-        Attribute attribute = new RangedAttribute("attribute.name." + name, defaultValue, min, max).setSyncable(true);
+        Attribute attribute = new RangedAttribute("attribute.name." + name, defaultValue, min, max);
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("minecraft", name);
         BuiltInRegistries.ATTRIBUTE.register(id, attribute);
         return BuiltInRegistries.ATTRIBUTE.getHolder(ResourceKey.create(Registries.ATTRIBUTE, id)).orElseThrow();

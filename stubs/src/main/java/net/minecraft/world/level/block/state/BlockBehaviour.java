@@ -5,13 +5,11 @@ import net.minecraft.world.level.block.SoundType;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
     protected final float explosionResistance;
     protected final SoundType soundType;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
-        this.hasCollision = properties.hasCollision;
         this.explosionResistance = properties.explosionResistance;
         this.soundType = properties.soundType;
     }
@@ -26,9 +24,6 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.STONE;
         boolean hasCollision = true;
         boolean isAir;
-        Boolean forceSolid;
-        boolean requiresCorrectToolForDrops;
-        boolean replaceable;
         double shapeHeight = 1.0;
 
         public static Properties of() { return new Properties(); }
@@ -47,10 +42,6 @@ public abstract class BlockBehaviour {
 
         public Properties air() { this.isAir = true; return this; }
 
-        public Properties replaceable() { this.replaceable = true; return this; }
-
-        public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
-
         public Properties shapeHeight(double height) { this.shapeHeight = height; return this; }
 
         public float getDestroyTime() { return destroyTime; }
@@ -59,7 +50,6 @@ public abstract class BlockBehaviour {
         public double shapeHeight() { return shapeHeight; }
 
         public boolean solid() {
-            if (forceSolid != null) return forceSolid;
             return !isAir && hasCollision && shapeHeight >= 0.75;
         }
     }

@@ -10,14 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public class StateDefinition<O, S> {
-    private final O owner;
-    private final List<Property<?>> properties;
     private final S any;
 
     @SuppressWarnings("unchecked")
     private StateDefinition(O owner, List<Property<?>> properties) {
-        this.owner = owner;
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> p : properties) values.put(p, p.getPossibleValues().iterator().next());
         this.any = (S) new BlockState((Block) owner, values);

@@ -91,18 +91,7 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR)
                 .add(Attributes.ARMOR_TOUGHNESS)
                 .add(Attributes.MAX_ABSORPTION)
-                .add(Attributes.STEP_HEIGHT)
-                .add(Attributes.SCALE)
-                .add(Attributes.GRAVITY)
-                .add(Attributes.SAFE_FALL_DISTANCE)
-                .add(Attributes.FALL_DAMAGE_MULTIPLIER)
-                .add(Attributes.JUMP_STRENGTH)
-                .add(Attributes.OXYGEN_BONUS)
-                .add(Attributes.BURNING_TIME)
-                .add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE)
-                .add(Attributes.WATER_MOVEMENT_EFFICIENCY)
-                .add(Attributes.MOVEMENT_EFFICIENCY)
-                .add(Attributes.ATTACK_KNOCKBACK);
+                .add(Attributes.SAFE_FALL_DISTANCE);
     }
 
     public AttributeMap getAttributes() {

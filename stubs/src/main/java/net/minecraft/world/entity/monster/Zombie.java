@@ -20,7 +20,6 @@ public class Zombie extends Monster {
                 .add(Attributes.FOLLOW_RANGE, 35.0)
                 .add(Attributes.MOVEMENT_SPEED, 0.23F)
                 .add(Attributes.ATTACK_DAMAGE, 3.0)
-                .add(Attributes.ARMOR, 2.0)
-                .add(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
+                .add(Attributes.ARMOR, 2.0);
     }
 }

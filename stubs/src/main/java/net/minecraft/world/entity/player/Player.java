@@ -66,10 +66,7 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
                 .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0)
                 .add(Attributes.BLOCK_BREAK_SPEED)
-                .add(Attributes.SUBMERGED_MINING_SPEED)
-                .add(Attributes.SNEAKING_SPEED)
-                .add(Attributes.MINING_EFFICIENCY)
-                .add(Attributes.SWEEPING_DAMAGE_RATIO);
+                .add(Attributes.MINING_EFFICIENCY);
     }
 
     public record DisplayedMessage(Component message, boolean overlay) {

@@ -11,8 +11,6 @@ import java.util.Map;
 public class Blocks {
     public static final Block AIR = register("air", new Block(props().air().noCollission().sound(SoundType.EMPTY)));
     public static final Block STONE = register("stone", new Block(props().strength(1.5F, 6.0F)));
-    public static final Block SAND = register("sand", new Block(props().strength(0.5F).sound(SoundType.SAND)));
-    public static final Block GLASS = register("glass", new Block(props().strength(0.3F).sound(SoundType.GLASS)));
 
     public static final Block OAK_LOG = register("oak_log", log());
     public static final Block SPRUCE_LOG = register("spruce_log", log());

@@ -7,8 +7,6 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     public static final SoundType STONE = of("stone");
     public static final SoundType WOOD = of("wood");
-    public static final SoundType SAND = of("sand");
-    public static final SoundType GLASS = of("glass");
     public static final SoundType EMPTY = of("empty");
 
     private final SoundEvent hitSound;

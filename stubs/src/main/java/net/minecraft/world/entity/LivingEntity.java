@@ -29,9 +29,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -64,29 +62,18 @@ public abstract class LivingEntity extends Entity {
     private float hurtDir;
     protected boolean dead;
     protected float lastHurt;
-    protected int noActionTime;
     public float yBodyRot;
-    public float yBodyRotO;
     public float yHeadRot;
-    public float yHeadRotO;
     public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public int swingTime;
     protected int attackStrengthTicker;
-    protected int lastHurtByPlayerTime;
-    @Nullable
-    protected Player lastHurtByPlayer;
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private Optional<BlockPos> sleepingPos = Optional.empty();
-    private boolean effectsDirty;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -104,18 +91,7 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR)
                 .add(Attributes.ARMOR_TOUGHNESS)
                 .add(Attributes.MAX_ABSORPTION)
-                .add(Attributes.STEP_HEIGHT)
-                .add(Attributes.SCALE)
-                .add(Attributes.GRAVITY)
-                .add(Attributes.SAFE_FALL_DISTANCE)
-                .add(Attributes.FALL_DAMAGE_MULTIPLIER)
-                .add(Attributes.JUMP_STRENGTH)
-                .add(Attributes.OXYGEN_BONUS)
-                .add(Attributes.BURNING_TIME)
-                .add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE)
-                .add(Attributes.WATER_MOVEMENT_EFFICIENCY)
-                .add(Attributes.MOVEMENT_EFFICIENCY)
-                .add(Attributes.ATTACK_KNOCKBACK);
+                .add(Attributes.SAFE_FALL_DISTANCE);
     }
 
     public AttributeMap getAttributes() {
@@ -230,7 +206,6 @@ public abstract class LivingEntity extends Entity {
             if (isSleeping()) {
                 stopSleeping();
             }
-            noActionTime = 0;
             amount = container.getNewDamage();
             if (amount < 0.0F) {
                 amount = 0.0F;
@@ -257,10 +232,6 @@ public abstract class LivingEntity extends Entity {
             if (attacker != null) {
                 if (attacker instanceof LivingEntity living && !source.is(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK_NO_AGGRO)) {
                     setLastHurtByMob(living);
-                }
-                if (attacker instanceof Player player) {
-                    lastHurtByPlayerTime = 100;
-                    lastHurtByPlayer = player;
                 }
             }
             if (fullHit) {
@@ -395,15 +366,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = tickCount;
     }
 
-    public void setLastHurtMob(Entity entity) {
-        if (entity instanceof LivingEntity living) {
-            this.lastHurtMob = living;
-        } else {
-            this.lastHurtMob = null;
-        }
-        this.lastHurtMobTimestamp = tickCount;
-    }
-
     public boolean canBeSeenAsEnemy() {
         return !isInvulnerable() && canBeSeenByAnyone();
     }
@@ -462,7 +424,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
-        effectsDirty = true;
         if (!level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
             instance.onEffectAdded(this);
@@ -471,7 +432,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectUpdated(MobEffectInstance instance, boolean forced, @Nullable Entity source) {
-        effectsDirty = true;
         if (forced && !level().isClientSide()) {
             MobEffect effect = instance.getEffect().value();
             effect.removeAttributeModifiers(attributes);
@@ -481,7 +441,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void onEffectRemoved(MobEffectInstance instance) {
-        effectsDirty = true;
         if (!level().isClientSide()) {
             instance.getEffect().value().removeAttributeModifiers(attributes);
         }
@@ -525,7 +484,6 @@ public abstract class LivingEntity extends Entity {
                 onEffectRemoved(instance);
             }
         }
-        effectsDirty = false;
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -673,7 +631,6 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand, boolean updateSelf) {
         swingTime = 0;
         swinging = true;
-        swingingArm = hand;
     }
 
     public Optional<BlockPos> getSleepingPos() {
@@ -713,8 +670,6 @@ public abstract class LivingEntity extends Entity {
         }
         attackStrengthTicker++;
         aiStep();
-        yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
     }
 
     @Override
@@ -728,11 +683,6 @@ public abstract class LivingEntity extends Entity {
         }
         if (isDeadOrDying() && shouldTickDeath()) {
             tickDeath();
-        }
-        if (lastHurtByPlayerTime > 0) {
-            lastHurtByPlayerTime--;
-        } else {
-            lastHurtByPlayer = null;
         }
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) {
             setLastHurtByMob(null);

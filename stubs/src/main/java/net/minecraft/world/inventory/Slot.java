@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.inventory.Slot (see README: stubs/).
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
@@ -11,25 +10,9 @@ public class Slot {
     private final List<ItemStack> container;
     private final int slot;
 
-    public int index;
-    public final int x;
-    public final int y;
-
     public Slot(List<ItemStack> container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-        this.x = x;
-        this.y = y;
-    }
-
-    public Slot() {
-        this(single(), 0, 0, 0);
-    }
-
-    private static List<ItemStack> single() {
-        List<ItemStack> l = new ArrayList<>();
-        l.add(ItemStack.EMPTY);
-        return l;
     }
 
     public ItemStack getItem() {

@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,7 +24,6 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -37,7 +35,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
 
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    public static final int MAX_HEALTH = 20;
 
     private final Inventory inventory = new Inventory(this);
     protected FoodData foodData = new FoodData();
@@ -56,7 +53,7 @@ public abstract class Player extends LivingEntity {
         super(EntityType.PLAYER, level);
         this.name = name;
         setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
-        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+        this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
     }
 
@@ -69,10 +66,7 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
                 .add(Attributes.ENTITY_INTERACTION_RANGE, 3.0)
                 .add(Attributes.BLOCK_BREAK_SPEED)
-                .add(Attributes.SUBMERGED_MINING_SPEED)
-                .add(Attributes.SNEAKING_SPEED)
-                .add(Attributes.MINING_EFFICIENCY)
-                .add(Attributes.SWEEPING_DAMAGE_RATIO);
+                .add(Attributes.MINING_EFFICIENCY);
     }
 
     public record DisplayedMessage(Component message, boolean overlay) {
@@ -194,7 +188,6 @@ public abstract class Player extends LivingEntity {
         if (abilities.invulnerable && !source.isInVanillaTag("bypasses_invulnerability")) {
             return false;
         }
-        noActionTime = 0;
         if (isDeadOrDying()) {
             return false;
         }
@@ -269,9 +262,6 @@ public abstract class Player extends LivingEntity {
         }
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         item.setPickUpDelay(40);
-        if (includeThrowerName) {
-            item.setThrower(this);
-        }
         if (dropAround) {
             float speed = getRandom().nextFloat() * 0.5F;
             float angle = getRandom().nextFloat() * (float) (Math.PI * 2);
@@ -303,28 +293,9 @@ public abstract class Player extends LivingEntity {
     }
 
     public enum BedSleepingProblem {
-        NOT_POSSIBLE_HERE,
-        NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
-        TOO_FAR_AWAY(Component.translatable("block.minecraft.bed.too_far_away")),
-        OBSTRUCTED(Component.translatable("block.minecraft.bed.obstructed")),
-        OTHER_PROBLEM,
-        NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe"));
-
-        @Nullable
-        private final Component message;
-
-        BedSleepingProblem() {
-            this.message = null;
-        }
-
-        BedSleepingProblem(Component message) {
-            this.message = message;
-        }
-
-        @Nullable
-        public Component getMessage() {
-            return message;
-        }
+        NOT_POSSIBLE_NOW,
+        TOO_FAR_AWAY,
+        NOT_SAFE
     }
 
     @Override

@@ -5,21 +5,15 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class StateDefinition<O, S> {
-    private final O owner;
-    private final List<Property<?>> properties;
     private final S any;
 
     @SuppressWarnings("unchecked")
     private StateDefinition(O owner, List<Property<?>> properties) {
-        this.owner = owner;
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> p : properties) values.put(p, p.getPossibleValues().iterator().next());
         this.any = (S) new BlockState((Block) owner, values);

@@ -71,12 +71,6 @@ public final class CuriosStandIn {
         }
     }
 
-    public static CuriosItemHandler giveInventory(LivingEntity entity, Map<String, Integer> slotTypes) {
-        CuriosItemHandler inv = new CuriosItemHandler(entity, slotTypes);
-        INVENTORIES.put(entity, inv);
-        return inv;
-    }
-
     private static void onEntityTick(EntityTickEvent.Pre event) {
         Entity entity = event.getEntity();
         if (entity instanceof LivingEntity living) {

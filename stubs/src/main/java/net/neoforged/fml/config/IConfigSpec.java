@@ -4,9 +4,5 @@ package net.neoforged.fml.config;
 import java.util.Map;
 
 public interface IConfigSpec {
-    boolean isEmpty();
-
     void load(Map<String, Object> values);
-
-    boolean isLoaded();
 }

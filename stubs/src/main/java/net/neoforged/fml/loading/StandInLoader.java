@@ -53,10 +53,7 @@ public final class StandInLoader {
     private static Class<?> loadedModClass;
     private static IEventBus modBus;
     private static ModContainer container;
-    private static Object modInstance;
     private static final Map<String, List<Class<?>>> SUBSCRIBERS = new LinkedHashMap<>();
-    private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = new ArrayList<>();
-    private static final List<RegisterGuiLayersEvent.Entry> GUI_LAYERS = new ArrayList<>();
 
     private StandInLoader() {
     }
@@ -86,7 +83,7 @@ public final class StandInLoader {
 
         ModLoadingContext.get().setActiveContainer(container);
         if (Arrays.asList(mod.dist()).contains(dist)) {
-            modInstance = construct(modClass);
+            construct(modClass);
         }
         registerSubscribers(modClass, modId, dist);
 
@@ -104,8 +101,11 @@ public final class StandInLoader {
             Minecraft.getInstance().getModelManager().bake(modBus, BuiltInRegistries.ITEM.keySet());
 
             RegisterGuiLayersEvent guiLayers = modBus.post(new RegisterGuiLayersEvent());
-            GUI_LAYERS.addAll(guiLayers.getLayers());
-            installGuiLayers(Minecraft.getInstance());
+            for (RegisterGuiLayersEvent.Entry e : guiLayers.getLayers()) {
+                if (e.layer() != null) {
+                    Minecraft.getInstance().gui.layers.add(e.layer());
+                }
+            }
         }
         return modBus;
     }
@@ -118,38 +118,6 @@ public final class StandInLoader {
 
     public static Map<ResourceLocation, NetworkRegistry.Registration<?>> payloads() {
         return NetworkRegistry.payloads();
-    }
-
-    public static synchronized List<ResourceKey<? extends Registry<?>>> registryOrder() {
-        return List.copyOf(REGISTRY_ORDER);
-    }
-
-    public static synchronized List<RegisterGuiLayersEvent.Entry> guiLayers() {
-        return List.copyOf(GUI_LAYERS);
-    }
-
-    public static synchronized void installGuiLayers(Minecraft minecraft) {
-        for (RegisterGuiLayersEvent.Entry e : GUI_LAYERS) {
-            if (e.layer() != null) {
-                minecraft.gui.layers.add(e.layer());
-            }
-        }
-    }
-
-    public static synchronized boolean isLoaded() {
-        return loadedModClass != null;
-    }
-
-    public static synchronized IEventBus modBus() {
-        return modBus;
-    }
-
-    public static synchronized ModContainer container() {
-        return container;
-    }
-
-    public static synchronized Object modInstance() {
-        return modInstance;
     }
 
     private static Object construct(Class<?> modClass) {
@@ -270,7 +238,6 @@ public final class StandInLoader {
             } else if (key.equals(Registries.ITEM)) {
                 registry = BuiltInRegistries.ITEM;
             }
-            REGISTRY_ORDER.add(key);
             modBus.post(new RegisterEvent(key, registry));
         }
     }

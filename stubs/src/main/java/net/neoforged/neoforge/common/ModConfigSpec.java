@@ -16,22 +16,12 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     @Override
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    @Override
     public void load(Map<String, Object> input) {
         values.forEach((path, v) -> {
             Object raw = input.get(path);
             v.value = raw instanceof Integer i && i >= v.min && i <= v.max ? i : v.defaultValue;
         });
         loaded = true;
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public static class Builder {

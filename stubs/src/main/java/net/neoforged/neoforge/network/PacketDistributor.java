@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
 
@@ -82,20 +81,15 @@ public final class PacketDistributor {
                 && (local == target || local.getUUID().equals(target.getUUID()));
         SENT.add(new SentPacket(target, payload, decoded, toLocalClient));
         if (toLocalClient) {
-            ((NetworkRegistry.Registration) reg).handler().handle(decoded, new ClientContext(local));
+            ((NetworkRegistry.Registration) reg).handler().handle(decoded, new ClientContext());
         }
     }
 
-    private record ClientContext(Player player) implements IPayloadContext {
+    private record ClientContext() implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();
             return CompletableFuture.completedFuture(null);
-        }
-
-        @Override
-        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-            return CompletableFuture.completedFuture(task.get());
         }
     }
 }

@@ -30,19 +30,4 @@ public final class RawAnimation {
     public List<Stage> getAnimationStages() {
         return Collections.unmodifiableList(stages);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof RawAnimation other && stages.equals(other.stages);
-    }
-
-    @Override
-    public int hashCode() {
-        return stages.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "RawAnimation" + stages;
-    }
 }

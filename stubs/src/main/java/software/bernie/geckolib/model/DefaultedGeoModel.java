@@ -7,14 +7,12 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 public abstract class DefaultedGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
     private final ResourceLocation modelPath;
     private final ResourceLocation texturePath;
-    private final ResourceLocation animationsPath;
 
     public DefaultedGeoModel(ResourceLocation assetSubpath) {
         String ns = assetSubpath.getNamespace();
         String path = assetSubpath.getPath();
         this.modelPath = ResourceLocation.fromNamespaceAndPath(ns, "geo/" + subtype() + "/" + path + ".geo.json");
         this.texturePath = ResourceLocation.fromNamespaceAndPath(ns, "textures/" + subtype() + "/" + path + ".png");
-        this.animationsPath = ResourceLocation.fromNamespaceAndPath(ns, "animations/" + subtype() + "/" + path + ".animation.json");
     }
 
     protected abstract String subtype();
@@ -27,10 +25,5 @@ public abstract class DefaultedGeoModel<T extends GeoAnimatable> extends GeoMode
     @Override
     public ResourceLocation getTextureResource(T animatable) {
         return texturePath;
-    }
-
-    @Override
-    public ResourceLocation getAnimationResource(T animatable) {
-        return animationsPath;
     }
 }

@@ -8,6 +8,4 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public abstract ResourceLocation getModelResource(T animatable);
 
     public abstract ResourceLocation getTextureResource(T animatable);
-
-    public abstract ResourceLocation getAnimationResource(T animatable);
 }

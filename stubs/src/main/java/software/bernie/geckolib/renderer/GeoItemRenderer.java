@@ -29,38 +29,16 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     public static final List<Rendered> RENDER_LOG = Collections.synchronizedList(new ArrayList<>());
 
     protected final GeoModel<T> model;
-    protected T animatable;
-    protected ItemStack currentItemStack;
-    protected ItemDisplayContext renderPerspective;
-    private final List<Rendered> renders = new ArrayList<>();
 
     public GeoItemRenderer(GeoModel<T> model) {
         this.model = model;
-    }
-
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public ItemStack getCurrentItemStack() {
-        return currentItemStack;
-    }
-
-    public List<Rendered> getRenders() {
-        return Collections.unmodifiableList(renders);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource bufferSource,
                              int packedLight, int packedOverlay) {
-        this.animatable = (T) stack.getItem();
-        this.currentItemStack = stack;
-        this.renderPerspective = displayContext;
+        T animatable = (T) stack.getItem();
         poseStack.pushPose();
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(0L);
         Map<String, String> playing = new LinkedHashMap<>();
@@ -69,8 +47,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
             playing.put(controller.getName(), state == PlayState.CONTINUE ? controller.getCurrentAnimationName() : null);
         }
         poseStack.popPose();
-        Rendered r = new Rendered(stack, displayContext, model.getModelResource(animatable), model.getTextureResource(animatable), playing);
-        renders.add(r);
-        RENDER_LOG.add(r);
+        RENDER_LOG.add(new Rendered(stack, displayContext, model.getModelResource(animatable), model.getTextureResource(animatable), playing));
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Curios' inventory internals (top.theillusivec4.curios.common, 1.21.1): CurioStacksHandler (see README: stubs/).
 package top.theillusivec4.curios.common;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -49,11 +48,6 @@ public class CurioStacksHandler implements ICurioStacksHandler {
     }
 
     @Override
-    public Map<ResourceLocation, AttributeModifier> getModifiers() {
-        return Collections.unmodifiableMap(modifiers);
-    }
-
-    @Override
     public Map<ResourceLocation, AttributeModifier> getPermanentModifiers() {
         Map<ResourceLocation, AttributeModifier> out = new LinkedHashMap<>();
         for (ResourceLocation id : permanent) {
@@ -82,13 +76,6 @@ public class CurioStacksHandler implements ICurioStacksHandler {
             permanent.remove(id);
             update();
         }
-    }
-
-    @Override
-    public void clearModifiers() {
-        modifiers.clear();
-        permanent.clear();
-        update();
     }
 
     public int computeSlots() {

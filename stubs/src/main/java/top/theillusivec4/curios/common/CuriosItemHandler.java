@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 import com.google.common.collect.Multimap;
 import net.minecraft.core.Holder;
@@ -52,89 +51,23 @@ public class CuriosItemHandler implements ICuriosItemHandler {
     }
 
     @Override
-    public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
-        return Optional.ofNullable(curios.get(identifier));
-    }
-
-    @Override
-    public LivingEntity getWearer() {
-        return wearer;
-    }
-
-    @Override
-    public int getSlots() {
-        int n = 0;
-        for (ICurioStacksHandler h : curios.values()) {
-            n += h.getSlots();
-        }
-        return n;
-    }
-
-    @Override
     public Optional<SlotResult> findFirstCurio(Item item) {
-        return findFirstCurio(stack -> stack.getItem() == item);
-    }
-
-    @Override
-    public Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter) {
-        List<SlotResult> found = find(filter, true);
+        List<SlotResult> found = find(item, true);
         return found.isEmpty() ? Optional.empty() : Optional.of(found.get(0));
     }
 
     @Override
     public List<SlotResult> findCurios(Item item) {
-        return find(stack -> stack.getItem() == item, false);
+        return find(item, false);
     }
 
-    @Override
-    public List<SlotResult> findCurios(Predicate<ItemStack> filter) {
-        return find(filter, false);
-    }
-
-    @Override
-    public List<SlotResult> findCurios(String... identifiers) {
-        List<SlotResult> out = new ArrayList<>();
-        for (String id : identifiers) {
-            ICurioStacksHandler h = curios.get(id);
-            if (h == null) {
-                continue;
-            }
-            IDynamicStackHandler stacks = h.getStacks();
-            for (int i = 0; i < stacks.getSlots(); i++) {
-                ItemStack stack = stacks.getStackInSlot(i);
-                if (!stack.isEmpty()) {
-                    out.add(new SlotResult(new SlotContext(id, wearer, i), stack));
-                }
-            }
-        }
-        return out;
-    }
-
-    @Override
-    public boolean isEquipped(Item item) {
-        return findFirstCurio(item).isPresent();
-    }
-
-    @Override
-    public boolean isEquipped(Predicate<ItemStack> filter) {
-        return findFirstCurio(filter).isPresent();
-    }
-
-    @Override
-    public void setEquippedCurio(String identifier, int index, ItemStack stack) {
-        ICurioStacksHandler h = curios.get(identifier);
-        if (h != null && index >= 0 && index < h.getSlots()) {
-            h.getStacks().setStackInSlot(index, stack);
-        }
-    }
-
-    private List<SlotResult> find(Predicate<ItemStack> filter, boolean firstOnly) {
+    private List<SlotResult> find(Item item, boolean firstOnly) {
         List<SlotResult> out = new ArrayList<>();
         for (ICurioStacksHandler h : curios.values()) {
             IDynamicStackHandler stacks = h.getStacks();
             for (int i = 0; i < stacks.getSlots(); i++) {
                 ItemStack stack = stacks.getStackInSlot(i);
-                if (!stack.isEmpty() && filter.test(stack)) {
+                if (!stack.isEmpty() && stack.getItem() == item) {
                     out.add(new SlotResult(new SlotContext(h.getIdentifier(), wearer, i), stack));
                     if (firstOnly) {
                         return out;
@@ -220,10 +153,6 @@ public class CuriosItemHandler implements ICuriosItemHandler {
             inst.addTransientModifier(e.getValue());
         }
         applied = now;
-    }
-
-    public Map<AppliedKey, AttributeModifier> getAppliedModifiers() {
-        return Collections.unmodifiableMap(applied);
     }
 
     void loseStacks(CurioStacksHandler handler, List<DynamicStackHandler.Lost> lost) {

@@ -1,9 +1,7 @@
 // Stand-in entry points for what the Relics mod's key press and screens do (see README: stubs/).
 package it.hurts.sskirillss.relics.utils;
 
-import it.hurts.sskirillss.relics.api.relic_containers.AbilityReference;
 import it.hurts.sskirillss.relics.api.relic_containers.RelicContainer;
-import it.hurts.sskirillss.relics.api.relic_containers.StackReference;
 import it.hurts.sskirillss.relics.api.relics.abilities.AbilityTemplate;
 import it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationContext;
 import it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationPredicateType;
@@ -12,13 +10,10 @@ import it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivat
 import it.hurts.sskirillss.relics.api.relics.abilities.activation.AbilityActivationType;
 import it.hurts.sskirillss.relics.api.relics.data.AbilityData;
 import it.hurts.sskirillss.relics.api.relics.data.RelicData;
-import it.hurts.sskirillss.relics.init.RelicsRelicContainers;
 import it.hurts.sskirillss.relics.items.relics.base.RelicItem;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 public final class RelicsStandIn {
@@ -69,28 +64,5 @@ public final class RelicsStandIn {
         RelicData data = getRelicData(stack);
         AbilityData abilityData = data == null ? null : data.getAbilitiesData().getAbilityData(ability);
         if (abilityData != null) abilityData.setLevel(level);
-    }
-
-    public static List<AbilityReference> gatherActiveAbilities(Player player) {
-        List<AbilityReference> out = new ArrayList<>();
-        for (RelicContainer container : List.of(RelicsRelicContainers.CURIOS.get(), RelicsRelicContainers.INVENTORY.get())) {
-            List<ItemStack> stacks = container.gatherStacks(player);
-            for (int i = 0; i < stacks.size(); i++) {
-                ItemStack stack = stacks.get(i);
-                if (!(stack.getItem() instanceof RelicItem relic)) continue;
-                RelicData data = relic.getRelicData(player, stack);
-                if (data == null) continue;
-                for (AbilityData ability : data.getAbilitiesData().getAbilities().values()) {
-                    AbilityActivationTemplate activation = ability.getTemplate().getActivation();
-                    if (ability.getTemplate().isPassive() || activation == null) continue;
-                    RelicContainer wanted = activation.getContainer() != null ? activation.getContainer() : relic.getDefaultContainer();
-                    if (wanted != container) continue;
-                    AbilityActivationContext context = new AbilityActivationContext(ability, player, stack, AbilityActivationStage.END);
-                    if (!activation.test(AbilityActivationPredicateType.VISIBILITY, context)) continue;
-                    out.add(new AbilityReference(ability.getId(), new StackReference(container, i)));
-                }
-            }
-        }
-        return out;
     }
 }

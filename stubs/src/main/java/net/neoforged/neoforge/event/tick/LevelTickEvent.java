@@ -7,11 +7,9 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class LevelTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final Level level;
 
     public LevelTickEvent(BooleanSupplier haveTime, Level level) {
-        this.haveTime = haveTime;
         this.level = level;
     }
 
@@ -23,19 +21,11 @@ public abstract class LevelTickEvent extends Event {
         public Pre(BooleanSupplier haveTime, Level level) {
             super(haveTime, level);
         }
-
-        public Pre(Level level) {
-            this(() -> true, level);
-        }
     }
 
     public static class Post extends LevelTickEvent {
         public Post(BooleanSupplier haveTime, Level level) {
             super(haveTime, level);
-        }
-
-        public Post(Level level) {
-            this(() -> true, level);
         }
     }
 }

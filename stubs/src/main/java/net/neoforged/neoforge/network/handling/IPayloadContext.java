@@ -2,14 +2,7 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
-
-import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
-
-    Player player();
 }

@@ -2,10 +2,6 @@
 package it.hurts.sskirillss.relics.api.relic_containers;
 
 public record AbilityReference(String ability, StackReference stackReference, boolean synergy) {
-    public AbilityReference(String ability, StackReference stackReference) {
-        this(ability, stackReference, false);
-    }
-
     public boolean isSynergy() {
         return synergy;
     }

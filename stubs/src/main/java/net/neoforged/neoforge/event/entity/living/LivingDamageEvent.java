@@ -18,20 +18,8 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.container = container;
         }
 
-        public Pre(LivingEntity entity, DamageSource source, float damage) {
-            this(entity, new DamageContainer(source, damage));
-        }
-
-        public DamageContainer getContainer() {
-            return container;
-        }
-
         public DamageSource getSource() {
             return container.getSource();
-        }
-
-        public float getOriginalDamage() {
-            return container.getOriginalDamage();
         }
 
         public float getNewDamage() {
@@ -45,60 +33,20 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     public static class Post extends LivingDamageEvent {
         private final DamageSource source;
-        private final float originalDamage;
         private final float newDamage;
-        private final float blockedDamage;
-        private final float shieldDamage;
-        private final int invulnerabilityTicks;
-        private final DamageContainer container;
 
         public Post(LivingEntity entity, DamageContainer container) {
             super(entity);
-            this.container = container;
             this.source = container.getSource();
-            this.originalDamage = container.getOriginalDamage();
             this.newDamage = container.getNewDamage();
-            this.blockedDamage = container.getBlockedDamage();
-            this.shieldDamage = container.getShieldDamage();
-            this.invulnerabilityTicks = container.getPostAttackInvulnerabilityTicks();
-        }
-
-        public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
-            this(entity, containerOf(source, originalDamage, newDamage));
-        }
-
-        private static DamageContainer containerOf(DamageSource source, float originalDamage, float newDamage) {
-            DamageContainer c = new DamageContainer(source, originalDamage);
-            c.setNewDamage(newDamage);
-            return c;
         }
 
         public DamageSource getSource() {
             return source;
         }
 
-        public float getOriginalDamage() {
-            return originalDamage;
-        }
-
         public float getNewDamage() {
             return newDamage;
-        }
-
-        public float getBlockedDamage() {
-            return blockedDamage;
-        }
-
-        public float getShieldDamage() {
-            return shieldDamage;
-        }
-
-        public int getPostAttackInvulnerabilityTicks() {
-            return invulnerabilityTicks;
-        }
-
-        public float getReduction(DamageContainer.Reduction type) {
-            return container.getReduction(type);
         }
     }
 }

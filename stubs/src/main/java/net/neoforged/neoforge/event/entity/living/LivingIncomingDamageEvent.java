@@ -14,10 +14,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
         this.container = container;
     }
 
-    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
-        this(entity, new DamageContainer(source, amount));
-    }
-
     public DamageSource getSource() {
         return container.getSource();
     }

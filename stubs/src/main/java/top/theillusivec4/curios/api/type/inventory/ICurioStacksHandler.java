@@ -15,8 +15,6 @@ public interface ICurioStacksHandler {
 
     int getBaseSlots();
 
-    Map<ResourceLocation, AttributeModifier> getModifiers();
-
     Map<ResourceLocation, AttributeModifier> getPermanentModifiers();
 
     void addTransientModifier(AttributeModifier modifier);
@@ -24,6 +22,4 @@ public interface ICurioStacksHandler {
     void addPermanentModifier(AttributeModifier modifier);
 
     void removeModifier(ResourceLocation id);
-
-    void clearModifiers();
 }

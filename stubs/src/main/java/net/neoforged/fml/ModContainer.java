@@ -5,18 +5,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
@@ -29,7 +26,7 @@ public class ModContainer {
                 throw new IllegalStateException("Config file " + fileName + " is already registered by " + modId);
             }
         }
-        configs.add(new ModConfig(type, spec, this, fileName));
+        configs.add(new ModConfig(spec, fileName));
     }
 
     public List<ModConfig> getConfigs() {

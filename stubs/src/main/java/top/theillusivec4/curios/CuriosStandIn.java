@@ -164,7 +164,7 @@ public final class CuriosStandIn {
         }
         boolean recentlyHit = source != null && source.getEntity() instanceof Player;
         boolean keepInventory = entity.level() != null && entity.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
-        DropRulesEvent event = NeoForge.EVENT_BUS.post(new DropRulesEvent(entity, inv, source, 0, recentlyHit));
+        DropRulesEvent event = NeoForge.EVENT_BUS.post(new DropRulesEvent(entity));
         for (ICurioStacksHandler handler : inv.getCurios().values()) {
             IDynamicStackHandler stacks = handler.getStacks();
             for (int i = 0; i < stacks.getSlots(); i++) {

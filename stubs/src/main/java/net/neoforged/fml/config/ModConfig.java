@@ -3,18 +3,12 @@ package net.neoforged.fml.config;
 
 import java.util.Locale;
 
-import net.neoforged.fml.ModContainer;
-
 public class ModConfig {
-    private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
 
-    public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
+    public ModConfig(IConfigSpec spec, String fileName) {
         this.spec = spec;
-        this.container = container;
         this.fileName = fileName;
     }
 
@@ -27,10 +21,7 @@ public class ModConfig {
     }
 
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER,
-        STARTUP;
+        COMMON;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

@@ -74,7 +74,7 @@ public final class StandInLoader {
         FMLEnvironment.dist = dist;
 
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        container = new ModContainer(modId, modBus);
+        container = new ModContainer(modId);
         SUBSCRIBERS.put("mod", new ArrayList<>());
         SUBSCRIBERS.put("game", new ArrayList<>());
         loadedModClass = modClass;
@@ -96,7 +96,7 @@ public final class StandInLoader {
         modBus.post(new RegisterPayloadHandlersEvent(modId));
 
         if (dist.isClient()) {
-            FMLClientSetupEvent setup = modBus.post(new FMLClientSetupEvent(container));
+            FMLClientSetupEvent setup = modBus.post(new FMLClientSetupEvent());
             setup.runEnqueuedWork();
             Minecraft.getInstance().getModelManager().bake(modBus, BuiltInRegistries.ITEM.keySet());
 

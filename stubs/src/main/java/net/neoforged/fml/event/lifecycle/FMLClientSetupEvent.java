@@ -4,19 +4,12 @@ package net.neoforged.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
-    private final ModContainer container;
     private final List<Runnable> queue = new ArrayList<>();
-
-    public FMLClientSetupEvent(ModContainer container) {
-        this.container = container;
-    }
 
     public CompletableFuture<Void> enqueueWork(Runnable work) {
         CompletableFuture<Void> future = new CompletableFuture<>();

@@ -6,29 +6,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import top.theillusivec4.curios.api.type.capability.ICurio;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class DropRulesEvent extends LivingEvent {
-    private final ICuriosItemHandler curioHandler;
-    private final DamageSource source;
-    private final int lootingLevel;
-    private final boolean recentlyHit;
     private final List<DropOverride> overrides = new ArrayList<>();
 
     public record DropOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {
     }
 
-    public DropRulesEvent(LivingEntity entity, ICuriosItemHandler handler, DamageSource source, int lootingLevel, boolean recentlyHit) {
+    public DropRulesEvent(LivingEntity entity) {
         super(entity);
-        this.curioHandler = handler;
-        this.source = source;
-        this.lootingLevel = lootingLevel;
-        this.recentlyHit = recentlyHit;
     }
 
     public void addOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {

@@ -7,34 +7,16 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
-    private final ILivingTargetType targetType;
-    @Nullable
-    private final LivingEntity originalTarget;
     @Nullable
     private LivingEntity newTarget;
 
-    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
-        super(entity);
-        this.originalTarget = originalTarget;
-        this.newTarget = originalTarget;
-        this.targetType = targetType;
-    }
-
     public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget) {
-        this(entity, originalTarget, LivingTargetType.MOB_TARGET);
+        super(entity);
+        this.newTarget = originalTarget;
     }
 
     @Nullable
     public LivingEntity getNewAboutToBeSetTarget() {
         return newTarget;
-    }
-
-    public interface ILivingTargetType {
-    }
-
-    public enum LivingTargetType implements ILivingTargetType {
-        MOB_TARGET,
-
-        BEHAVIOR_TARGET
     }
 }

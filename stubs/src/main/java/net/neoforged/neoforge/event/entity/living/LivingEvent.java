@@ -22,13 +22,10 @@ public abstract class LivingEvent extends EntityEvent {
 
     public static class LivingVisibilityEvent extends LivingEvent {
         private double visibilityModifier;
-        @Nullable
-        private final Entity lookingEntity;
 
         public LivingVisibilityEvent(LivingEntity livingEntity, @Nullable Entity lookingEntity, double originalMultiplier) {
             super(livingEntity);
             this.visibilityModifier = originalMultiplier;
-            this.lookingEntity = lookingEntity;
         }
 
         public void modifyVisibility(double mod) {

@@ -7,14 +7,11 @@ import net.minecraft.world.item.ItemStack;
 public class AnvilRepairEvent extends PlayerEvent {
     private final ItemStack left;
     private final ItemStack right;
-    private final ItemStack output;
-    private float breakChance = 0.12f;
 
     public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
         super(player);
         this.left = left;
         this.right = right;
-        this.output = output;
     }
 
     public ItemStack getLeft() {

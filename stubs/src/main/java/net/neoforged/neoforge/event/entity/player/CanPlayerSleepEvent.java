@@ -6,20 +6,13 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class CanPlayerSleepEvent extends PlayerEvent {
-    private final BlockPos pos;
-    @Nullable
-    private final Player.BedSleepingProblem vanillaProblem;
     @Nullable
     private Player.BedSleepingProblem problem;
 
     public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, @Nullable Player.BedSleepingProblem problem) {
         super(player);
-        this.pos = pos;
-        this.vanillaProblem = problem;
         this.problem = problem;
     }
 

@@ -20,7 +20,6 @@ public class AbilityTemplate {
     private final List<String> modes;
     private final Map<String, Integer> rankModifiers;
     private final Map<String, AbilityStatTemplate> stats;
-    private final ExperienceSourcesTemplate experienceSources;
 
     private AbilityTemplate(Builder b) {
         this.id = b.id;
@@ -32,7 +31,6 @@ public class AbilityTemplate {
         this.modes = List.copyOf(b.modes);
         this.rankModifiers = Collections.unmodifiableMap(new LinkedHashMap<>(b.rankModifiers));
         this.stats = Collections.unmodifiableMap(new LinkedHashMap<>(b.stats));
-        this.experienceSources = b.experienceSources;
     }
 
     public static Builder builder(String id) {
@@ -60,7 +58,6 @@ public class AbilityTemplate {
         private List<String> modes = List.of();
         private final Map<String, Integer> rankModifiers = new LinkedHashMap<>();
         private final Map<String, AbilityStatTemplate> stats = new LinkedHashMap<>();
-        private ExperienceSourcesTemplate experienceSources = ExperienceSourcesTemplate.builder().build();
 
         private Builder(String id) {
             this.id = id;
@@ -109,7 +106,6 @@ public class AbilityTemplate {
         }
 
         public Builder experienceSources(ExperienceSourcesTemplate sources) {
-            this.experienceSources = sources;
             return this;
         }
 

@@ -71,12 +71,6 @@ public final class CuriosStandIn {
         }
     }
 
-    public static CuriosItemHandler giveInventory(LivingEntity entity, Map<String, Integer> slotTypes) {
-        CuriosItemHandler inv = new CuriosItemHandler(entity, slotTypes);
-        INVENTORIES.put(entity, inv);
-        return inv;
-    }
-
     private static void onEntityTick(EntityTickEvent.Pre event) {
         Entity entity = event.getEntity();
         if (entity instanceof LivingEntity living) {
@@ -170,7 +164,7 @@ public final class CuriosStandIn {
         }
         boolean recentlyHit = source != null && source.getEntity() instanceof Player;
         boolean keepInventory = entity.level() != null && entity.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
-        DropRulesEvent event = NeoForge.EVENT_BUS.post(new DropRulesEvent(entity, inv, source, 0, recentlyHit));
+        DropRulesEvent event = NeoForge.EVENT_BUS.post(new DropRulesEvent(entity));
         for (ICurioStacksHandler handler : inv.getCurios().values()) {
             IDynamicStackHandler stacks = handler.getStacks();
             for (int i = 0; i < stacks.getSlots(); i++) {

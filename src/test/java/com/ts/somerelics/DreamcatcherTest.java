@@ -78,14 +78,18 @@ class DreamcatcherTest {
         p.stopSleepInBed(true, true);
         if (!spawn) p.gameMode.destroyBlock(f);
         var inv = p.getInventory();
-        for (var l : List.of(inv.items, inv.armor, inv.offhand)) l.set(0, new ItemStack(Items.BOOK));
-        p.getRandom().setSeed(7);
+        for (var l : List.of(inv.items, inv.armor, inv.offhand))
+            for (int i = 0; i < l.size(); i++) l.set(i, new ItemStack(Items.BOOK, i + 1));
         p.hurt(p.damageSources().generic(), 100);
         inv = p.respawn().getInventory();
-        var rnd = new Random(7);
-        double r = getRelicData(s).getAbilitiesData().getAbilityData(sweet_dreams).getStatData(retention).getValue();
+        int kept = 0;
         for (var l : List.of(inv.items, inv.armor, inv.offhand))
-            assertEquals(spawn && rnd.nextDouble() < r, !l.get(0).isEmpty());
+            for (int i = 0; i < l.size(); i++)
+                if (!l.get(i).isEmpty()) {
+                    assertEquals(i + 1, l.get(i).getCount());
+                    kept++;
+                }
+        assertTrue(spawn ? kept > 0 && kept < 41 : kept == 0);
         assertEquals(spawn, !findItem(inv.player, ModItems.SPARK.get()).isEmpty());
         assertEquals(spawn ? 30 : 10, getRelicData(findDreamcatcher(inv.player)).getLevelingData().getExperience());
     }

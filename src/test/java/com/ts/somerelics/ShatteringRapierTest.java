@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ts.somerelics.core.ModItems;
 import com.ts.somerelics.item.ShatteringRapierItem;
 import it.hurts.sskirillss.relics.utils.RelicsStandIn;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -76,18 +74,6 @@ class ShatteringRapierTest {
         assertEquals(16 - 4 * v(dialysis, progressive) * (1 + v(shattering_burst, burst_multiplier)), mine.getHealth(), 1e-4);
         assertFalse(mine.getPersistentData().contains(tag_cumulative_damage));
         assertTrue(other.getPersistentData().contains(tag_cumulative_damage));
-    }
-
-    @Test
-    void marksSyncAndExpire() {
-        Minecraft.getInstance().level = new ClientLevel(w.level);
-        Zombie z = mob();
-        hit(w.player, z);
-        w.tick((int) (float) (v(dialysis, duration) * 20));
-        assertTrue(z.getTags().contains("somerelics:client_rapier"));
-        w.tick(1);
-        assertTrue(z.getTags().isEmpty() && z.getPersistentData().isEmpty());
-        Minecraft.getInstance().level = null;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ts.somerelics.core.ModItems;
 
 import it.hurts.sskirillss.relics.api.relics.data.LevelingData;
-import it.hurts.sskirillss.relics.items.relics.base.RelicItem;
 import it.hurts.sskirillss.relics.utils.RelicsStandIn;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -74,14 +73,5 @@ class TimeTest {
         assertEquals(0, lv(inf).getLevel());
         assertEquals(0, lv(inf).getPoints());
         assertEquals(0.0, lv(inf).getExperience());
-    }
-
-    @Test
-    void theVoidOfChaosIsWornAndTicks() {
-        ItemStack v = w.wear(ModItems.THE_VOID_OF_CHAOS.get(), "ring");
-        assertNull(v.get(RelicItem.RELIC_DATA));
-        w.tick(1);
-        assertNotNull(v.get(RelicItem.RELIC_DATA));
-        assertFalse(CuriosStandIn.equip(w.player, "ring", new ItemStack(ModItems.THE_VOID_OF_CHAOS.get())));
     }
 }

@@ -1,10 +1,6 @@
 package com.ts.somerelics.item;
 
-import com.ts.somerelics.core.ModDataComponents;
-
 import it.hurts.sskirillss.relics.api.relics.RelicTemplate;
-
-import java.util.List;
 
 import net.minecraft.world.item.Rarity;
 
@@ -13,8 +9,6 @@ public class TheVoidOfChaosItem extends SomeRelicWearableItemBase {
     public TheVoidOfChaosItem() {
         super(new Properties().stacksTo(1)
                 .rarity(Rarity.EPIC)
-                .component(ModDataComponents.VOID_TARGETS.get(), List.of())
-                .component(ModDataComponents.VOID_EXP_BUFFER.get(), 0)
         );
     }
 

@@ -66,18 +66,22 @@ class TheGiftOfCreationTest {
 
     @Test
     void resonanceHeal() {
-        setup(3, 2);
-        w.player.setHealth(10f);
-        double xp = xp();
-        w.tick(20);
-        assertEquals(10f + 20f * 2 * (float) stat("heal_ratio") / 100f, w.player.getHealth(), 1e-4);
-        assertEquals(xp + 2, xp());
+        for (int level = 3; level > 1; level--) {
+            setup(level, 2);
+            w.player.setHealth(10f);
+            double xp = xp();
+            w.tick(20);
+            assertEquals(level == 3 ? 10f + 20f * 2 * (float) stat("heal_ratio") / 100f : 10f, w.player.getHealth(), 1e-4);
+            assertEquals(xp + (level == 3 ? 2 : 1), xp());
+        }
     }
 
     @Test
     void lethalHitWithoutChargeOrRank5() {
-        setup(5, 0);
-        kill();
-        assertTrue(w.player.isDeadOrDying() && PacketDistributor.SENT.isEmpty());
+        for (int level = 5; level > 2; level -= 2) {
+            setup(level, level == 5 ? 0 : 1);
+            kill();
+            assertTrue(w.player.isDeadOrDying() && PacketDistributor.SENT.isEmpty());
+        }
     }
 }

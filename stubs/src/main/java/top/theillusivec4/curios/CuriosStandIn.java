@@ -152,10 +152,6 @@ public final class CuriosStandIn {
         return false;
     }
 
-    public static List<ItemStack> onDeath(LivingEntity entity) {
-        return onDeath(entity, null);
-    }
-
     public static List<ItemStack> onDeath(LivingEntity entity, DamageSource source) {
         List<ItemStack> dropped = new ArrayList<>();
         CuriosItemHandler inv = INVENTORIES.get(entity);

@@ -53,7 +53,6 @@ public class ServerLevel extends Level {
     }
 
     public void tick(BooleanSupplier haveTime) {
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));
         tickTime();
         for (Entity entity : new ArrayList<>(data.entities)) {
             if (entity.isRemoved()) continue;

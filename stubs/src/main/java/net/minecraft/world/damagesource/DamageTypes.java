@@ -16,18 +16,15 @@ public interface DamageTypes {
     ResourceKey<DamageType> MAGIC = key("magic");
     ResourceKey<DamageType> WITHER = key("wither");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
-    ResourceKey<DamageType> MOB_ATTACK_NO_AGGRO = key("mob_attack_no_aggro");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> ARROW = key("arrow");
     ResourceKey<DamageType> MOB_PROJECTILE = key("mob_projectile");
-    ResourceKey<DamageType> FIREBALL = key("fireball");
-    ResourceKey<DamageType> UNATTRIBUTED_FIREBALL = key("unattributed_fireball");
     ResourceKey<DamageType> EXPLOSION = key("explosion");
     ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
 
     Map<String, Set<String>> VANILLA_TAGS = Map.of(
-            "is_fire", Set.of("on_fire", "unattributed_fireball", "fireball"),
+            "is_fire", Set.of("on_fire"),
             "bypasses_armor", Set.of("on_fire", "generic", "wither", "starve", "magic", "generic_kill"),
             "bypasses_invulnerability", Set.of("generic_kill"),
             "bypasses_effects", Set.of("starve"),
@@ -48,8 +45,6 @@ public interface DamageTypes {
         register.accept(PLAYER_ATTACK, new DamageType("player", 0.1F));
         register.accept(ARROW, new DamageType("arrow", 0.1F));
         register.accept(MOB_PROJECTILE, new DamageType("mob", 0.1F));
-        register.accept(FIREBALL, new DamageType("fireball", 0.1F));
-        register.accept(UNATTRIBUTED_FIREBALL, new DamageType("onFire", 0.1F));
         register.accept(EXPLOSION, new DamageType("explosion", 0.1F));
         register.accept(PLAYER_EXPLOSION, new DamageType("explosion.player", 0.1F));
         register.accept(GENERIC_KILL, new DamageType("genericKill", 0.0F));

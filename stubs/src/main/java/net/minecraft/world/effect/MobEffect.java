@@ -38,12 +38,6 @@ public class MobEffect {
         return false;
     }
 
-    public void onEffectStarted(LivingEntity livingEntity, int amplifier) {
-    }
-
-    public void onEffectAdded(LivingEntity livingEntity, int amplifier) {
-    }
-
     public boolean isInstantenous() {
         return false;
     }

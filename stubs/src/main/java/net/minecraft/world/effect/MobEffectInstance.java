@@ -46,14 +46,6 @@ public class MobEffectInstance {
         this.showIcon = other.showIcon;
     }
 
-    public void onEffectStarted(LivingEntity entity) {
-        effect.value().onEffectStarted(entity, amplifier);
-    }
-
-    public void onEffectAdded(LivingEntity entity) {
-        effect.value().onEffectAdded(entity, amplifier);
-    }
-
     public boolean update(MobEffectInstance other) {
         if (!effect.equals(other.effect)) {
             return false;
@@ -110,7 +102,7 @@ public class MobEffectInstance {
         return duration > 0;
     }
 
-    public boolean tick(LivingEntity entity, Runnable onExpiration) {
+    public boolean tick(LivingEntity entity) {
         if (!hasRemainingDuration()) {
             return false;
         }
@@ -119,9 +111,6 @@ public class MobEffectInstance {
             keep = effect.value().applyEffectTick(entity, amplifier);
         }
         duration--;
-        if (!hasRemainingDuration()) {
-            onExpiration.run();
-        }
         return keep && hasRemainingDuration();
     }
 

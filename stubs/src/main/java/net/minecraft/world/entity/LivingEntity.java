@@ -212,7 +212,7 @@ public abstract class LivingEntity extends Entity {
                 container.setNewDamage(0.0F);
             }
             boolean fullHit = true;
-            if ((float) invulnerableTime > 10.0F && !source.isInVanillaTag("bypasses_cooldown")) {
+            if ((float) invulnerableTime > 10.0F) {
                 if (amount <= lastHurt) {
                     return false;
                 }
@@ -230,7 +230,7 @@ public abstract class LivingEntity extends Entity {
 
             Entity attacker = source.getEntity();
             if (attacker != null) {
-                if (attacker instanceof LivingEntity living && !source.is(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK_NO_AGGRO)) {
+                if (attacker instanceof LivingEntity living) {
                     setLastHurtByMob(living);
                 }
             }
@@ -426,8 +426,6 @@ public abstract class LivingEntity extends Entity {
     protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
         if (!level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
-            instance.onEffectAdded(this);
-            instance.onEffectStarted(this);
         }
     }
 
@@ -436,7 +434,6 @@ public abstract class LivingEntity extends Entity {
             MobEffect effect = instance.getEffect().value();
             effect.removeAttributeModifiers(attributes);
             effect.addAttributeModifiers(attributes, instance.getAmplifier());
-            instance.onEffectStarted(this);
         }
     }
 
@@ -478,7 +475,7 @@ public abstract class LivingEntity extends Entity {
             if (activeEffects.get(instance.getEffect()) != instance) {
                 continue;
             }
-            boolean keep = instance.tick(this, () -> { });
+            boolean keep = instance.tick(this);
             if (!keep && activeEffects.get(instance.getEffect()) == instance) {
                 activeEffects.remove(instance.getEffect());
                 onEffectRemoved(instance);

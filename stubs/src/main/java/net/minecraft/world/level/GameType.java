@@ -8,6 +8,4 @@ public enum GameType {
     SPECTATOR;
 
     public boolean isCreative() { return this == CREATIVE; }
-
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 }

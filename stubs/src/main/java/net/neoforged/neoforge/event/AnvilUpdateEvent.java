@@ -6,9 +6,8 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
-public class AnvilUpdateEvent extends Event implements ICancellableEvent {
+public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
     @Nullable
@@ -57,10 +56,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
 
     public void setCost(long cost) {
         this.cost = cost;
-    }
-
-    public int getMaterialCost() {
-        return materialCost;
     }
 
     public void setMaterialCost(int materialCost) {

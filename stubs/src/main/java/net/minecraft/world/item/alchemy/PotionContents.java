@@ -64,7 +64,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
     }
 
     private static Component formatDuration(int ticks, float factor, float ticksPerSecond) {
-        if (ticks < 0) return Component.translatable("effect.duration.infinite");
         int seconds = (int) Math.floor(ticks * factor / ticksPerSecond);
         int h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
         String text = h > 0 ? String.format("%d:%02d:%02d", h, m, s) : String.format("%d:%02d", m, s);

@@ -17,12 +17,6 @@ public abstract class LevelTickEvent extends Event {
         return level;
     }
 
-    public static class Pre extends LevelTickEvent {
-        public Pre(BooleanSupplier haveTime, Level level) {
-            super(haveTime, level);
-        }
-    }
-
     public static class Post extends LevelTickEvent {
         public Post(BooleanSupplier haveTime, Level level) {
             super(haveTime, level);

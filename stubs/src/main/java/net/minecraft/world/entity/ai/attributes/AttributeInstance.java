@@ -16,7 +16,6 @@ public class AttributeInstance {
     private final Map<AttributeModifier.Operation, Map<ResourceLocation, AttributeModifier>> modifiersByOperation =
             new EnumMap<>(AttributeModifier.Operation.class);
     private final Map<ResourceLocation, AttributeModifier> modifierById = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
     private double baseValue;
     private boolean dirty = true;
     private double cachedValue;
@@ -70,7 +69,6 @@ public class AttributeInstance {
 
     public void addPermanentModifier(AttributeModifier modifier) {
         addModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
     }
 
     public boolean removeModifier(ResourceLocation id) {
@@ -79,7 +77,6 @@ public class AttributeInstance {
             return false;
         }
         modifiersByOperation.get(removed.operation()).remove(id);
-        permanentModifiers.remove(id);
         setDirty();
         return true;
     }
@@ -110,7 +107,6 @@ public class AttributeInstance {
     public void replaceFrom(AttributeInstance other) {
         this.baseValue = other.baseValue;
         this.modifierById.clear();
-        this.permanentModifiers.clear();
         for (Map<ResourceLocation, AttributeModifier> m : modifiersByOperation.values()) {
             m.clear();
         }
@@ -118,7 +114,6 @@ public class AttributeInstance {
             modifierById.put(m.id(), m);
             modifiersByOperation.get(m.operation()).put(m.id(), m);
         }
-        permanentModifiers.putAll(other.permanentModifiers);
         setDirty();
     }
 }

@@ -48,15 +48,6 @@ public class AttributeMap {
         return instance != null ? instance.getValue() : supplier.getValue(attribute);
     }
 
-    public void assignAllValues(AttributeMap other) {
-        other.attributes.values().forEach(inst -> {
-            AttributeInstance mine = getInstance(inst.getAttribute());
-            if (mine != null) {
-                mine.replaceFrom(inst);
-            }
-        });
-    }
-
     public void assignBaseValues(AttributeMap other) {
         other.attributes.values().forEach(inst -> {
             AttributeInstance mine = getInstance(inst.getAttribute());

@@ -59,7 +59,7 @@ public class ServerLevel extends Level {
             tickNonPassenger(entity);
         }
         data.entities.removeIf(Entity::isRemoved);
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
     public void tickNonPassenger(Entity entity) {

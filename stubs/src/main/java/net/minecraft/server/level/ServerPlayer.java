@@ -106,7 +106,7 @@ public class ServerPlayer extends Player {
                 }
             }
         }
-        CanPlayerSleepEvent event = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(this, pos, problem));
+        CanPlayerSleepEvent event = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(this, problem));
         problem = event.getProblem();
         if (problem != null) {
             return Optional.of(problem);

@@ -389,7 +389,7 @@ public abstract class LivingEntity extends Entity {
             float cover = Math.max((float) worn / ARMOR_SLOTS, 0.1F);
             d *= 0.7 * cover;
         }
-        LivingEvent.LivingVisibilityEvent event = NeoForge.EVENT_BUS.post(new LivingEvent.LivingVisibilityEvent(this, lookingEntity, d));
+        LivingEvent.LivingVisibilityEvent event = NeoForge.EVENT_BUS.post(new LivingEvent.LivingVisibilityEvent(this, d));
         return event.getVisibilityModifier();
     }
 

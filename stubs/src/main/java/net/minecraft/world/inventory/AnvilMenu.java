@@ -54,7 +54,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     private class InputSlot extends Slot {
         InputSlot(int index) {
-            super(inputs, index, 0, 0);
+            super(inputs, index);
         }
 
         @Override
@@ -65,7 +65,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     private class ResultSlot extends Slot {
         ResultSlot() {
-            super(output, 0, 0, 0);
+            super(output, 0);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         @Override
         public void onTake(Player p, ItemStack stack) {
             if (!p.getAbilities().instabuild) p.giveExperienceLevels(-cost);
-            NeoForge.EVENT_BUS.post(new AnvilRepairEvent(p, inputs.get(0), inputs.get(1), stack));
+            NeoForge.EVENT_BUS.post(new AnvilRepairEvent(p, inputs.get(0), inputs.get(1)));
             inputs.set(0, ItemStack.EMPTY);
             inputs.set(1, ItemStack.EMPTY);
         }

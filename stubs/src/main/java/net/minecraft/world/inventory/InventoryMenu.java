@@ -6,8 +6,8 @@ import net.minecraft.world.entity.player.Inventory;
 public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory) {
         super(0);
-        for (int i = 0; i < inventory.items.size(); i++) addSlot(new Slot(inventory.items, i, 0, 0));
-        for (int i = 0; i < inventory.armor.size(); i++) addSlot(new Slot(inventory.armor, i, 0, 0));
-        for (int i = 0; i < inventory.offhand.size(); i++) addSlot(new Slot(inventory.offhand, i, 0, 0));
+        for (int i = 0; i < inventory.items.size(); i++) addSlot(new Slot(inventory.items, i));
+        for (int i = 0; i < inventory.armor.size(); i++) addSlot(new Slot(inventory.armor, i));
+        for (int i = 0; i < inventory.offhand.size(); i++) addSlot(new Slot(inventory.offhand, i));
     }
 }

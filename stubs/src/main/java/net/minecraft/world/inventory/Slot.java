@@ -10,7 +10,7 @@ public class Slot {
     private final List<ItemStack> container;
     private final int slot;
 
-    public Slot(List<ItemStack> container, int slot, int x, int y) {
+    public Slot(List<ItemStack> container, int slot) {
         this.container = container;
         this.slot = slot;
     }

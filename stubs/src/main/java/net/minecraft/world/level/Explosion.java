@@ -75,5 +75,4 @@ public class Explosion {
 
     public List<BlockPos> getToBlow() { return toBlow; }
 
-    public List<Entity> getHitEntities() { return hitEntities; }
 }

@@ -264,7 +264,7 @@ public class Level implements LevelAccessor {
         Explosion.BlockInteraction bi = interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY;
         Explosion explosion = new Explosion(this, source, x, y, z, radius, bi);
         explosion.explode();
-        if (!isClientSide) NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion.getToBlow(), explosion.getHitEntities()));
+        if (!isClientSide) NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion.getToBlow()));
         explosion.finalizeExplosion(true);
         explosions.add(explosion);
         return explosion;

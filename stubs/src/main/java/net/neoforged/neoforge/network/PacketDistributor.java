@@ -64,7 +64,7 @@ public final class PacketDistributor {
         if (reg.direction() != NetworkRegistry.Direction.TO_CLIENT) {
             throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent to a client");
         }
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), target.level().registryAccess());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         CustomPacketPayload decoded;
         try {
             StreamCodec codec = reg.codec();

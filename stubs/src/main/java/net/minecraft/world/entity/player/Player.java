@@ -282,7 +282,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
-        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
+        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(this));
         super.stopSleeping();
         sleepCounter = wakeImmediately ? 0 : 100;
     }

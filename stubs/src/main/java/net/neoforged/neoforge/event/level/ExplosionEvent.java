@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.level;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
@@ -22,7 +21,7 @@ public abstract class ExplosionEvent extends Event {
     public static class Detonate extends ExplosionEvent {
         private final List<BlockPos> affectedBlocks;
 
-        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) {
+        public Detonate(Level level, List<BlockPos> affectedBlocks) {
             super(level);
             this.affectedBlocks = affectedBlocks;
         }

@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingEvent (see README: stubs/).
 package net.neoforged.neoforge.event.entity.living;
 
-import org.jetbrains.annotations.Nullable;
-
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
@@ -23,7 +20,7 @@ public abstract class LivingEvent extends EntityEvent {
     public static class LivingVisibilityEvent extends LivingEvent {
         private double visibilityModifier;
 
-        public LivingVisibilityEvent(LivingEntity livingEntity, @Nullable Entity lookingEntity, double originalMultiplier) {
+        public LivingVisibilityEvent(LivingEntity livingEntity, double originalMultiplier) {
             super(livingEntity);
             this.visibilityModifier = originalMultiplier;
         }

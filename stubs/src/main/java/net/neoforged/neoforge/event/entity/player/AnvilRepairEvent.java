@@ -8,7 +8,7 @@ public class AnvilRepairEvent extends PlayerEvent {
     private final ItemStack left;
     private final ItemStack right;
 
-    public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
+    public AnvilRepairEvent(Player player, ItemStack left, ItemStack right) {
         super(player);
         this.left = left;
         this.right = right;

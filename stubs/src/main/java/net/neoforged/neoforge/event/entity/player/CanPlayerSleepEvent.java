@@ -3,7 +3,6 @@ package net.neoforged.neoforge.event.entity.player;
 
 import org.jetbrains.annotations.Nullable;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -11,7 +10,7 @@ public class CanPlayerSleepEvent extends PlayerEvent {
     @Nullable
     private Player.BedSleepingProblem problem;
 
-    public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, @Nullable Player.BedSleepingProblem problem) {
+    public CanPlayerSleepEvent(ServerPlayer player, @Nullable Player.BedSleepingProblem problem) {
         super(player);
         this.problem = problem;
     }

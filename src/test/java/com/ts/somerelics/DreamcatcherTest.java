@@ -13,6 +13,8 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.BedPart;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -46,18 +48,22 @@ class DreamcatcherTest {
         assertEquals(20, p.getHealth());
     }
 
-    @Test
-    void wakingRefills() {
+    List<Float> wake(int lv, long time) {
         var fd = p.getFoodData();
-        for (int lv = 2; lv < 4; lv++) {
-            sleep(lv);
-            p.setHealth(5);
-            fd.setFoodLevel(5);
-            fd.setSaturation(5);
-            p.stopSleepInBed(false, true);
-            float e = lv > 2 ? 20 : 5;
-            assertEquals(List.of(e, e, e), List.of(p.getHealth(), (float) fd.getFoodLevel(), fd.getSaturationLevel()));
-        }
+        sleep(lv);
+        p.setHealth(5);
+        fd.setFoodLevel(5);
+        fd.setSaturation(5);
+        w.level.setDayTime(time);
+        p.stopSleepInBed(false, true);
+        return List.of(p.getHealth(), (float) fd.getFoodLevel(), fd.getSaturationLevel());
+    }
+
+    @Test
+    void wakingInTheMorningRefills() {
+        assertEquals(List.of(5f, 5f, 5f), wake(2, 24000));
+        assertEquals(List.of(5f, 5f, 5f), wake(3, 13000));
+        assertEquals(List.of(20f, 20f, 20f), wake(3, 24000));
     }
 
     @Test
@@ -70,11 +76,24 @@ class DreamcatcherTest {
         }
     }
 
+    @Test
+    void deathThatIsCancelledTakesNothing() {
+        sleep(3);
+        p.stopSleepInBed(true, true);
+        NeoForge.EVENT_BUS.addListener((LivingDeathEvent e) -> e.setCanceled(e.getEntity() == p));
+        var inv = p.getInventory();
+        for (var l : List.of(inv.items, inv.armor, inv.offhand))
+            for (int i = 0; i < l.size(); i++) l.set(i, new ItemStack(Items.BOOK));
+        p.hurt(p.damageSources().generic(), 100);
+        for (var l : List.of(inv.items, inv.armor, inv.offhand)) assertTrue(l.stream().noneMatch(ItemStack::isEmpty));
+    }
+
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void keptOnDeath(boolean spawn) {
         w.wear(ModItems.SPARK.get(), "ring");
         sleep(3);
+        w.level.setDayTime(24000);
         p.stopSleepInBed(true, true);
         if (!spawn) p.gameMode.destroyBlock(f);
         var inv = p.getInventory();

@@ -11,10 +11,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -38,7 +37,7 @@ class FateTest {
     void lethalHitIsSurvived() {
         w.tick(1);
         assertEquals(1.0, w.player.getAttributeValue(Attributes.LUCK));
-        assertFalse(lethal(0));
+        lethal(0);
         assertEquals(2f, w.player.getHealth());
         assertEquals(1, FateItem.getCount(s));
         assertEquals(60, w.player.invulnerableTime);
@@ -61,6 +60,15 @@ class FateTest {
     }
 
     @Test
+    void hitThatArmorLeavesSurvivableIsNoSave() {
+        w.tick(1);
+        w.player.getAttribute(Attributes.ARMOR).setBaseValue(20);
+        w.player.hurt(w.player.damageSources().mobAttack(new Zombie(w.level)), 22f);
+        assertTrue(w.player.getHealth() > 2);
+        assertEquals(0, FateItem.getCount(s));
+    }
+
+    @Test
     void savedHealthScalesWithCount() {
         w.tick(1);
         lucky();
@@ -73,8 +81,7 @@ class FateTest {
         RelicsStandIn.setAbilityLevel(s, "borrow", 1);
         w.tick(1);
         lucky();
-        w.player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 100, 4));
-        for (int i = 0; i < 9 && lethal(8); i++) ;
+        lethal(8);
         assertEquals(0, FateItem.getCount(s));
         assertEquals(2, FateItem.getLuck(s));
         assertEquals(2.0, s.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().get(0).modifier().amount());

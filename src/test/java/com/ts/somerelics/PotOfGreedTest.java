@@ -59,6 +59,7 @@ class PotOfGreedTest {
 
     @Test
     void devourRulesThenMerge() {
+        assertFalse(click(new ItemStack(ModItems.POT_OF_GREED.get()), f(POISON, 10, 0)).is(Items.GLASS_BOTTLE));
         potion(f(MOVEMENT_SPEED, 600, 1));
         assertSame(pot, potion(f(MOVEMENT_SPEED, 600, 0)));
         assertEquals(1, click(new ItemStack(Items.POTION, 2), f(MOVEMENT_SPEED, 400, 1)).getCount());

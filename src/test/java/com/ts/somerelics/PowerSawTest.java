@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.Test;
@@ -78,6 +79,17 @@ class PowerSawTest {
         w.tick(1);
         w.player.releaseUsingItem();
         assertEquals(List.of(4, 8, -1, 0, 0, 0, 0, -1, 0, -1), w.level.blockProgress.stream().map(r -> r.progress()).toList());
+    }
+
+    @Test
+    void sawingKeepsToTheBreakRules() {
+        z.discard();
+        w.player.gameMode.changeGameModeForPlayer(GameType.ADVENTURE);
+        use(20);
+        put(Blocks.SPRUCE_LOG);
+        w.tick(3);
+        assertEquals(Blocks.SPRUCE_LOG, at());
+        assertEquals(0.0, xp());
     }
 
     @Test

@@ -70,8 +70,7 @@ class ShatteringRapierTest {
         hit(w.player, mine);
         w.tick(11);
         assertEquals((int) (v(shattering_burst, cooldown) * 20), burst());
-        // dialysis adds its stored amount
-        assertEquals(16 - 4 * v(dialysis, progressive) * (1 + v(shattering_burst, burst_multiplier)), mine.getHealth(), 1e-4);
+        assertEquals(16 - 4 * v(dialysis, progressive) * v(shattering_burst, burst_multiplier), mine.getHealth(), 1e-4);
         assertFalse(mine.getPersistentData().contains(tag_cumulative_damage));
         assertTrue(other.getPersistentData().contains(tag_cumulative_damage));
     }

@@ -11,6 +11,8 @@ import com.ts.somerelics.item.SomeRelicItemBase;
 import it.hurts.sskirillss.relics.utils.MathUtils;
 import it.hurts.sskirillss.relics.utils.RelicsStandIn;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -66,6 +68,9 @@ class ShieldOfTheCenturyTest {
     @Test
     void secondCopyIsRefusedAndOnlyCustomCooldownsHold() {
         assertFalse(CuriosStandIn.equip(w.player, "ring", new ItemStack(ModItems.SHIELD_OF_THE_CENTURY.get())));
+        Player c = new Player(new ClientLevel(w.level), "C") {};
+        assertTrue(CuriosStandIn.equip(c, "ring", new ItemStack(ModItems.CRIME.get())));
+        assertFalse(CuriosStandIn.equip(c, "ring", new ItemStack(ModItems.CRIME.get())));
 
         item.setAbilityCooldown(w.player, shield, "absolute_defense", 40);
         w.tick(20);

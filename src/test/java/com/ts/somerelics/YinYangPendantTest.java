@@ -59,6 +59,17 @@ class YinYangPendantTest {
     }
 
     @Test
+    void deathByDelayedDamageLeavesNothingQueued() {
+        setup(3);
+        cast("stance");
+        hit(18);
+        w.player.setHealth(0.1f);
+        w.tick(10);
+        assertTrue(w.player.isDeadOrDying());
+        assertEquals(YinYangPendantData.EMPTY, d());
+    }
+
+    @Test
     void harmonyMasteryNoReDelayUnequip() {
         setup(5);
         float conv = st("stance", "conversion_ratio"), left = 10 * (1 - red) - 20 * red;

@@ -206,6 +206,7 @@ public class DreamcatcherItem extends SomeRelicWearableItemBase {
 
             DreamcatcherItem relic = (DreamcatcherItem) stack.getItem();
             if (!relic.isRankModifierEnabled(player, stack, lucid_dream, sweet_dreams)) return;
+            if (!player.level().isDay()) return;
 
             player.setHealth(player.getMaxHealth());
             player.getFoodData().setFoodLevel(20);
@@ -279,7 +280,7 @@ public class DreamcatcherItem extends SomeRelicWearableItemBase {
             });
         }
 
-        @SubscribeEvent(priority = EventPriority.HIGHEST)
+        @SubscribeEvent(priority = EventPriority.LOWEST)
         public static void onPlayerDeath(LivingDeathEvent event) {
             if (event.isCanceled()) return;
 

@@ -38,7 +38,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import top.theillusivec4.curios.api.SlotContext;
@@ -121,8 +121,8 @@ public class FateItem extends SomeRelicWearableItemBase {
     @EventBusSubscriber
     public static class FateEvent{
 
-        @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
-        public static void onLivingIncomingDamageLOWEST(LivingIncomingDamageEvent pEvent) {
+        @SubscribeEvent(priority = EventPriority.LOWEST)
+        public static void onLivingDamageLOWEST(LivingDamageEvent.Pre pEvent) {
             if (pEvent.getEntity() instanceof Player player) {
                 ItemStack fateItem = findFate(player);
                 if (fateItem.isEmpty()) {
@@ -132,7 +132,7 @@ public class FateItem extends SomeRelicWearableItemBase {
                 if(!fate.isAbilityUnlocked(player, fateItem, borrow)){
                     return;
                 }
-                float damage = pEvent.getAmount();
+                float damage = pEvent.getNewDamage();
                 if (damage <= 0 || !player.isAlive()) {
                     return;
                 }
@@ -149,8 +149,7 @@ public class FateItem extends SomeRelicWearableItemBase {
                         }
                     }
                     if (success) {
-                        pEvent.setCanceled(true);
-                        pEvent.setAmount(0);
+                        pEvent.setNewDamage(0);
                         count++;
                         // 播放图腾动画
                         PacketDistributor.sendToPlayer((ServerPlayer) player, new FateTotemPayload(count));

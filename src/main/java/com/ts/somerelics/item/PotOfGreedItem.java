@@ -34,6 +34,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUtils;
+import net.minecraft.world.item.PotionItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
@@ -181,7 +182,7 @@ public class PotOfGreedItem extends SomeRelicWearableItemBase {
 
 
         PotionContents otherPotion = other.get(DataComponents.POTION_CONTENTS);
-        if (otherPotion != null && otherPotion.hasEffects()) {
+        if (other.getItem() instanceof PotionItem && otherPotion != null && otherPotion.hasEffects()) {
             if (!isAbilityUnlocked(player, stack, devour)) return false;
 
             boolean absorbedAny = false;

@@ -397,10 +397,9 @@ public class PowerSawItem extends SomeRelicItemBase implements GeoItem {
                         pData.remove(TAG_MINING_POS);
                         pData.remove(TAG_MINING_PROGRESS);
 
-                        if (!serverPlayer.gameMode.destroyBlock(currentPos)) {
-                            serverLevel.destroyBlock(currentPos, true, serverPlayer);
+                        if (serverPlayer.gameMode.destroyBlock(currentPos)) {
+                            this.addRelicExperience(player, stack, chainsaw, "sawing", 1);
                         }
-                        this.addRelicExperience(player, stack, chainsaw, "sawing", 1);
                     } else {
                         pData.putFloat(TAG_MINING_PROGRESS, progress);
                         int stage = Math.min(9, Math.max(0, (int) (progress * 10.0f)));

@@ -62,6 +62,8 @@ public class ShatteringRapierItem extends SomeRelicItemBase {
 
     private static final String tag_damage_owner = "somerelics:damage_owner";
 
+    private static final ThreadLocal<Boolean> IS_BURSTING = ThreadLocal.withInitial(() -> false);
+
     public ShatteringRapierItem() {
         super(new Properties()
                 .stacksTo(1)
@@ -181,7 +183,12 @@ public class ShatteringRapierItem extends SomeRelicItemBase {
 
             if (cumulative > 0) {
                 float burstDamage = (float) (cumulative * multiplier);
-                entity.hurt(player.damageSources().playerAttack(player), burstDamage);
+                IS_BURSTING.set(true);
+                try {
+                    entity.hurt(player.damageSources().playerAttack(player), burstDamage);
+                } finally {
+                    IS_BURSTING.set(false);
+                }
 
                 data.remove(tag_cumulative_damage);
                 data.remove(tag_damage_expiry);
@@ -226,6 +233,7 @@ public class ShatteringRapierItem extends SomeRelicItemBase {
 
         @SubscribeEvent(priority = EventPriority.HIGHEST)
         public static void onPlayerAttack(LivingDamageEvent.Pre event) {
+            if (IS_BURSTING.get()) return;
             if (!(event.getSource().getEntity() instanceof Player player)) return;
             if (!(event.getSource().getDirectEntity() == player)) return;
 
@@ -279,6 +287,7 @@ public class ShatteringRapierItem extends SomeRelicItemBase {
 
         @SubscribeEvent(priority = EventPriority.LOWEST)
         public static void onPlayerAttackFinal(LivingDamageEvent.Post event) {
+            if (IS_BURSTING.get()) return;
             if (!(event.getSource().getEntity() instanceof Player player)) return;
             if (!(event.getSource().getDirectEntity() == player)) return;
 

@@ -123,7 +123,7 @@ public abstract class SomeRelicWearableItemBase extends WearableRelicItem {
 
         // Entity定義
         LivingEntity entity = slotContext.entity();
-        if (entity.level().isClientSide() || !(entity instanceof Player player)) {
+        if (!(entity instanceof Player player)) {
             return false;
         }
 

@@ -325,7 +325,7 @@ public class YinYangPendantItem extends SomeRelicWearableItemBase {
         List<ModDataComponents.YinYangQueueEntry> updatedHurt = processQueue(player, data.hurtQueue(), currentTime, false);
         List<ModDataComponents.YinYangQueueEntry> updatedHeal = processQueue(player, data.healQueue(), currentTime, true);
 
-        if (updatedHurt != data.hurtQueue() || updatedHeal != data.healQueue()) {
+        if (player.isAlive() && (updatedHurt != data.hurtQueue() || updatedHeal != data.healQueue())) {
             data = data.withHurtQueue(updatedHurt).withHealQueue(updatedHeal);
             setPendantData(stack, data);
         }

@@ -60,10 +60,10 @@ class YinYangPendantTest {
 
     @Test
     void deathByDelayedDamageLeavesNothingQueued() {
-        setup(3);
+        setup(2);
         cast("stance");
-        hit(18);
-        w.player.setHealth(0.1f);
+        hit(20 / (1 - dr) + 20 * red - 0.5f);
+        w.player.setHealth(0.01f);
         w.tick(10);
         assertTrue(w.player.isDeadOrDying());
         assertEquals(YinYangPendantData.EMPTY, d());

@@ -4,7 +4,6 @@ import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 import com.ts.somerelics.core.ModItems;
 
-import it.hurts.sskirillss.relics.api.relic_containers.RelicContainer;
 import it.hurts.sskirillss.relics.api.relics.RelicTemplate;
 import it.hurts.sskirillss.relics.api.relics.VisibilityState;
 import it.hurts.sskirillss.relics.api.relics.abilities.AbilitiesTemplate;
@@ -119,7 +118,7 @@ public class FissureItem extends SomeRelicWearableItemBase {
                                 .initialMaxLevel(10)
                                 .modes("enabled", "disabled")
                                 .activation(AbilityActivationTemplate.builder(AbilityActivationType.CYCLE_MODE)
-                                        .container((RelicContainer)RelicsRelicContainers.CURIOS.get()).build())
+                                        .container(RelicsRelicContainers.CURIOS.get()).build())
                                 .rankModifier(2, backstab)
                                 .rankModifier(3, dislocation)
                                 .rankModifier(5, raid)
@@ -155,7 +154,7 @@ public class FissureItem extends SomeRelicWearableItemBase {
     }
 
     public static ItemStack findFissure(LivingEntity entity) {
-        return findItem(entity, (Item) ModItems.FISSURE.get());
+        return findItem(entity, ModItems.FISSURE.get());
     }
 
     public boolean isAbilityTicking(LivingEntity entity, ItemStack stack, String ability) {

@@ -38,7 +38,6 @@ import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -401,11 +400,9 @@ public class DreamcatcherItem extends SomeRelicWearableItemBase {
 
         private static boolean restoreCurioWithDynamicDrop(Player player, String identifier, int targetIndex, ItemStack stack) {
             return CuriosApi.getCuriosInventory(player).map(inv -> {
-                ICurioStacksHandler handlerOpt = inv.getCurios().get(identifier);
+                ICurioStacksHandler handler = inv.getCurios().get(identifier);
 
-                if (handlerOpt != null) {
-                    ICurioStacksHandler handler = handlerOpt;
-
+                if (handler != null) {
                     int currentSlots = handler.getSlots();
 
                     if (targetIndex >= 0 && targetIndex < currentSlots && handler.getStacks().getStackInSlot(targetIndex).isEmpty()) {
@@ -469,7 +466,6 @@ public class DreamcatcherItem extends SomeRelicWearableItemBase {
 
             if (!(stateA.getBlock() instanceof BedBlock)) return false;
 
-            BedPart part = stateA.getValue(BedBlock.PART);
             BlockPos otherPartPos = posA.relative(BedBlock.getConnectedDirection(stateA));
 
             return otherPartPos.equals(posB);

@@ -255,7 +255,7 @@ public class SparkItem extends SomeRelicWearableItemBase {
          * 优先级最低，确保其他修饰器都已应用后再放大火焰伤害。
          */
         @SubscribeEvent(priority = EventPriority.LOWEST)
-        public static void onLivingDamagePost(LivingDamageEvent.Pre event) {
+        public static void onLivingDamagePre(LivingDamageEvent.Pre event) {
             LivingEntity entity = event.getEntity();
 
             if (!entity.isAlive() || !entity.getTags().contains(tag_spark_root) || !event.getSource().is(DamageTypeTags.IS_FIRE)) {

@@ -48,22 +48,22 @@ class DreamcatcherTest {
         assertEquals(20, p.getHealth());
     }
 
-    List<Float> wake(int lv, long time) {
+    List<Float> wake(int lv, int ticks) {
         var fd = p.getFoodData();
         sleep(lv);
         p.setHealth(5);
         fd.setFoodLevel(5);
         fd.setSaturation(5);
-        w.level.setDayTime(time);
+        w.tick(ticks);
         p.stopSleepInBed(false, true);
         return List.of(p.getHealth(), (float) fd.getFoodLevel(), fd.getSaturationLevel());
     }
 
     @Test
-    void wakingInTheMorningRefills() {
-        assertEquals(List.of(5f, 5f, 5f), wake(2, 24000));
-        assertEquals(List.of(5f, 5f, 5f), wake(3, 13000));
-        assertEquals(List.of(20f, 20f, 20f), wake(3, 24000));
+    void onlyALastingSleepRefills() {
+        assertEquals(List.of(5f, 5f, 5f), wake(2, 100));
+        assertEquals(List.of(5f, 5f, 5f), wake(3, 0));
+        assertEquals(List.of(20f, 20f, 20f), wake(3, 100));
     }
 
     @Test
@@ -93,7 +93,7 @@ class DreamcatcherTest {
     void keptOnDeath(boolean spawn) {
         w.wear(ModItems.SPARK.get(), "ring");
         sleep(3);
-        w.level.setDayTime(24000);
+        w.tick(100);
         p.stopSleepInBed(true, true);
         if (!spawn) p.gameMode.destroyBlock(f);
         var inv = p.getInventory();

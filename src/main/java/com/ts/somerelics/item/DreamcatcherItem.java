@@ -205,7 +205,7 @@ public class DreamcatcherItem extends SomeRelicWearableItemBase {
 
             DreamcatcherItem relic = (DreamcatcherItem) stack.getItem();
             if (!relic.isRankModifierEnabled(player, stack, lucid_dream, sweet_dreams)) return;
-            if (!player.level().isDay()) return;
+            if (!player.isSleepingLongEnough()) return;
 
             player.setHealth(player.getMaxHealth());
             player.getFoodData().setFoodLevel(20);

@@ -292,6 +292,10 @@ public abstract class Player extends LivingEntity {
         stopSleepInBed(true, true);
     }
 
+    public boolean isSleepingLongEnough() {
+        return isSleeping() && sleepCounter >= 100;
+    }
+
     public enum BedSleepingProblem {
         NOT_POSSIBLE_NOW,
         TOO_FAR_AWAY,
